@@ -1,0 +1,11 @@
+package com.ef.authwrapper.interfaces;
+
+/**
+ * Callback for a token refresh attempt.
+ */
+public interface IRefreshTokenListener {
+
+    void onSuccess(String accessToken, String refreshToken);
+
+    void onFailure(int errorCode, int correctedErrorCode, String errorMessage);
+}

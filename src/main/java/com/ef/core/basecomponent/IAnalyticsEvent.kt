@@ -1,0 +1,8 @@
+package com.ef.core.basecomponent
+
+interface IAnalyticsEvent {
+    /**
+     * Name under which this event is reported.
+     */
+    val eventName: String
+}

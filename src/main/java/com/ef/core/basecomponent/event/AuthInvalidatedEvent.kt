@@ -1,0 +1,6 @@
+package com.ef.core.basecomponent.event
+
+/**
+ * Posted after the credentials are cleared; it carries no data.
+ */
+class AuthInvalidatedEvent

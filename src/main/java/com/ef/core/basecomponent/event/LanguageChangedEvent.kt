@@ -1,0 +1,6 @@
+package com.ef.core.basecomponent.event
+
+/**
+ * Carries the culture code of the newly chosen language.
+ */
+class LanguageChangedEvent(val cultureCode: String)

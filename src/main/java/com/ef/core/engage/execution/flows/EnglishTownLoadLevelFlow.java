@@ -1,0 +1,26 @@
+package com.ef.core.engage.execution.flows;
+
+import com.ef.engage.domainlayer.execution.constants.TaskConstants;
+import com.ef.engage.domainlayer.execution.flows.LoadLevelFlow;
+import com.ef.engage.domainlayer.workflow.Flow;
+import com.ef.engage.domainlayer.workflow.Task;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+public class EnglishTownLoadLevelFlow extends LoadLevelFlow {
+
+    @Inject @Named("initClassrooms") protected Task initClassroomsTask;
+
+    @Override
+    public Flow init() {
+        // Base tasks are set up first. "type" is then put into the shared data before
+        // initWithData, so the classrooms task receives it.
+        super.init();
+        getData().put("type", new String[]{"pl"});
+        initClassroomsTask.initWithData(getData());
+        initClassroomsTask.setTag(TaskConstants.INIT_CLASSROOMS_TASK.getTaskId());
+        addTask(initClassroomsTask);
+        return this;
+    }
+}

@@ -1,0 +1,21 @@
+package com.ef.core.engage.ui.screens.widget.webview.commands;
+
+import com.ef.core.engage.ui.screens.activity.interfaces.IBookingView;
+
+public class CloseRefreshCommand extends BaseWebViewCommand {
+
+  public CloseRefreshCommand(Object dependency) {
+    super(dependency);
+  }
+
+  /**
+   * Does nothing when the dependency is null or is not an IBookingView.
+   */
+  @Override
+  public void execute() {
+    if (dependency == null) return;
+    if (dependency instanceof IBookingView) {
+      ((IBookingView) dependency).closeRefresh();
+    }
+  }
+}

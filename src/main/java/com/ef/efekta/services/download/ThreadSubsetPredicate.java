@@ -1,0 +1,20 @@
+package com.ef.efekta.services.download;
+
+import com.google.common.base.Predicate;
+
+import java.util.LinkedHashSet;
+
+/**
+ * Matches a running task that holds the given urls as a subset; the manager argument is not kept.
+ */
+final class ThreadSubsetPredicate implements Predicate<BackgroundTask> {
+    final LinkedHashSet urls;
+
+    ThreadSubsetPredicate(DownloadManager downloadManager, LinkedHashSet linkedHashSet) {
+        this.urls = linkedHashSet;
+    }
+
+    public boolean apply(BackgroundTask backgroundTask) {
+        return backgroundTask.hasSubset(this.urls);
+    }
+}

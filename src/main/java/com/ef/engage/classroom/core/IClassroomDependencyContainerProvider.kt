@@ -1,0 +1,9 @@
+package com.ef.engage.classroom.core
+
+/**
+ * Supplies the classroom dependency container; reached through the application via
+ * IClassroomModuleOwner.
+ */
+interface IClassroomDependencyContainerProvider {
+    fun getModuleContainer(): IClassroomDependencyContainer
+}

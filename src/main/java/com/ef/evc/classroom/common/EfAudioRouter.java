@@ -1,0 +1,180 @@
+package com.ef.evc.classroom.common;
+
+import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.os.Build;
+
+import com.ef.evc.classroom.logs.FMLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class EfAudioRouter {
+   private static final String TAG = "EfAudioRouter";
+   private boolean bluetoothActive;
+   private String lastDeviceTypes = null;
+   private AudioManager audioManager;
+   private Context context;
+   private boolean speakerActive;
+   private boolean wiredActive;
+
+   public EfAudioRouter(Context context) {
+      this.context = context;
+      this.audioManager = (AudioManager)context.getSystemService("audio");
+   }
+
+   private static void logMessage(String message) {
+      FMLog.getInstance().i(TAG, message);
+   }
+
+   /**
+    * True only with an adapter present, enabled, and the headset profile connected.
+    */
+   public boolean isBluetoothHeadsetConnected() {
+      boolean notConnected = false;
+      BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+      boolean connected = notConnected;
+      if(adapter != null) {
+         connected = notConnected;
+         if(adapter.isEnabled()) {
+            connected = notConnected;
+            // profile 1 = HEADSET, state 2 = STATE_CONNECTED
+            if(adapter.getProfileConnectionState(1) == 2) {
+               connected = true;
+            }
+         }
+      }
+
+      return connected;
+   }
+
+   @SuppressLint({"NewApi"})
+   public boolean isHeadsetOn() {
+      AudioManager manager = this.audioManager;
+      if(manager == null) {
+         return false;
+      }
+
+      if(Build.VERSION.SDK_INT < 23) {
+         // Before API 23 getDevices is unavailable, so the older, deprecated state queries are
+         // used.
+         return manager.isWiredHeadsetOn() || this.audioManager.isBluetoothScoOn() || this.audioManager.isBluetoothA2dpOn();
+      }
+
+      // wired headset/headphones, USB device/headset, Bluetooth A2DP/SCO outputs
+      AudioDeviceInfo[] devices = manager.getDevices(2);
+      for(int i = 0; i < devices.length; ++i) {
+         AudioDeviceInfo device = devices[i];
+         if(device.getType() == 3 || device.getType() == 4 || device.getType() == 11 || device.getType() == 22
+               || device.getType() == 8 || device.getType() == 7) {
+            return true;
+         }
+      }
+
+      return false;
+   }
+
+   /**
+    * Only clears the cached flags so the next routingAudio reapplies a route; no AudioManager
+    * state is changed.
+    */
+   public void restoreRouting() {
+      logMessage("reset audio routing");
+      this.wiredActive = false;
+      this.speakerActive = false;
+      this.bluetoothActive = false;
+   }
+
+   /**
+    * Priority is Bluetooth, then wired, then speaker. Each branch re-applies only when its flag is
+    * clear or the real manager state has drifted, e.g. speaker turned on while wiredActive.
+    */
+   public void routingAudio() {
+      if(Build.VERSION.SDK_INT >= 23) {
+         try {
+            AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
+            if(devices != null && devices.length > 0) {
+               List<Integer> types = new ArrayList<>();
+               for(AudioDeviceInfo device : devices) {
+                  types.add(Integer.valueOf(device.getType()));
+               }
+
+               // Types are sorted so the same set of devices gives the same string, e.g. [3,2] and
+               // [2,3] both become "2|3", and the log is written only when the set changes.
+               Collections.sort(types);
+               StringBuffer buffer = new StringBuffer();
+               Iterator<Integer> iterator = types.iterator();
+
+               while(iterator.hasNext()) {
+                  Integer type = iterator.next();
+                  buffer.append(type.intValue() + "|");
+               }
+
+               // Drops the trailing "|"; safe because the list is known to be non-empty here.
+               String deviceTypes = buffer.deleteCharAt(buffer.length() - 1).toString();
+               if(!deviceTypes.equals(this.lastDeviceTypes)) {
+                  this.lastDeviceTypes = deviceTypes;
+                  logMessage("Detected audio device types: " + this.lastDeviceTypes);
+               }
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+      }
+
+      if(this.isBluetoothHeadsetConnected()) {
+         if(!this.bluetoothActive || !this.audioManager.isBluetoothScoOn()) {
+            logMessage("routingAudio to bluetooth headset");
+            this.speakerActive = false;
+            this.wiredActive = false;
+            this.bluetoothActive = true;
+            // SCO is switched on before startBluetoothSco; the speaker state is left unchanged.
+            this.audioManager.setBluetoothScoOn(true);
+            this.audioManager.startBluetoothSco();
+         }
+      } else if(this.isHeadsetOn()) {
+         if(!this.wiredActive || this.audioManager.isSpeakerphoneOn()) {
+            logMessage("routingAudio to wired headset");
+            this.speakerActive = false;
+            this.bluetoothActive = false;
+            this.wiredActive = true;
+            this.audioManager.setSpeakerphoneOn(false);
+         }
+      } else if(!this.speakerActive || !this.audioManager.isSpeakerphoneOn()) {
+         logMessage("routingAudio to speaker phone");
+         this.wiredActive = false;
+         this.bluetoothActive = false;
+         this.speakerActive = true;
+         // SCO is stopped first so the call audio is not held on a headset link that has gone
+         // away.
+         this.audioManager.stopBluetoothSco();
+         this.audioManager.setSpeakerphoneOn(true);
+      }
+
+   }
+
+   /**
+    * Applies the route every time, without the cached flags, so it will restart SCO even when SCO
+    * is already active.
+    */
+   public void routingAudioV2() {
+      if(this.isBluetoothHeadsetConnected()) {
+         logMessage("routingAudio to bluetooth headset");
+         this.audioManager.setBluetoothScoOn(true);
+         this.audioManager.startBluetoothSco();
+      } else if(this.isHeadsetOn()) {
+         logMessage("routingAudio to wired headset");
+         this.audioManager.setSpeakerphoneOn(false);
+      } else {
+         logMessage("routingAudio to speaker phone");
+         this.audioManager.stopBluetoothSco();
+         this.audioManager.setSpeakerphoneOn(true);
+      }
+
+   }
+}

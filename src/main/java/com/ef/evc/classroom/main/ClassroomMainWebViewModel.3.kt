@@ -1,0 +1,1 @@
+package com.ef.evc.classroom.main

@@ -1,0 +1,36 @@
+package com.ef.evc2015.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import com.ef.evc2015.R;
+
+public class FontTextView extends BlurbTextView {
+
+    public FontTextView(Context context) {
+        this(context, null);
+    }
+
+    public FontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FontTextView);
+        String fontName = a.getString(R.styleable.FontTextView_fontTextView_fontName);
+
+        a.recycle();
+
+        // A null fontName throws here, because a switch on a null String throws. Only "Georgia
+        // Italic" changes the typeface, and it loads the font asset named by
+        // base_lib_circular_book.
+        switch (fontName) {
+            case "Georgia Italic":
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(),
+                    context.getString(R.string.base_lib_circular_book));
+
+                setTypeface(typeface);
+                break;
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package fm.websync;
+
+import fm.Crypto;
+import fm.Guid;
+import fm.Holder;
+import fm.NullableGuid;
+
+public class NotifySuccessArgs extends BaseSuccessArgs
+{
+	byte[] __dataBytes;
+	String __dataJson;
+	
+	/**
+	 * Gets the ID of the client that received the data.
+	 *
+	 * @return The ID of the client that received the data.
+	 */
+	public Guid getClientId()
+	{
+		NullableGuid nullable = fm.Serializer.deserializeGuid(super.getExtensionValueJson("fm.notify"));
+		if (nullable.getHasValue())
+		{
+			return nullable.getValue();
+		}
+		else
+		{
+			return Guid.empty;
+		}
+	}
+
+	/**
+	 * Gets the data.
+	 *
+	 * @return The data.
+	 */
+	public byte[] getDataBytes()
+	{
+		// Returns cached bytes first; otherwise decodes the base64 JSON string and caches the
+		// result, null on failure.
+		byte[] value = __dataBytes;
+		byte[] flag = null;
+		String dataJson = __dataJson;
+		byte[] dataBytes = value;
+		if (dataBytes != null)
+		{
+			return dataBytes;
+		}
+		if (dataJson != null)
+		{
+			Holder<byte[]> holder = new Holder<byte[]>(value);
+			dataBytes = Crypto.tryBase64Decode(fm.Serializer.deserializeString(dataJson), holder) ? holder.getValue() : flag;
+			__dataBytes = dataBytes;
+		}
+		return dataBytes;
+	}
+
+	/**
+	 * Gets the data as a JSON string.
+	 *
+	 * @return The data as a JSON string.
+	 */
+	public String getDataJson()
+	{
+		// Returns cached JSON first; otherwise base64-encodes the bytes into a JSON string and
+		// caches it.
+		String empty = __dataJson;
+		byte[] dataBytes = __dataBytes;
+		if (empty != null)
+		{
+			return empty;
+		}
+		if (dataBytes != null)
+		{
+			return (__dataJson = (fm.Serializer.serializeString(Crypto.base64Encode(dataBytes))));
+		}
+		return null;
+	}
+
+	/**
+	 * True to indicate that the notification will contain binary data.
+	 *
+	 * @return Whether the notification contains binary data.
+	 */
+	public boolean getIsBinary()
+	{
+		return getDataBytes() != null;
+	}
+
+	/**
+	 * Gets the tag.
+	 *
+	 * @return The tag.
+	 */
+	public String getTag()
+	{
+		return fm.Serializer.deserializeString(super.getExtensionValueJson("fm.tag"));
+	}
+	
+}
