@@ -1,0 +1,18 @@
+package com.ef.core.engage.start;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+/**
+ * The start: runs the app under Robolectric (its host here) from the launcher activity, with the back-end
+ * stand-in running. Not a test: surefire takes only *Test classes.
+ */
+public class StartApp {
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = new JUnitCore().run(AppSession.class);
+        result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}
