@@ -161,7 +161,7 @@ public class DefaultPersistenceManager implements PersistenceManager {
         QueryBuilder<EnrollableCourseEntity> qbEnrolledCourse1 = enrollableCourseEntityDao.queryBuilder();
         // The filter uses the UserId property of the new-entity DAO against the old-entity query.
         // It matches because both tables use the same column name.
-        qbEnrolledCourse1.where(EnrollableCourseNewEntityDao.Properties.UserId.eq(userName));
+        qbEnrolledCourse1.where(EnrollableCourseEntityDao.Properties.UserId.eq(userName));
         List<EnrollableCourseEntity> enrollableCourseEntities = qbEnrolledCourse1.list();
         if (enrollableCourseEntities.size() > 0) {
             List<EnrollableCourseNewEntity> enrollableCourseNewEntities = new ArrayList<>();
@@ -413,7 +413,7 @@ public class DefaultPersistenceManager implements PersistenceManager {
         long courseId = enrollableLevelEntities.get(0).getCourseId();
 
         QueryBuilder<EnrollableCourseNewEntity> qb = enrollableCourseNewEntityDao.queryBuilder();
-        qb.where(EnrollableCourseEntityDao.Properties.CourseId.eq(courseId));
+        qb.where(EnrollableCourseNewEntityDao.Properties.CourseId.eq(courseId));
 
         // This assumes a course row exists for the level's courseId. If none exists, get(0) throws
         // IndexOutOfBoundsException. Only the first matching level is used.
