@@ -41,6 +41,7 @@ for aar in "$T/aars/main"/*.aar; do
   fi
 done
 [ -d src/main/assets ] && args+=(-A src/main/assets)
+[ -d "$T/generated-assets" ] && args+=(-A "$T/generated-assets") # made by pocketsphinx-jni.sh
 mkdir -p "$T/generated-sources/r" "$T/aapt"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${args[@]}" -I "$FRAMEWORK" \
   --extra-packages "$packages" -J "$T/generated-sources/r" -F "$T/aapt/resources.ap_" \
