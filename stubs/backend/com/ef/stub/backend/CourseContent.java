@@ -7,9 +7,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -42,6 +49,7 @@ public class CourseContent {
     private final MediaFiles media;
     private int nextBlurb = 60000;
     private int nextActivity = 7001;
+    private int readings;
 
     private static final String[][][] THEMES = {
             {   // level 1
@@ -398,10 +406,12 @@ public class CourseContent {
                     prompts.add(p);
                 }
                 break;
-            case 10: { // reading with questions (e-mail flavour)
-                JsonObject p = prompt("Read the e-mail and answer the questions.");
+            case 10: { // reading with questions: the image flavour and the website flavour in turn
+                boolean imageFlavour = readings++ % 2 == 0;
+                JsonObject p = prompt(imageFlavour ? "Look at the picture and answer the questions."
+                        : "Read the page and answer the questions.");
                 JsonObject reading = new JsonObject();
-                reading.addProperty("flavorType", 1);
+                reading.addProperty("flavorType", imageFlavour ? 4 : 1);
                 reading.addProperty("colorTheme", 1);
                 reading.addProperty("title", theme[1]);
                 reading.addProperty("subtitle", "An e-mail from a " + w4);
@@ -654,7 +664,7 @@ public class CourseContent {
     private static JsonObject readingComponent(int paragraphId, String text, String imagePath) {
         JsonObject c = new JsonObject();
         c.addProperty("paragraphId", paragraphId);
-        c.addProperty("type", imagePath == null ? 1 : 2);
+        c.addProperty("type", imagePath == null ? 2 : 3); // the app's paragraph and image types
         c.addProperty("text", text);
         if (imagePath != null) {
             c.addProperty("imagePath", imagePath);
@@ -675,7 +685,9 @@ public class CourseContent {
                 continue;
             }
             String upper = raw.toUpperCase();
-            dict.append(upper).append(' ').append(phones(upper)).append('\n');
+            for (String phones : pronunciations(upper)) {
+                dict.append(upper).append(' ').append(phones).append('\n');
+            }
             words.append("<Word trans=\"").append(upper).append("\" display_trans=\"").append(raw).append("\"/>");
         }
         String xml = "<Grammar><Dictionary><![CDATA[" + dict + "]]></Dictionary>" + words + "</Grammar>";
@@ -685,20 +697,71 @@ public class CourseContent {
         return asr;
     }
 
-    /** A rough letter-to-phone spelling, enough for a small grammar. */
+    /**
+     * The CMU pronouncing dictionary of the recogniser's en-us model (Debian package
+     * pocketsphinx-en-us): lower-case words, alternatives as "word(2)", phones of the model's set.
+     */
+    static final String CMU_DICT = "/usr/share/pocketsphinx/model/en-us/cmudict-en-us.dict";
+
+    private static Map<String, List<String>> cmuDict;
+
+    /** The word's pronunciations from the CMU dictionary, or one spelt from its letters. */
+    private static List<String> pronunciations(String word) {
+        List<String> known = cmuDict().get(word);
+        if (known != null) {
+            return known;
+        }
+        List<String> spelt = new ArrayList<>();
+        spelt.add(phones(word));
+        return spelt;
+    }
+
+    /** The CMU dictionary by upper-cased word, read once; empty when the file is missing. */
+    private static synchronized Map<String, List<String>> cmuDict() {
+        if (cmuDict == null) {
+            Map<String, List<String>> dict = new HashMap<>();
+            try (BufferedReader in = Files.newBufferedReader(Paths.get(CMU_DICT), StandardCharsets.UTF_8)) {
+                String line;
+                while ((line = in.readLine()) != null) {
+                    int space = line.indexOf(' ');
+                    if (space <= 0) {
+                        continue;
+                    }
+                    String word = line.substring(0, space);
+                    int alternative = word.indexOf('(');
+                    if (alternative > 0) {
+                        word = word.substring(0, alternative);
+                    }
+                    dict.computeIfAbsent(word.toUpperCase(Locale.ROOT), k -> new ArrayList<>())
+                            .add(line.substring(space + 1).trim());
+                }
+            } catch (IOException e) {
+                // no dictionary: every word is spelt from its letters
+            }
+            cmuDict = dict;
+        }
+        return cmuDict;
+    }
+
+    /** A rough letter-to-phone spelling in the model's phone set, for words not in the dictionary. */
     private static String phones(String word) {
         StringBuilder sb = new StringBuilder();
         for (char c : word.toCharArray()) {
             String p;
             switch (c) {
                 case 'A': p = "AE"; break;
+                case 'C': p = "K"; break;
                 case 'E': p = "EH"; break;
+                case 'H': p = "HH"; break;
                 case 'I': p = "IH"; break;
+                case 'J': p = "JH"; break;
                 case 'O': p = "AA"; break;
+                case 'Q': p = "K W"; break;
                 case 'U': p = "AH"; break;
+                case 'X': p = "K S"; break;
                 case 'Y': p = "Y"; break;
                 case '\'': continue;
-                default: p = String.valueOf(c);
+                default: p = String.valueOf(c); // B D F G K L M N P R S T V W Z
             }
             if (sb.length() > 0) {
                 sb.append(' ');

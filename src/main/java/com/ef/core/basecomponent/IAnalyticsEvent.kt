@@ -4,5 +4,5 @@ interface IAnalyticsEvent {
     /**
      * Name under which this event is reported.
      */
-    val eventName: String
+    fun getEventName(): String
 }

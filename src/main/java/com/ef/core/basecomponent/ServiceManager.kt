@@ -18,10 +18,10 @@ object ServiceManager {
     }
         private set
     var languageService: ILanguageService<out Any> = object : ILanguageService<Any> {
-        override fun changeLanguage(code: String, callback: (Any, Any?) -> Unit) {
+        override fun changeLanguage(code: String, callback: (Exception, Any) -> Unit) {
         }
 
-        override fun load(callback: (Any?) -> Unit) {
+        override fun load(callback: (Exception) -> Unit) {
         }
 
         override fun getTranslation(key: String): String {

@@ -5,7 +5,7 @@ interface IAuthenticationService {
      * use the custom to check user is login,
      * @return true if authenticated.
      */
-    fun isAuthenticated(): Boolean = false
+    val isAuthenticated: Boolean get() = false
 
     /**
      * Default is a no-op; implementations that keep a session clear it here.

@@ -40,13 +40,13 @@ public class EntityObjectMapper {
 
 
         for (EnrollmentLevelDTO enrollmentLevelDTO : list2) {
-            Long id = enrollmentLevelDTO.getLevelId();
+            int id = enrollmentLevelDTO.getLevelId();
             boolean isCurrent = enrollmentLevelDTO.isCurrent();
             int orderId = enrollmentLevelDTO.getOrderId();
             // The level display name is turned into a blurb id and stored as its decimal text.
             String blurbId = String.valueOf(strUtil.getBlurbId(enrollmentLevelDTO.getLevelDisplayName()));
             String imgPath = enrollmentLevelDTO.getImagePath();
-            int state = enrollmentLevelDTO.getState();
+            String state = enrollmentLevelDTO.getState();
             int unitId = enrollmentLevelDTO.getUnitId();
 
             // Every level entity is tagged with the course id of the enclosing enrollment.

@@ -36,7 +36,7 @@ interface CorporateEnrollmentApi {
      * only the status code carries the outcome.
      */
     @POST("/api/enrollment/v1/profile")
-    suspend fun postEnrollmentQuestions(@Body request: EnrollmentQuestionsRequestBody): Response<Void>
+    suspend fun postEnrollmentQuestions(@Body request: EnrollmentQuestionsRequestBody): Response<Void?>
 
     @GET("/api/enrollment/v1/test/latest")
     suspend fun getEFLevel(): Response<EnrollmentEFLevelResponse>
@@ -46,13 +46,13 @@ interface CorporateEnrollmentApi {
      * score as a query parameter.
      */
     @POST("/api/enrollment/v1/level")
-    suspend fun postEFLevel(@Body request: EnrollmentEFLevelRequestBody): Response<Void>
+    suspend fun postEFLevel(@Body request: EnrollmentEFLevelRequestBody): Response<Void?>
 
     /**
      * Takes no body; the server knows which enrollment to finish from the session.
      */
     @POST("/api/enrollment/v1/status/finished")
-    suspend fun postEnrollmentCompleted(): Response<Void>
+    suspend fun postEnrollmentCompleted(): Response<Void?>
 
     @Suppress("unused")
     @GET("/api/enrollment/v1/course-summary")

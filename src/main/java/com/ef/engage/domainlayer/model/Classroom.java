@@ -5,7 +5,7 @@ import com.ef.core.datalayer.repository.data.classroom.ClassroomData;
 import com.ef.core.datalayer.repository.data.classroom.CountdownData;
 import com.ef.core.datalayer.repository.data.classroom.FeedbackData;
 import com.ef.core.datalayer.repository.data.classroom.TopicData;
-import com.ef.core.datalayer.repository.data.classroom.UnitData;
+import com.ef.core.datalayer.repository.data.UnitData;
 
 /**
  * Domain copy of a ClassroomData; unit and topic are always built, while bookedClass, countdown

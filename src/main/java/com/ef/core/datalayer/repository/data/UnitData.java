@@ -1,5 +1,7 @@
 package com.ef.core.datalayer.repository.data;
 
+import com.ef.efekta.baas.retrofit.model.response.Unit;
+
 import java.util.List;
 
 /**
@@ -16,6 +18,13 @@ public class UnitData {
     private String version;
 
     public UnitData() {
+    }
+
+    /**
+     * A classroom entry names its unit by id only.
+     */
+    public UnitData(Unit unit) {
+        this.unitId = unit.getUnitId();
     }
 
     /**

@@ -47,8 +47,8 @@ class SpeechScoringResultXMLParserImpl(
             return  if (name == XML_RESPONSE_MAIN_TAG &&
                 getAttributeValue(null, XML_RESPONSE_ERROR_ATTRIBUTE) != null) {
                 SpeechScoringResponseError(
-                    errorCode = getAttributeValue(null, XML_RESPONSE_ERROR_ATTRIBUTE),
-                    errorMessage = getAttributeValue(null, XML_RESPONSE_ERROR_MESSAGE_ATTRIBUTE)
+                    code = getAttributeValue(null, XML_RESPONSE_ERROR_ATTRIBUTE),
+                    message = getAttributeValue(null, XML_RESPONSE_ERROR_MESSAGE_ATTRIBUTE)
                 )
             }else{
                 var score:String? = null

@@ -43,7 +43,7 @@ public class InitStaticBlurbTask extends Task {
 
         Map<String, Object> args = (Map<String, Object>) getInitData();
 
-        final List<String> staticBlurbList = (List<String>) args.get(STATIC_BLURB_LIST);
+        final List<Integer> staticBlurbList = (List<Integer>) args.get(STATIC_BLURB_LIST);
         final String getBlurbHost = (String) args.get(GET_BLURB_HOST);
 
         // When the user has no current language, the default language is used instead.

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.ef.core.datalayer.exception.DataAccessException;
 import com.ef.core.datalayer.repository.data.AuthenticationInfo;
 import com.ef.core.datalayer.repository.data.CompletedEnrollmentStep;
+import com.ef.core.datalayer.repository.data.CultureCodeData;
 import com.ef.core.datalayer.repository.data.EnrollmentStatusInfo;
 import com.ef.core.datalayer.repository.data.SessionInfo;
 import com.ef.core.datalayer.repository.data.SignUpData;
@@ -167,7 +168,7 @@ public class UserUtilities extends BaseProvider implements AbstractUserUtilities
 
         // The language comes from the stored culture code in dataProvider, not from the context
         // data passed in.
-        String cultureCode = dataProvider.loadCultureCodeData();
+        CultureCodeData cultureCode = dataProvider.loadCultureCodeData();
         user.setLanguage(cultureCode);
 
         user.setUserInitialized(true);

@@ -1,5 +1,6 @@
 package com.ef.core.datalayer.repository.data.classroom;
 
+import com.ef.core.datalayer.repository.data.UnitData;
 import com.ef.efekta.baas.retrofit.model.response.ClassroomDTO;
 
 /**

@@ -1,0 +1,11 @@
+package com.ef.engage.domainlayer.workflow.exceptions;
+
+/**
+ * Thrown when a flow is handed to the executor without what it needs to run.
+ */
+public class WorkflowNotInitialisedException extends Exception {
+
+    public WorkflowNotInitialisedException(String message) {
+        super(message);
+    }
+}
