@@ -275,7 +275,7 @@ public class EvcLauncherDemo {
         // The tech check config uses empty strings and 1 as example values.
         launcher.launchTechcheck(activity,new TechCheckConfigBase("",1,"",""),1002);
         // The classroom params are all null, used here only as an example call.
-        launcher.launchClassroom(activity,new EnterClassParams(null,null,null),1003);
+        launcher.launchClassroom(activity,new EnterClassParams(null,null,null),true,1003);
 
     }
 }

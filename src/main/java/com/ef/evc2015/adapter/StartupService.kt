@@ -181,7 +181,7 @@ class StartupService(val context: Context, private val lifecycleOwner: Lifecycle
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onHandleAuth(event: AuthenticatedEvent) {
-        val loginResp = LoginResponse.createInstance(event.getAuthInfo())
+        val loginResp = LoginResponse.createInstance(event.authInfo)
         val sp = AppPreference.getInstance()
         saveLoginResponse(loginResp, sp)
     }

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.ef.evc.classroom.main.views.AudioSession;
+import com.ef.evc.classroom.main.views.ClassControlMediaInfo;
 import com.ef.fmwrapper.listeners.ConferenceListener;
 import com.ef.fmwrapper.listeners.SingleCallback;
 import com.ef.fmwrapper.model.MediaState;
@@ -31,6 +33,8 @@ public class ClassController extends BaseClassController implements ClassControl
     private FlowState flowState = FlowState.STOPPED;
     private NextAction nextAction = NextAction.NONE;
     private MediaState mediaState;
+    private ClassControlMediaInfo roomInfo;
+    private volatile boolean micGainDamped;
     /**
      * Set from conference callbacks and read by the postpone timer thread, so it is volatile. It
      * is cleared only when a full stop completes.
@@ -322,6 +326,73 @@ public class ClassController extends BaseClassController implements ClassControl
         });
     }
 
+    /**
+     * Sets the room the next start joins: its user name and token are bound to the conference
+     * client, and the room is the conference channel.
+     */
+    public void initRoom(@NonNull ClassControlMediaInfo info) {
+        this.roomInfo = info;
+    }
+
+    private void applyRoomInfo(MediaState state) {
+        if (roomInfo == null || state == null) {
+            return;
+        }
+        if (roomInfo.user != null && !roomInfo.user.isEmpty()) {
+            state.userName = roomInfo.user;
+        }
+        if (roomInfo.token != null && !roomInfo.token.isEmpty()) {
+            state.tokenValue = roomInfo.token;
+        }
+        if (roomInfo.room != null && !roomInfo.room.isEmpty()) {
+            state.conferenceChannel = roomInfo.room.startsWith("/") ? roomInfo.room : "/" + roomInfo.room;
+        }
+    }
+
+    /**
+     * The current audio session settings named by the keys (AudioSession names), in order; null
+     * for a name it does not know.
+     */
+    public String[] getSessionFlags(String[] keys) {
+        fm.icelink.AudioFormat format = MediaController.getInstance().getLocalAudioFormat();
+        String[] values = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            String key = keys[i];
+            if (AudioSession.STR_FM_ALLOW_ECHO_CANCELER.equals(key)) {
+                values[i] = String.valueOf(android.media.audiofx.AcousticEchoCanceler.isAvailable());
+            } else if (AudioSession.STR_FM_ALLOW_NOISE_SUPPRESSOR.equals(key)) {
+                values[i] = String.valueOf(android.media.audiofx.NoiseSuppressor.isAvailable());
+            } else if (AudioSession.STR_FM_ALLOW_AUTOMATIC_GAIN_CONTROL.equals(key)) {
+                values[i] = String.valueOf(android.media.audiofx.AutomaticGainControl.isAvailable());
+            } else if (AudioSession.STR_FM_SAMPLING_RATE.equals(key)) {
+                values[i] = format == null ? null : String.valueOf(format.getClockRate());
+            } else if (AudioSession.STR_FM_CHANNEL_CONFIGURE.equals(key)) {
+                values[i] = format == null ? null : String.valueOf(format.getChannelCount());
+            }
+        }
+        return values;
+    }
+
+    /** Whether the microphone gain is damped (while playout goes to the speaker). */
+    public boolean isMicGainDamped() {
+        return micGainDamped;
+    }
+
+    public void dampMicGain(boolean damped) {
+        logger.i(TAG, "dampMicGain " + damped);
+        micGainDamped = damped;
+    }
+
+    public void restoreMicGain() {
+        dampMicGain(false);
+    }
+
+    /** The audio route changed: the damped gain only applies to the speaker, so it starts over. */
+    public void updateSoftAudioDevice() {
+        logger.i(TAG, "updateSoftAudioDevice");
+        restoreMicGain();
+    }
+
     public void setClassListener(@Nullable IClassListener classListener) {
         this.classListener = classListener;
     }
@@ -329,6 +400,7 @@ public class ClassController extends BaseClassController implements ClassControl
     @Override
     public void start(final MediaState mediaState) {
         logger.i(TAG, "start, current flowState = " + flowState);
+        applyRoomInfo(mediaState);
         this.mediaState = mediaState;
         logSdkVersion();
         // A start while STARTING is ignored within 3000 ms of the last attempt. After that, the

@@ -361,6 +361,12 @@ public class MediaController {
         });
     }
 
+    /** The format the local audio is captured in, or null while there is no local audio. */
+    fm.icelink.AudioFormat getLocalAudioFormat() {
+        EfLocalMedia media = localMedia;
+        return media == null || media.getAudioSource() == null ? null : media.getAudioSource().getOutputFormat();
+    }
+
     boolean isLocalAudioMuted() {
         if (localMedia != null) {
             return localMedia.getAudioMuted();

@@ -144,8 +144,8 @@ class DefaultTechCheckController(
     //region create checker callbacks
     private fun createCheckers() {
         localAudioChecker = AudioChecker(
-            checkerName = "localAudioChecker",
-            callback = object : AudioCheckCallback {
+            "localAudioChecker",
+            object : AudioCheckCallback {
                 override fun onAudioCheckComplete(isSuccess: Boolean, peakAudioLevel: Double) {
                     logger.i(TAG, "localAudioCheck complete, isSuccess=$isSuccess")
                     localAudioCheckComplete = true
@@ -159,15 +159,14 @@ class DefaultTechCheckController(
         )
 
         localVideoChecker = VideoChecker(
-            checkerName = "localVideoChecker",
-            callback = object : VideoCheckCallback {
+            "localVideoChecker", LocalVideoFrameGrabber,
+            object : VideoCheckCallback {
                 override fun onVideoCheckComplete(isSuccess: Boolean) {
                     logger.i(TAG, "localVideoCheck complete, isSuccess=$isSuccess")
                     localVideoCheckComplete = true
                     techCheckListener?.onLocalVideoCheckComplete(isSuccess)
                 }
-            },
-            frameGrabber = LocalVideoFrameGrabber
+            }
         )
 
         remoteAudioChecker = AudioChecker(
@@ -201,14 +200,14 @@ class DefaultTechCheckController(
         )
 
         connectionChecker = ConnectionChecker("ConnectionChecker",
-            delegate = object : ConnectionCheckerDelegate {
+            object : ConnectionCheckerDelegate {
                 override fun connect(mediaState: MediaState) {
                     // The connection checker drives joining; the conference listener reports the
                     // result back via setResult.
                     startConference(mediaState, conferenceListener)
                 }
             },
-            callback = object : ConnectionCheckCallback {
+            object : ConnectionCheckCallback {
                 override fun onCheckComplete(isSuccess: Boolean, errorMsg: String?) {
                     logger.i(TAG, "connectionCheckComplete, isSuccess=$isSuccess, errorMsg=$errorMsg")
                     // Remote audio is checked only after the conference joins; failure also halts

@@ -58,6 +58,7 @@ import com.ef.engage.domainlayer.execution.utilities.UserUtilities;
 import com.ef.engage.domainlayer.providers.DomainProvider;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.engage.domainlayer.providers.interfaces.DomainProviderMediator;
+import com.google.firebase.FirebaseApp;
 import com.google.gson.Gson;
 import com.walmartlabs.ern.container.ElectrodeReactContainer;
 
@@ -122,6 +123,10 @@ public class EFDroidApp extends MultiDexApplication implements IDataProviderRefr
     @Override
     public void onCreate() {
         super.onCreate();
+
+        // Firebase (push, crash reports) starts from its resource settings; a no-op where its init
+        // provider already ran.
+        FirebaseApp.initializeApp(this);
 
         // Set first so static accessors such as get() and isLive() work for everything below.
         sApp = this;

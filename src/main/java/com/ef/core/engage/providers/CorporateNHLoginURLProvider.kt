@@ -4,6 +4,11 @@ import android.net.Uri
 import com.ef.core.engage.application.ApplicationEnvironment
 import com.ef.core.engage.providers.interfaces.ICorporateLoginURLProvider
 
+/**
+ * Private to this file, so it does not clash with the old-house suffix.
+ */
+private const val LOGIN_URL_SUFFX = "/oauth2/initiate"
+
 class CorporateNHLoginURLProvider (private val environment: ApplicationEnvironment,
                                    private val loginControllerDomain: String): ICorporateLoginURLProvider {
     /**

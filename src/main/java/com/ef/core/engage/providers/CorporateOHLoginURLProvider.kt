@@ -3,6 +3,11 @@ package com.ef.core.engage.providers
 import android.net.Uri
 import com.ef.core.engage.providers.interfaces.ICorporateLoginURLProvider
 
+/**
+ * File-private; CorporateOHLoginURLProvider resolves LOGIN_URL_SUFFX to this value.
+ */
+private const val LOGIN_URL_SUFFX = "/old-house-login/"
+
 class CorporateOHLoginURLProvider(
     private val schoolDomain: String,
     private val uuid: String,

@@ -97,18 +97,18 @@ class MarketingCloudPushService : PushService {
             try {
                 val requestBody =
                         PushNotificationRegisterEndpointRequestBody(
-                                isTest = true,
-                                fcmToken = token,
-                                sfmcToken = id,
-                                pushplatform = PUSH_PLATFORM_NAME,
-                                platform = ENDPOINT_PLATFORM_NAME
+                                pushEnabled = true,
+                                pushToken = token,
+                                endpointId = id,
+                                pushPlatform = PUSH_PLATFORM_NAME,
+                                endpointPlatform = ENDPOINT_PLATFORM_NAME
                         )
                 val pnawd = PushNotificationApi.PushNotificationApiWrapperDefault(
-                        pushNotificationApi = RetrofitProvider.getPushNoticationApi()
+                        api = RetrofitProvider.pushNoticationApi
                 )
                 val response =
                         pnawd.postRegisterEndpoint(
-                                pushNotificationRegisterEndpointRequestBody = requestBody
+                                request = requestBody
                         )
                 Log.d(TAG, "sending push details had response $response")
             } catch (e: IOException) {

@@ -61,7 +61,7 @@ class PLBookingDetailsActivity : AppCompatActivity(), IClassroomWebViewActions, 
             setWebViewStatus(webViewStatus)
             binding.classDetailsWebView.loadUrl(
                 viewModel.privateClassDetailUrl(
-                    container(this).classroomAuthenticationTypeProvider.authenticationType,
+                    container().classroomAuthenticationTypeProvider.authenticationType,
                     uri,
                     User.getCurrentUser().etownDomain,
                     User.getCurrentUser().bootstrapResponse.userContext.partnerCode
@@ -116,7 +116,7 @@ class PLBookingDetailsActivity : AppCompatActivity(), IClassroomWebViewActions, 
      * caller reloads its bookings. The analytics event is sent before the screen closes.
      */
     override fun viewFinished() {
-        container(this).analyticsManager.trackEvent(ClassroomAnalyticsEvent.BOOK_CLASS_CANCELLED)
+        container().analyticsManager.trackEvent(ClassroomAnalyticsEvent.BOOK_CLASS_CANCELLED)
 
         val intent = Intent().apply {
             putExtra(REFRESH_NEEDED, true)

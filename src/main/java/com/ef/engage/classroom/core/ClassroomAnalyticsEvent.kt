@@ -4,7 +4,7 @@ package com.ef.engage.classroom.core
  * Each constant carries the exact event name string sent to tracking, so renaming a constant is
  * harmless but changing its string changes what analytics receives.
  */
-enum class ClassroomAnalyticsEvent(override val eventName: String): IClassroomAnalyticsEvent {
+enum class ClassroomAnalyticsEvent(private val eventName: String): IClassroomAnalyticsEvent {
     BOOK_CLASS_SUCCESSFUL("bookclass-successful"),
     BOOK_CLASS_CANCELLED("bookclass-cancelled"),
     CLASSES_TAB_CLICKED("classes-tab-clicked"),
@@ -24,5 +24,7 @@ enum class ClassroomAnalyticsEvent(override val eventName: String): IClassroomAn
     CLASSROOM_SCREENSHOWN("classroom-screenshown"),
     CLASS_MATCHMAKING_SCREENSHOWN("classmatchmaking-screenshown"),
     CLASS_SURVEY_SCREENSHOWN("classsurvey-screenshown"),
-    CLASS_SURVEY_THANKYOU_SCREENSHOWN("classsurveythankyou-screenshown")
+    CLASS_SURVEY_THANKYOU_SCREENSHOWN("classsurveythankyou-screenshown");
+
+    override fun getEventName(): String = eventName
 }

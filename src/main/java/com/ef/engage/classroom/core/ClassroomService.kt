@@ -79,8 +79,8 @@ class ClassroomService(
         // Member id users go through the mobile proxy domain, EFID users through the school
         // domain; the same value is passed for both domain arguments.
         val domainValue = when (authenticationType) {
-            is MemberIdAuthentication -> moduleContainer.domainURLProvider.mobileProxyDomain
-            is EFIDAuthentication -> moduleContainer.domainURLProvider.schoolDomain
+            is MemberIdAuthentication -> moduleContainer.domainURLProvider.getMobileProxyDomain()
+            is EFIDAuthentication -> moduleContainer.domainURLProvider.getSchoolDomain()
         }
 
         ServiceManager.authenticationService.setAuthInfo(

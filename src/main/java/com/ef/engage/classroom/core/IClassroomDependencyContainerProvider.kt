@@ -5,5 +5,5 @@ package com.ef.engage.classroom.core
  * IClassroomModuleOwner.
  */
 interface IClassroomDependencyContainerProvider {
-    fun getModuleContainer(): IClassroomDependencyContainer
+    val moduleContainer: IClassroomDependencyContainer
 }

@@ -19,4 +19,4 @@ fun <T> T.containerOwner(): IClassroomDependencyContainerProvider where T : Acti
  * here.
  */
 fun <T> T.container(): IClassroomDependencyContainer where T : Activity, T : IClassroomDependencyContainerProviderUtils =
-    containerOwner().getModuleContainer()
+    containerOwner().moduleContainer

@@ -49,7 +49,7 @@ class OmnitureTrackingAdapter(val analyticsManager: IClassroomAnalyticsManager) 
             analyticsEventMap[event]?.let {
                 analyticsManager.trackEvent(
                     event = it,
-                    additionalProperties = mapOf(key to value),
+                    props = mapOf(key to value),
                 )
             }
         }

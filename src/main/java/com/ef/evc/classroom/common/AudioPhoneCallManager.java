@@ -118,8 +118,67 @@ public class AudioPhoneCallManager {
     * audio focus.
     */
    public interface OnAudioFocusChangeListener {
-      void gainFocus(boolean isPhoneCall);
+      void requestMic();
 
-      void lossFocus(boolean isPhoneCall);
+      void releaseMic();
+
+      default void gainFocus(boolean isPhoneCall) {
+         PlaybackFocus.focusPlayback = true;
+         requestMic();
+      }
+
+      default void lossFocus(boolean isPhoneCall) {
+         PlaybackFocus.focusPlayback = false;
+         releaseMic();
+      }
+
+      /**
+       * True while the classroom holds the audio focus for its playback.
+       */
+      default boolean isFocusPlayback() {
+         return PlaybackFocus.focusPlayback;
+      }
+
+      default void requestAudioFocus() {
+         if(PlaybackFocus.focusHelper == null) {
+            PlaybackFocus.focusHelper = new AudioFocusHelper(ClassroomContext.getApplicationContext(), null);
+         }
+         PlaybackFocus.focusPlayback = PlaybackFocus.focusHelper.requestFocus();
+         log("requestAudioFocus for playback granted: " + PlaybackFocus.focusPlayback);
+      }
+
+      default void abandonFocus() {
+         if(PlaybackFocus.focusHelper != null) {
+            PlaybackFocus.focusHelper.abandonFocus();
+            PlaybackFocus.focusHelper = null;
+         }
+         PlaybackFocus.focusPlayback = false;
+      }
+
+      /**
+       * Playback on the loudspeaker, in communication mode so the echo canceller works.
+       */
+      default void switchSpeaker2Playback() {
+         AudioManager audioManager = (AudioManager)ClassroomContext.getApplicationContext().getSystemService("audio");
+         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+         audioManager.setSpeakerphoneOn(true);
+      }
+
+      default void switchHeadSets2Playback() {
+         AudioManager audioManager = (AudioManager)ClassroomContext.getApplicationContext().getSystemService("audio");
+         audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
+         audioManager.setSpeakerphoneOn(false);
+      }
+   }
+
+   /**
+    * Playback focus state shared by the listeners' default methods.
+    */
+   static final class PlaybackFocus {
+      static volatile boolean focusPlayback;
+      static AudioFocusHelper focusHelper;
+
+      private PlaybackFocus() {
+      }
    }
 }

@@ -28,6 +28,85 @@ public class EfAudioRouter {
       this.audioManager = (AudioManager)context.getSystemService("audio");
    }
 
+   /**
+    * Told where the audio goes after each routing change.
+    */
+   public interface IAudioRouterCallback {
+      void onHeadSetsWithMicStatus(boolean hasMic);
+
+      void onRouteChange(boolean userWantToUseSpeaker);
+   }
+
+   /**
+    * Does the playback side of a routing change: install before the first route, uninstall when
+    * the routing is reset.
+    */
+   public interface IAudioRouterFunction {
+      AudioManager getAudioManager();
+
+      void switchOnSpeaker();
+
+      void switchOnHeadSets();
+
+      void updateSoftAudioDevice();
+
+      void install();
+
+      void uninstall();
+   }
+
+   private IAudioRouterCallback routerCallback;
+   private IAudioRouterFunction routerFunction;
+   private boolean installed;
+
+   public EfAudioRouter(Context context, IAudioRouterCallback callback, IAudioRouterFunction function) {
+      this(context);
+      this.routerCallback = callback;
+      this.routerFunction = function;
+      this.audioManager = function.getAudioManager();
+   }
+
+   /**
+    * True while the audio is in communication mode, that is while the classroom holds the
+    * microphone.
+    */
+   public boolean checkIfMicGained() {
+      return this.audioManager.getMode() == AudioManager.MODE_IN_COMMUNICATION;
+   }
+
+   /**
+    * Wired headsets and USB headsets have a microphone, plain headphones do not.
+    */
+   @SuppressLint({"NewApi"})
+   private boolean isHeadsetWithMic() {
+      if(Build.VERSION.SDK_INT < 23) {
+         return this.audioManager.isWiredHeadsetOn();
+      }
+      for(AudioDeviceInfo device : this.audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS)) {
+         if(device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || device.getType() == AudioDeviceInfo.TYPE_USB_HEADSET) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   private void notifyRoute(boolean speaker, boolean hasMic) {
+      if(this.routerFunction != null) {
+         if(speaker) {
+            this.routerFunction.switchOnSpeaker();
+         } else {
+            this.routerFunction.switchOnHeadSets();
+         }
+         this.routerFunction.updateSoftAudioDevice();
+      }
+      if(this.routerCallback != null) {
+         this.routerCallback.onRouteChange(speaker);
+         if(!speaker) {
+            this.routerCallback.onHeadSetsWithMicStatus(hasMic);
+         }
+      }
+   }
+
    private static void logMessage(String message) {
       FMLog.getInstance().i(TAG, message);
    }
@@ -88,6 +167,10 @@ public class EfAudioRouter {
       this.wiredActive = false;
       this.speakerActive = false;
       this.bluetoothActive = false;
+      if(this.installed) {
+         this.installed = false;
+         this.routerFunction.uninstall();
+      }
    }
 
    /**
@@ -95,6 +178,10 @@ public class EfAudioRouter {
     * clear or the real manager state has drifted, e.g. speaker turned on while wiredActive.
     */
    public void routingAudio() {
+      if(this.routerFunction != null && !this.installed) {
+         this.installed = true;
+         this.routerFunction.install();
+      }
       if(Build.VERSION.SDK_INT >= 23) {
          try {
             AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
@@ -136,6 +223,7 @@ public class EfAudioRouter {
             // SCO is switched on before startBluetoothSco; the speaker state is left unchanged.
             this.audioManager.setBluetoothScoOn(true);
             this.audioManager.startBluetoothSco();
+            this.notifyRoute(false, true);
          }
       } else if(this.isHeadsetOn()) {
          if(!this.wiredActive || this.audioManager.isSpeakerphoneOn()) {
@@ -144,6 +232,7 @@ public class EfAudioRouter {
             this.bluetoothActive = false;
             this.wiredActive = true;
             this.audioManager.setSpeakerphoneOn(false);
+            this.notifyRoute(false, this.isHeadsetWithMic());
          }
       } else if(!this.speakerActive || !this.audioManager.isSpeakerphoneOn()) {
          logMessage("routingAudio to speaker phone");
@@ -154,6 +243,7 @@ public class EfAudioRouter {
          // away.
          this.audioManager.stopBluetoothSco();
          this.audioManager.setSpeakerphoneOn(true);
+         this.notifyRoute(true, false);
       }
 
    }

@@ -87,7 +87,7 @@ public class DownloadMgr {
         downloadManager.addListener(taggedDownloadListener);
 
         // The single URL is wrapped in a one-element batch tagged with the task id.
-        Set<String> strings = new LinkedHashSet<>();
+        LinkedHashSet<String> strings = new LinkedHashSet<>();
         strings.addAll(Arrays.asList(url));
         downloadManager.addBatchedTask(taskId, strings);
         return taskId;

@@ -552,7 +552,7 @@ class ClassroomMainWebFragment : Fragment(), IConnectivityChangeListener,
                 tipsView.dismiss(viewModel.tipsCallback)
                 log.i(TAG, "ClassroomShown")
                 // Joining ends the mode switch that classroomMode starts.
-                containerParameter.switchClassroomMode = false
+                containerParameter.isSwitchClassroomMode = false
                 EtownTrackingService.getInstance().doBehaviorTrackingAsync(getBehaviorData2(EtownTrackingHelper.Behavior.LoadRoomFinish, false))
             }
 
@@ -562,7 +562,7 @@ class ClassroomMainWebFragment : Fragment(), IConnectivityChangeListener,
 
             it.classroomMode?.let {
                 log.i(TAG, "setClassroomMode: $it")
-                containerParameter.switchClassroomMode = true
+                containerParameter.isSwitchClassroomMode = true
                 AppPreference.getInstance().setUserClassroomMode(it)
             }
 

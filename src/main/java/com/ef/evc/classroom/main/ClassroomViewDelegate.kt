@@ -15,7 +15,7 @@ import com.ef.evc.classroom.notifications.NotificationManager
 import com.ef.evc.classroom.rtcProviders.RtcManager
 import com.ef.fmwrapper.listeners.GrabVideoFrameCallback
 
-internal class ClassroomViewDelegate(
+class ClassroomViewDelegate(
     val fragment: ClassroomMainWebFragment,
     private val notificationManager: NotificationManager,
     private val notificationHandler: NotificationHandler,

@@ -13,19 +13,19 @@ import kotlinx.coroutines.launch
 class MediaConferenceBridgeImpl internal constructor(private val factory: MediaConferenceBridgeFactory) : MediaConferenceBridge {
     override fun destroy() {
         factory.model.launch(factory.model.dispatcher){
-            SetFmLayoutFlag10Action(this@MediaConferenceBridgeImpl)
+            factory.model.setFmLayoutFlag10Action()
         }
     }
 
     override fun muteAudio() {
         factory.model.launch(factory.model.dispatcher){
-            SetFmLayoutFlag6Action(this@MediaConferenceBridgeImpl)
+            factory.model.setFmLayoutFlag6Action()
         }
     }
 
     override fun muteVideo() {
         factory.model.launch(factory.model.dispatcher){
-            SetFmLayoutFlag5Action(this@MediaConferenceBridgeImpl)
+            factory.model.setFmLayoutFlag5Action()
         }
     }
 
@@ -40,32 +40,32 @@ class MediaConferenceBridgeImpl internal constructor(private val factory: MediaC
             )
         ) {
             factory.model.launch(factory.model.dispatcher){
-                SetSessionFlagAction(this@MediaConferenceBridgeImpl)
+                factory.model.setSessionFlagAction()
             }
         }
     }
 
     override fun onSetParticipants(setParticipantDataWrapper: RtcManager.SetParticipantDataWrapper?) {
         factory.model.launch(factory.model.dispatcher){
-            SetProviderParticipantAction(this@MediaConferenceBridgeImpl, setParticipantDataWrapper)
+            factory.model.setProviderParticipantAction(setParticipantDataWrapper)
         }
     }
 
     override fun onSetSecondaryMediaStates(mediaStateName: String?, mediaState: MediaState?) {
         factory.model.launch(factory.model.dispatcher){
-            SetFmLayoutMediaPairAction(this@MediaConferenceBridgeImpl, mediaStateName, mediaState)
+            mediaState?.let { factory.model.setFmLayoutMediaPairAction(mediaStateName, it) }
         }
     }
 
     override fun onSetState(mediaState: MediaState?) {
         factory.model.launch(factory.model.dispatcher){
-            SetFmLayoutMediaStateAction(this@MediaConferenceBridgeImpl, mediaState)
+            factory.model.setFmLayoutMediaStateAction(mediaState)
         }
     }
 
     override fun onSetupRtcProvider(rtcDataWrapper: RtcDataWrapper?) {
         factory.model.launch(factory.model.dispatcher){
-            SetProviderRtcDataAction(this@MediaConferenceBridgeImpl, rtcDataWrapper)
+            factory.model.setProviderRtcDataAction(rtcDataWrapper)
         }
     }
 
@@ -76,14 +76,14 @@ class MediaConferenceBridgeImpl internal constructor(private val factory: MediaC
      */
     override fun resumeAudio() {
         factory.model.launch(factory.model.dispatcher){
-            // Resuming publishes audio = false.
-            factory.model.fmLayoutViewData.value = factory.model.fmLayoutDefault.copy(audio = false)
+            // Resuming publishes muteAudio = false.
+            factory.model.fmLayoutViewData.value = factory.model.fmLayoutDefault.copy(muteAudio = false)
         }
     }
 
     override fun resumeVideo() {
         factory.model.launch(factory.model.dispatcher){
-            factory.model.fmLayoutViewData.value = factory.model.fmLayoutDefault.copy(video = false)
+            factory.model.fmLayoutViewData.value = factory.model.fmLayoutDefault.copy(muteVideo = false)
         }
     }
 
@@ -128,7 +128,7 @@ class MediaConferenceBridgeImpl internal constructor(private val factory: MediaC
     override fun toggleVideoPods(enable: Boolean) {
         factory.model.launch(factory.model.dispatcher){
             factory.model.providerLayoutViewData.value = factory.model.providerLayoutDefault.copy(
-                videoPods = enable
+                toggleVideoPods = enable
             )
         }
     }

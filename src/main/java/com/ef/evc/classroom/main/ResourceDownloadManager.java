@@ -318,7 +318,7 @@ public class ResourceDownloadManager {
             return;
         }
 
-        whiteBoardDownloadId = DownloadMgr.getInstance().download(downloadUrl, new WhiteBoardDownloadListener(this, downloadUrl, md5, baseUrl, apiVersion, fallbackIndexHtmlFilePath, listener));
+        whiteBoardDownloadId = DownloadMgr.getInstance().download(downloadUrl, new WhiteBoardZipDownloadListener(this, downloadUrl, md5, baseUrl, apiVersion, fallbackIndexHtmlFilePath, listener));
     }
 
 

@@ -258,33 +258,37 @@ class DefaultTechCheckController : TechCheckController, ClassControllable {
     }
 
     private val conferenceListener = object : ConferenceListener {
-        override fun onJoinFailure(errorMsg: String) {
+        override fun onJoinFailure(conferenceName: String, errorMsg: String) {
             logger.e(TAG, "ConferenceListener, onJoinFailure: $errorMsg")
             // Join results go to the connection checker, which then calls onCheckComplete.
             connectionChecker?.setResult(false, errorMsg)
         }
 
-        override fun onJoinSuccess() {
+        override fun onJoinSuccess(conferenceName: String) {
             logger.i(TAG, "ConferenceListener, onSuccess")
             connectionChecker?.setResult(true, null)
         }
 
-        override fun onLinkDown(reloadingStateRequired: Boolean, error: String) {
+        override fun onLinkDown(conferenceName: String, reloadingStateRequired: Boolean, error: String) {
             logger.e(TAG, "ConferenceListener, onLinkDown, reloadingStateRequired: $reloadingStateRequired, error: $error")
             // A link-down is passed on whatever reloadingStateRequired is, and the checkers keep
             // running.
             listener?.onLinkDown(error)
         }
 
-        override fun onLinkInit() {
+        override fun onLinkInit(conferenceName: String) {
             logger.i(TAG, "ConferenceListener, onLinkInit")
         }
 
-        override fun onLinkUp() {
+        override fun onLinkUp(conferenceName: String) {
             logger.i(TAG, "ConferenceListener, onLinkUp")
         }
 
-        override fun onUserGroupMediaMessage(data: Map<String, Any>) {
+        override fun onStartLocalMediaSuccess(conferenceName: String) {
+            logger.i(TAG, "ConferenceListener, onStartLocalMediaSuccess")
+        }
+
+        override fun onUserGroupMediaMessage(conferenceName: String, data: Map<String, out Any>) {
             logger.i(TAG, "ConferenceListener, onUserGroupLinkDown $data")
         }
     }

@@ -128,7 +128,7 @@ internal class WhiteboardView @JvmOverloads constructor(context: Context, attrs:
     }
 
     private val gestureDetector = GestureDetector(context, object : GestureDetector.SimpleOnGestureListener() {
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             // A rightward fling (positive velocityX) goes back a step, any other fling goes
             // forward.
             if (velocityX > 0) {
@@ -140,7 +140,7 @@ internal class WhiteboardView @JvmOverloads constructor(context: Context, attrs:
         }
     })
 
-    override fun onTouchEvent(event: MotionEvent?): Boolean {
+    override fun onTouchEvent(event: MotionEvent): Boolean {
         // Swipes navigate only in free browsing; the event still reaches the WebView either way.
         if (whiteboardState.isFreeBrowsing) {
             gestureDetector.onTouchEvent(event)

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ef.stub.backend.BackendServer;
+import com.ef.stub.websync.WebSyncServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,8 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 
 /**
- * Hosts one run of the app under Robolectric: starts the back-end stand-in, opens the launcher activity through
- * the real Application and follows the screens it starts. Lines on standard input:
+ * Hosts one run of the app under Robolectric: starts the back-end and messaging stand-ins, opens the launcher
+ * activity through the real Application and follows the screens it starts. Lines on standard input:
  * {@code show}, {@code tap <id or text>}, {@code type <id> <text>}, {@code back}, {@code wait}, {@code quit}.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class AppSession {
     @Test
     public void run() throws Exception {
         BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        WebSyncServer messaging = WebSyncServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -73,6 +75,7 @@ public class AppSession {
                 print();
             }
         } finally {
+            messaging.stop();
             server.stop();
         }
     }

@@ -6,6 +6,7 @@ import android.os.Build
 import android.provider.Settings
 
 import com.ef.core.datalayer.factory.PersistenceFactory
+import com.ef.core.engage.DI.DependencyContainer.IApplicationDependencyContainer.ApplicationConfigurationModel
 import com.ef.core.engage.R
 import com.ef.core.engage.analytics.AmplitudeAnalyticsService
 import com.ef.core.engage.analytics.AnalyticsManager
@@ -164,11 +165,11 @@ class ApplicationDependencyContainer(
 
         val cultureCode = user.currentLanguage.cultureCode
         return ClassroomService(
-            application = application,
+            app = application,
             userUtilities = userUtilities,
             cultureCode = cultureCode,
             logoutProvider = logoutProvider,
-            dependencyContainer = createClassroomDependencyContainer(authenticationTypeProvider)
+            moduleContainer = createClassroomDependencyContainer(authenticationTypeProvider)
         )
     }
 
@@ -180,10 +181,10 @@ class ApplicationDependencyContainer(
         authenticationProvider: ClassroomAuthenticationTypeProvider
     ): ClassroomDependencyContainer {
         return ClassroomDependencyContainer(
-            domainUrlService = domainURLService,
-            blurbAdapter = createClassroomBlurbAdapter(),
-            analyticsTrackingAdapter = createClassroomAnalyticsAdapter(),
-            authenticationProvider = authenticationProvider,
+            domainURLProvider = domainURLService,
+            blurbUtils = createClassroomBlurbAdapter(),
+            analyticsManager = createClassroomAnalyticsAdapter(),
+            classroomAuthenticationTypeProvider = authenticationProvider,
             evcService = createEvcService()
         )
     }

@@ -13,7 +13,7 @@ import com.google.common.base.Preconditions;
 public class ProcessShowAlertDialogStrategy implements AbstractErrorHandleStrategy {
 
     @Override
-    public void executeErrorHandling(int errorId, String errorMsg,Object processData, Object errorDependency) {
+    public void executeErrorHandling(int errorId, String errorMsg,Object processData, Object errorDependency) throws ErrorHandleDependencyException {
         // An empty message or null dependency fails with IllegalArgumentException before the cast.
         Preconditions.checkArgument(!TextUtils.isEmpty(errorMsg) && errorDependency != null);
 

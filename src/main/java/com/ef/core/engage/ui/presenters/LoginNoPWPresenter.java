@@ -8,6 +8,7 @@ import com.ef.authwrapper.exception.NotLegalUrlException;
 import com.ef.authwrapper.implement.AuthWrapper;
 import com.ef.authwrapper.model.SendAuthEmailRequestBody;
 import com.ef.core.engage.ApplicationConfig;
+import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.presenters.baseclass.BasePresenter;
 import com.ef.core.engage.ui.screens.activity.interfaces.ILoginNoPWView;
 import com.ef.engage.common.networking.DomainURLProvider.IDomainURLService;
@@ -36,6 +37,7 @@ public class LoginNoPWPresenter extends BasePresenter<ILoginNoPWView> {
     public LoginNoPWPresenter(IReachabilityTestDomainURLService reachabilityTestDomainURLService, ILoginNoPWView view, Context context) {
         super(view, context);
         this.reachabilityTestDomainURLService = reachabilityTestDomainURLService;
+        this.domainURLService = EFDroidApp.get().getApplicationDependencyContainer().getDomainURLService();
     }
 
     private void sendEmail(String emailAddress) {

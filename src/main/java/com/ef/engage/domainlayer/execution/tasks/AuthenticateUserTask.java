@@ -67,7 +67,8 @@ public class AuthenticateUserTask extends Task {
 		
 		DataLoadedResult<AuthenticationInfo> authResult = null;
 		// Mode is picked in this order: loginMode equal to CERTIFICATION, then presence of
-		// LOGIN_KEY, otherwise the school-id flow with TOKEN_TYPE, ACCESS_ID and SCHOOL_ID.
+		// LOGIN_KEY, then USER_NAME (password login), otherwise the school-id flow with TOKEN_TYPE,
+		// ACCESS_ID and SCHOOL_ID.
 		if(isLoginByCertification(oauthData)){
 			String token = oauthData.get(TOKEN);
 			String sessionId = oauthData.get(SESSION_ID);
@@ -83,6 +84,8 @@ public class AuthenticateUserTask extends Task {
 			authResult = userUtilities.authenticateUser(token, sessionId, dataStore, memberId, redirecUrl, redirectUrlSecure);
 		} else if (isLoginByEmail(oauthData)) {
 			authResult = userUtilities.authenticateUser(oauthData.get(LOGIN_KEY), oauthData.get(DEVICE_ID), oauthData.get(DATA_STORE));
+		} else if (oauthData.containsKey(USER_NAME)) {
+			authResult = userUtilities.authenticateUser(oauthData.get(USER_NAME), oauthData.get(PASSWORD), null);
 		}else{
 			authResult = userUtilities.authenticateUserWithSchoolId(oauthData.get(TOKEN_TYPE), oauthData.get(ACCESS_ID), oauthData.get(SCHOOL_ID));
 		}

@@ -220,4 +220,13 @@ public class BridgeCallback {
         String script = String.format("AndroidNativeInterface.send(\"%s\", %s)", "localmediastats", data);
         loadJavaScript(script);
     }
+
+    /**
+     * Whether the headset in use has a microphone.
+     */
+    public void onHasMicChange(boolean hasMic) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("hasMic", hasMic);
+        fireEvent("hasmic", map);
+    }
 }

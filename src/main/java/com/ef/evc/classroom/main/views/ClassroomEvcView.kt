@@ -377,7 +377,7 @@ class ClassroomEvcView : ClassroomProviderView {
             // students display in left and right, auto center aligned.
             val rightSideNum = totals % 2 + totals
             temp_studentrightSideNum = rightSideNum
-            if (isTablet()) {
+            if (isTablet) {
                 // On tablets students are drawn shorter than teachers by 20% of the available
                 // height; on phones the height difference is a fixed 8dp.
                 gap = (availableHeight * 0.2).toInt()
@@ -407,7 +407,7 @@ class ClassroomEvcView : ClassroomProviderView {
                 // shorter than the teacher pods by the gap.
                 val newHeight = (newTeacherWidth / ratio).toInt()
 
-                if (isTablet()) {
+                if (isTablet) {
                     gap = (newHeight * 0.2).toInt()
                 } else {
                     gap = Utils.dpToPixels(context, 8)
@@ -451,7 +451,7 @@ class ClassroomEvcView : ClassroomProviderView {
 
         // On phones, teacherOnly mode shows a single teacher pod in its own container, placed
         // against the right edge. Modes other than normal and teacherOnly lay out nothing.
-        if (!isTablet()) {
+        if (!isTablet) {
             when (mVideoParticipationMode) {
                 VideoParticipationMode.teacherOnly -> {
                     Log.d(TAG, "showTeacherOnlyVideoPod")

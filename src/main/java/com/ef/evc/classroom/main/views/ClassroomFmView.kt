@@ -61,7 +61,7 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
     private var isFullScreen = false
     private var position = 0
 
-    private lateinit var bridgeCallback: BridgeCallback
+    internal lateinit var bridgeCallback: BridgeCallback
 
     private var expandedX = -1
     private var expandedWidth = -1
@@ -125,7 +125,7 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
      * Controller
      */
 
-    private var classController: ClassController? = null
+    internal var classController: ClassController? = null
 
     class ConferenceStateInfo{
         var hasEverLinkedUp = false
@@ -134,9 +134,9 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
     }
 
     companion object {
-        private val log = FMLog.getInstance()
+        internal val log = FMLog.getInstance()
 
-        private val TAG = ClassroomMainWebFragment.TAG
+        internal val TAG = ClassroomMainWebFragment.TAG
     }
 
     private var mediaState: MediaState? = null
@@ -206,93 +206,47 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
     }
 
     // Runs the block on the UI thread, only while the view is attached
-    private fun runWhenAttached(function: () -> Unit) {
+    internal fun runWhenAttached(function: () -> Unit) {
         if (isAttachedToWindow) {
             handler?.post(function)
         }
     }
 
     private val audioLevelListener by lazy {
-        object : AudioLevelListener {
-            override fun onNotifyAudioSourceLevel(p0: Int) {
-            }
-
-            override fun onNotifyAudioDestinationLevel(peers: MutableList<out PeerAudioLevel>?) {
-                if (peers == null || peers.isEmpty()) {
-                    bridgeCallback.onNotifySpeakers(emptyList())
-                    return
-                }
-                // We just need to update speaking status, remove all peers if volume of a peer is lower than 3.
-                bridgeCallback.onNotifySpeakers(
-                    peers.filter { it.mAudioLevel > 3 }.map { it.mEpId.toString() }.toList())
-            }
-        }
+        AudioLevelListenerFactory(this)()
     }
 
-    private val defaultClassListener by lazy {
+    internal val defaultClassListener by lazy {
         object : ClassController.IClassListener {
-            override fun onConnectEstablish(p0: String?) {
+            override fun onLinkUp(conferenceId: String?) {
                 conferenceState.hasEverLinkedUp = true
                 conferenceState.isLinkDownTriggered = false
             }
 
-            override fun onConnectLoss(p0: MediaErrorCode?) {
+            override fun onLinkDown(conferenceId: String?, reloadingStateRequired: Boolean, error: String?) {
                 conferenceState.isLinkDownTriggered = true
                 stopHeadsetStateEvaluate()
             }
 
-            override fun onConnectPending(p0: String?, p1: String?) {
+            override fun onLinkInit(conferenceId: String?) {
                 conferenceState.hasEverLinkedUp = false
                 conferenceState.isLinkDownTriggered = false
             }
 
-            override fun onStatusChange(status: ClassController.CAMERA_STATUS?) {
-                if (status == ClassController.CAMERA_STATUS.isClient) {
-                    setRemotePosition(0, 0)
-                }
+            override fun onError(conferenceId: String?, error: String?) {
+                log.e(TAG, "[FM-Error] On FM Error: $error")
             }
 
-            override fun onAssistantInviteAccept() {
-
-            }
-
-            override fun onWifiStatusChange(status: String?) {
-                Logger.i(TAG, "[DefaultClassListener] onWifiStatusChange: $status")
-            }
-
-            override fun onPeerChange(p0: Long, p1: Boolean) {
-            }
-
-            /**
-             * Camera-in-use and camera-security errors are dropped here only.
-             * classListener.onError still forwards them as a link down.
-             */
-            override fun onError(error: MediaErrorCode?) {
-                // Camera usage errors are ignored
-                if(error == MediaErrorCode.CAMERA_ALREADY_IN_USE ||
-                    error == MediaErrorCode.CAMERA_SECURITY_EXCEPTION) {
-                    return
-                }
-
-                // The error code "-40335" is compared ignoring case and is reported as a timeout.
-                // A null error yields a null code, which never matches.
-                if (error?.errorCode.equals("-40335", true)) {
-                    log.i(TAG, "[ONJOIN_FAILED] $error")
-                    bridgeCallback.onTimeout()
-                } else if(error == MediaErrorCode.RTCENGINE_INVALID_BANDWIDTH){ // Do not trigger reload.
-                    log.i(TAG, "[ONJOIN_FAILED] $error")
-                } else {
-                    log.e(TAG, "[FM-Error] On FM Error: $error")
-                }
+            override fun onUserGroupMediaMessage(conferenceId: String?, message: MutableMap<String, Any>?) {
             }
         }
     }
 
-    private val conferenceStateInfo by lazy {
+    internal val conferenceStateInfo by lazy {
         ConferenceStateInfo()
     }
 
-    private val conferenceState: ConferenceStateInfo by lazy {
+    internal val conferenceState: ConferenceStateInfo by lazy {
         ConferenceStateInfo()
     }
 
@@ -354,7 +308,7 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
      *  Gestures
      *-------------------------------------------------------------------------------------------------- */
 
-    override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
+    override fun onDoubleTapEvent(e: MotionEvent): Boolean {
         return false
     }
 
@@ -397,75 +351,13 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
                 return
             }
 
-            val pixFmt = mediaState.definitionPixFmt
-            val bandwidthCloudRecv = mediaState.bandwidthCloudRecv
-            val token = mediaState.token
-            val parser = ChatRoomUrlParser.parse(mediaState.url)
-            parser.portTCP = mediaState.portTCP
-
-            val screenOptions = mediaState.screenShareOptions
-            // Apply screen share options
-
-            if (screenOptions.screenSharePixelFormat > 0) {
-                log.i(TAG, "updateScreenShareAttributes: $screenOptions")
-                classController.updateScreenShareAttributes(screenOptions.screenSharePixelFormat,
-                    screenOptions.screenShareResolution)
-
-                if (screenOptions.displayDefinition > 0) {
-                    classController.setSendResolution(screenOptions.displayDefinition)
-
-                }
-            }
-
-            var optional_proto_order_str = mediaState.optionProtoOrder
-
-            // bandwidthCloudRecv selects the video mode. -1 sends and receives with the chosen
-            // resolution. 0 disables video both ways and, if no proto order was given, turns
-            // optional video off. -4 sends only. Any other value sends and receives.
-            if (bandwidthCloudRecv == -1) {
-                classController.setVideoSend(true)
-                classController.setVideoRecv(true)
-                // A negative pixFmt leaves the controller's send resolution unchanged.
-                if (pixFmt >= 0) {
-                    classController.setSendResolution(pixFmt)
-                }
-            } else if (bandwidthCloudRecv == 0) {
-                classController.setVideoSend(false)
-                classController.setVideoRecv(false)
-                if (optional_proto_order_str == null || optional_proto_order_str.isEmpty()) {
-                    optional_proto_order_str = "enable_optional_video = 0;"
-                }
-            } else if (bandwidthCloudRecv == -4) {
-                // Special case that Android can send video but not receive the video
-                classController.setVideoSend(true)
-                classController.setVideoRecv(false)
-                if (pixFmt >= 0) {
-                    classController.setSendResolution(pixFmt)
-                }
-            } else {
-                if (pixFmt >= 0){
-                    classController.setSendResolution(pixFmt)
-                }
-                classController.setVideoSend(true)
-                classController.setVideoRecv(true)
-            }
-
-            log.i(TAG, "setBandwidth: $bandwidthCloudRecv")
-            classController.setBandwidth(bandwidthCloudRecv)
-
-            // An empty string replaces null because initRoom receives the proto order as is.
-            if (optional_proto_order_str == null) {
-                optional_proto_order_str = ""
-            }
-
-            log.i(TAG, "initRoom with user:" + parser.user +
-                " room:" + parser.room +
-                " optionalProtoOrder:" + optional_proto_order_str)
-            classController.initRoom(ClassControlMediaInfo(parser.user, token, parser.room,
-                parser.roomPassword, optional_proto_order_str))
+            log.i(TAG, "initRoom with user:" + mediaState.userName +
+                " room:" + mediaState.conferenceChannel)
+            classController.initRoom(ClassControlMediaInfo(mediaState.userName, mediaState.tokenValue,
+                mediaState.conferenceChannel, null, ""))
 
             log.i(TAG, "start")
-            classController.start()
+            StartControllerAction(classroomFmView, mediaState)()
             // Headset polling starts only after start(). A timer that already exists is kept,
             // never duplicated.
             startHeadsetStateEvaluate()
@@ -797,7 +689,7 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
         classController?.grabLocalVideoFrameBmpImage(callback)
     }
 
-    private fun logCustomEvent(eventName: String) {
+    internal fun logCustomEvent(eventName: String) {
         CrashlyticWrapper.Answers.getInstance().logCustom(CrashlyticWrapper.CustomEvent(eventName)
                 .putCustomAttribute("deviceName", deviceName))
     }
@@ -822,23 +714,18 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
     private val classListener: ClassController.IClassListener by lazy {
         object : ClassController.IClassListener {
 
-            override fun onPeerChange(userId: Long, isVideo: Boolean) {
-                 bridgeCallback.onPeerChange(userId.toString(), isVideo)
-            }
-
             /**
-             * The default listener runs first, then flags are set again here. The bridge receives
-             * whether the conference had started before, which lets it tell a reconnect from the
-             * first connect. Only then is the flag set to true.
+             * The default listener runs first, then flags are set again here. Only then is the
+             * conference marked as started.
              */
-            override fun onConnectEstablish(serviceCode: String?) {
+            override fun onLinkUp(conferenceId: String?) {
 
-                defaultClassListener.onConnectEstablish(serviceCode)
+                defaultClassListener.onLinkUp(conferenceId)
 
                 conferenceState.hasEverLinkedUp = true
                 conferenceState.isLinkDownTriggered = false
 
-                bridgeCallback.onConnectEstablish(conferenceState.isConferenceStarted, serviceCode)
+                bridgeCallback.onLinkUp(conferenceId)
                 conferenceState.isConferenceStarted = true
 
                 postDelayed({
@@ -851,43 +738,25 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
                 }, 500)
             }
 
-            override fun onConnectLoss(errCode: MediaErrorCode?) {
-                defaultClassListener.onConnectLoss(errCode)
+            override fun onLinkDown(conferenceId: String?, reloadingStateRequired: Boolean, error: String?) {
+                defaultClassListener.onLinkDown(conferenceId, reloadingStateRequired, error)
                 conferenceState.isLinkDownTriggered = true
 
+                bridgeCallback.onLinkDown(conferenceId, reloadingStateRequired)
+            }
+
+            override fun onLinkInit(conferenceId: String?) {
+                defaultClassListener.onLinkInit(conferenceId)
+                bridgeCallback.onLinkInit(conferenceId)
+            }
+
+            override fun onError(conferenceId: String?, error: String?) {
+                defaultClassListener.onError(conferenceId, error)
                 bridgeCallback.onLinkDown(null, true)
             }
 
-            override fun onConnectPending(p0: String?, p1: String?) {
-                // Pending after a started conference is reported as a resume, checked before the
-                // default listener resets hasEverLinkedUp.
-                if(conferenceState.isConferenceStarted){
-                    bridgeCallback.onConnectResume()
-                }
-                defaultClassListener.onConnectPending(p0, p1)
-            }
-
-            override fun onError(errCode: MediaErrorCode?) {
-                defaultClassListener.onError(errCode)
-
-                if (errCode?.errorCode.equals("-40335", true)) {
-                    bridgeCallback.onTimeout()
-                } else {
-                    bridgeCallback.onLinkDown(null, true)
-                }
-            }
-
-            override fun onStatusChange(p0: ClassController.CAMERA_STATUS?) {
-                defaultClassListener.onStatusChange(p0)
-                bridgeCallback.onShareScreen(p0 == ClassController.CAMERA_STATUS.isMobileShareScreen)
-            }
-
-            override fun onWifiStatusChange(p0: String?) {
-                defaultClassListener.onWifiStatusChange(p0)
-            }
-
-            override fun onAssistantInviteAccept() {
-                bridgeCallback.onAvatarAccept()
+            override fun onUserGroupMediaMessage(conferenceId: String?, message: MutableMap<String, Any>?) {
+                bridgeCallback.onUserGroupMediaMessage(conferenceId, message)
             }
 
         }
@@ -953,8 +822,7 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
                 }
             }
         }, object: EfAudioRouter.IAudioRouterFunction {
-            override val audioManager: AudioManager
-                get() = this@ClassroomFmView.audioManager
+            override fun getAudioManager(): AudioManager = this@ClassroomFmView.audioManager
 
             override fun switchOnSpeaker() {
                 log.i(TAG, "switch to speaker")

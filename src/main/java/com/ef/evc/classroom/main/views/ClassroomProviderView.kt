@@ -186,8 +186,8 @@ abstract class ClassroomProviderView : ConstraintLayout {
 
     abstract fun onParticipationLayoutChanged(layout: RtcManager.SetParticipantsLayout)
 
-    abstract fun onAddParticipants(participants: List<RtcManager.Participant>, callback: (RtcManager.Participant?, ViewGroup?, String?) -> Unit)
-    abstract fun onRemoveParticipants(participants: List<RtcManager.Participant>, callback: (RtcManager.Participant?) -> Unit)
+    abstract fun onAddParticipants(participants: List<RtcManager.Participant>, callback: (RtcManager.Participant, ViewGroup, String?) -> Unit)
+    abstract fun onRemoveParticipants(participants: List<RtcManager.Participant>, callback: (RtcManager.Participant) -> Unit)
 
     abstract fun toggleVideo(enable: Boolean)
     open fun modifyMediaStateOnParticipationMode(participants: List<RtcManager.Participant>) {

@@ -75,7 +75,7 @@ internal class ClassroomSpaceView : ClassroomProviderView {
             findViewById<View>(R.id.space_bg).layoutParams.height = (measuredHeight * videoHeightRatio).toInt()
         }
 
-        if (isTablet()) {
+        if (isTablet) {
             ConstraintSet().apply {
                 clone(this@ClassroomSpaceView)
                 setVerticalBias(R.id.space_video_teacher, if (fullScreen) 0.5F else 0F)

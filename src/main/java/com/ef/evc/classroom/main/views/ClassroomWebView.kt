@@ -65,7 +65,7 @@ internal class ClassroomWebView : WebView {
         settings.allowUniversalAccessFromFileURLs = true
         settings.useWideViewPort = true
         settings.builtInZoomControls = false
-        settings.supportZoom = false
+        settings.setSupportZoom(false)
         settings.textZoom = 100
         settings.mediaPlaybackRequiresUserGesture = false
         settings.allowFileAccess = true

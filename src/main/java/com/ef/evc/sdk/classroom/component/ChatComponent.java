@@ -75,7 +75,7 @@ public class ChatComponent extends BaseComponent {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         chatCallback.onError(
-                                ComponentErrorType.LoadState, throwable.getMessage());
+                                ComponentErrorType.LoadStateFailure, throwable.getMessage());
                     }
                 });
     }

@@ -50,7 +50,7 @@ public class MediaComponent extends BaseComponent {
         this.classControllable = new ClassController(localContainer, remoteContainer, progressObj, new ClassController.IClassListener() {
 
             @Override
-            public void onLinkDown(boolean fatal, String errorMessage) {
+            public void onLinkDown(String conferenceId, boolean fatal, String errorMessage) {
                 EvcLogger.getLogger().d(TAG, "on link down");
                 EvcLogger.getLogger().d(TAG, errorMessage);
                 if (!fatal) {
@@ -58,6 +58,22 @@ public class MediaComponent extends BaseComponent {
                 }
 
                 loadState(true);
+            }
+
+            @Override
+            public void onError(String conferenceId, String error) {
+            }
+
+            @Override
+            public void onLinkInit(String conferenceId) {
+            }
+
+            @Override
+            public void onLinkUp(String conferenceId) {
+            }
+
+            @Override
+            public void onUserGroupMediaMessage(String conferenceId, Map<String, Object> message) {
             }
         });
     }

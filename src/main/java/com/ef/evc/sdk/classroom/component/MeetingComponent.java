@@ -86,7 +86,7 @@ public class MeetingComponent extends BaseComponent {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        meetingCallback.onError(ComponentErrorType.LoadState, throwable.getMessage());
+                        meetingCallback.onError(ComponentErrorType.LoadStateFailure, throwable.getMessage());
                     }
                 });
     }

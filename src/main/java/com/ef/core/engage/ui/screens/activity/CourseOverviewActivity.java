@@ -460,9 +460,9 @@ public abstract class CourseOverviewActivity<P extends LevelPresenter>
       @Override public void run() {
         // The viewpager hint animation plays once per install. The "animViewpager" preference is
         // written before animating, so a second successful sync does not replay it. It also waits
-        // while the classes tab is showing.
+        // while the classes tab is showing, and until the level's units are shown.
         if (TextUtils.isEmpty(getDomainProvider().getStringSP(null, "animViewpager"))
-            && isCourseTab()) {
+            && isCourseTab() && unitViewPager.getChildCount() > 0) {
           getDomainProvider().saveStringSP(null, "animViewpager", "true");
           AnimHelper.getInstance().animateViewPager(unitViewPager);
         }

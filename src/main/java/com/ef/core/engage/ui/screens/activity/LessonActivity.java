@@ -25,6 +25,7 @@ import com.ef.core.engage.R;
 import com.ef.core.engage.analytics.AnalyticsEvent;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.execution.constants.ItemPendingStatus;
+import com.ef.core.engage.ui.presenters.EnglishTownLessonPresenter;
 import com.ef.core.engage.ui.presenters.LessonPresenter;
 import com.ef.core.engage.ui.screens.activity.baseclass.BaseActivity;
 import com.ef.core.engage.ui.screens.activity.interfaces.ILessonView;
@@ -636,7 +637,7 @@ public class LessonActivity<P extends LessonPresenter> extends BaseActivity<ILes
 
     @Override
     public LessonPresenter createPresenter() {
-        return new LessonPresenter(this, this, unitId, lessonId);
+        return new EnglishTownLessonPresenter(this, this, unitId, lessonId);
     }
 
     @Override

@@ -661,7 +661,7 @@ public class ModuleActivity<P extends ModulePresenter> extends BaseActivity<IMod
 
         quitTipText.setText(tipText);
         quitPopWindow.showAtLocation(
-                findViewById(R.id.rootLayout), Gravity.BOTTOM, 0, navigationBarHeight);
+                (View) findViewById(R.id.rootLayout), Gravity.BOTTOM, 0, navigationBarHeight);
         // The window is dimmed only when a storyline exists and is currently hidden.
         if (storyLine != null && !storyLine.isShowing())
             Utils.setWindowAlpha(ModuleActivity.this, 0.4f);

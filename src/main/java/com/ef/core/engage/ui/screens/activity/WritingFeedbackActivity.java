@@ -521,7 +521,7 @@ public class WritingFeedbackActivity extends BaseSimpleActivity implements Popup
       correctionPopupWindow.setContentView(contentView);
       // Shown at the touch point with unknown size; the layout listener then moves it to its final
       // place once the width and height are measured.
-      correctionPopupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.TOP
+      correctionPopupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.TOP
           | Gravity.START, touchedX, touchedY);
     }
 

@@ -42,10 +42,6 @@ public class LessonAdapter extends BaseAdapter {
         public ProgressBar progressBar;
     }
 
-    public enum ItemPendingStatus {
-        NOT_SUBMITTED, WAITING, NONE
-    }
-
     private Context context;
     private List<ModuleViewModel> moduleViewModels = new ArrayList<>();
     /**
@@ -91,25 +87,6 @@ public class LessonAdapter extends BaseAdapter {
         }
     }
 
-    /**
-     * Every Status other than Waiting and NotSubmitted maps to NONE. A null status throws.
-     */
-    public ItemPendingStatus from(Status s) {
-        ItemPendingStatus ret;
-        switch (s) {
-            case Waiting:
-                ret = ItemPendingStatus.WAITING;
-                break;
-            case NotSubmitted:
-                ret = ItemPendingStatus.NOT_SUBMITTED;
-                break;
-            default:
-                ret = ItemPendingStatus.NONE;
-                break;
-        }
-        return ret;
-    }
-
     @Override
     public int getCount() {
         return moduleViewModels.size();
@@ -146,7 +123,7 @@ public class LessonAdapter extends BaseAdapter {
             text = viewModel.getModuleName() + " " + (dupIndex + 1);
         }
         int stars = viewModel.getStarNum();
-        String type = viewModel.getType();
+        int type = viewModel.getType();
         int imageResource = viewModel.getLessonOverviewIcon();
         if (rowView == null) {
             holder = new ViewHolder();

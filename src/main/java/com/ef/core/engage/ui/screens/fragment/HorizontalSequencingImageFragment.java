@@ -47,7 +47,7 @@ public class HorizontalSequencingImageFragment extends BaseQuestionsFragment {
     super.onUpdatePrompt(promptViewModel);
     // Assumes getImageFile() is non-null; the parent only routes here when the prompt has an image
     // path.
-    Glide.with(this).load_4(promptViewModel.getImageFile().getAbsolutePath()).centerCrop().into(imageView);
+    Glide.with(this).load(promptViewModel.getImageFile().getAbsolutePath()).centerCrop().into(imageView);
     questionText.setVisibility(View.GONE);
     questionContainer.setBackgroundColor(
         getResources().getColor(R.color.vertical_sequencing_background_color));

@@ -57,6 +57,7 @@ public class VerticalDragSequencingView extends GridView {
     private static final long SHAKE_ANIMATION_DURATION = 1000;
     private static final int COLUMNS = 1;
     private static final int speed = 20;
+    private Rect mTouchFrame;
     private int mDownX;
     private int mDownY;
     private int moveX;

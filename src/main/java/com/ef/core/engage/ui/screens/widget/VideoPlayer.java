@@ -317,7 +317,10 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Se
         } catch (Exception ex) {
             if (ex.getMessage() != null) Log.e(TAG, ex.getMessage());
         } finally {
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (Exception ignored) { // release() declares IOException on newer SDKs
+            }
         }
     }
 

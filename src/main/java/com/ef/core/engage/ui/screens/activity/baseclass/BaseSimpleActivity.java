@@ -31,6 +31,8 @@ import com.ef.core.engage.ui.screens.widget.MaterialDialog.MaterialBuilder;
 import com.ef.core.engage.ui.utils.SyncStateManager;
 import com.ef.core.engage.ui.utils.Utils;
 import com.ef.engage.common.ApplicationBlurbs;
+import com.ef.engage.common.networking.DomainURLProvider.IDomainURLService;
+import com.ef.engage.common.networking.DomainURLProvider.IDomainURLServiceProvider;
 import com.ef.engage.domainlayer.providers.BlurbUtils;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -41,7 +43,8 @@ import java.util.Map;
  * createView. Only one MaterialDialog is shown at a time; it is tracked through materialBuilder
  * and materialDialog.
  */
-public abstract class BaseSimpleActivity extends AppCompatActivity implements ISimpleBaseView, IApplicationDependencyContainerProvider {
+public abstract class BaseSimpleActivity extends AppCompatActivity implements ISimpleBaseView, IApplicationDependencyContainerProvider,
+        IDomainURLServiceProvider {
 
     public static final String HOST = "host";
     public static final String ACCOUNT = "account";
@@ -125,6 +128,14 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements IS
         // The Application must implement IApplicationDependencyContainerProvider, otherwise this
         // cast throws ClassCastException.
         return ((IApplicationDependencyContainerProvider) this.getApplication()).getApplicationDependencyContainer();
+    }
+
+    /**
+     * The web views a screen hosts (EngageWebView) read their domains from their screen.
+     */
+    @Override
+    public IDomainURLService getDomainURLService() {
+        return getApplicationDependencyContainer().getDomainURLService();
     }
 
     /**

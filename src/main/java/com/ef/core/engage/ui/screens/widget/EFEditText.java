@@ -1,0 +1,40 @@
+package com.ef.core.engage.ui.screens.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.ef.core.engage.R;
+import com.ef.core.engage.ui.utils.FontManager;
+
+/**
+ * EditText in one of the app's fonts, named by the customFont attribute (see FontManager).
+ */
+public class EFEditText extends EditText {
+
+    public EFEditText(Context context) {
+        super(context);
+    }
+
+    public EFEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFont(context, attrs);
+    }
+
+    public EFEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        applyFont(context, attrs);
+    }
+
+    private void applyFont(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EFEditText);
+        String fontName = a.getString(R.styleable.EFEditText_customFont);
+        a.recycle();
+        Typeface typeface = FontManager.getInstance().getTypeface(fontName);
+        if (typeface != null) {
+            setTypeface(typeface, getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL);
+        }
+    }
+}

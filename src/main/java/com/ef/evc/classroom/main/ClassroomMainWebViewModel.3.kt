@@ -1,1 +1,0 @@
-package com.ef.evc.classroom.main

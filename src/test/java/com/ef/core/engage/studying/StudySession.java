@@ -1,0 +1,195 @@
+package com.ef.core.engage.studying;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.ef.core.engage.R;
+import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.ui.screens.activity.EnglishTownModuleActivity;
+import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
+import com.ef.stub.backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.util.concurrent.Callable;
+
+/**
+ * What the studying tests share: the back-end stand-in, a signed-in learner (anna, whose course
+ * the stand-in builds with every template type) and a module opened the way the lesson screen
+ * opens it, downloaded and started, so its activities play in ModuleActivity.
+ * <p>
+ * The stand-in's level 1 (ids are fixed by its course builder): module 5111 plays image and audio
+ * multiple choice, 5212 reading, 5221 horizontal and vertical sequencing, 5222 writing.
+ */
+final class StudySession {
+
+    static final String USER_EMAIL = "anna@example.test";
+    static final String USER_PASSWORD = "Passw0rd!";
+    static final int UNIT_1 = 2011;
+    static final int UNIT_2 = 2012;
+    static final int LESSON_1_1 = 3111;
+    static final int LESSON_2_1 = 3121;
+    static final int LESSON_2_2 = 3122;
+    static final int MODULE_MULTIPLE_CHOICE = 5111;
+    static final int MODULE_READING = 5212;
+    static final int MODULE_SEQUENCING = 5221;
+    static final int MODULE_WRITING = 5222;
+
+    private static final long TIMEOUT_MS = 30000;
+
+    private BackendServer backend;
+    ActivityController<EnglishTownModuleActivity> module;
+
+    /**
+     * Starts the stand-in (unless one already listens on its port) and signs the learner in.
+     */
+    void signIn() throws Exception {
+        backend = startBackendIfNeeded();
+        AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
+        domain.getUserService().loginWithPassword(USER_EMAIL, USER_PASSWORD);
+        waitFor("the learner to sign in", () -> domain.getEnrolledLevel() != null);
+        if (domain.getActiveLevel() == null) {
+            // as the home screen does: the enrolled level becomes the active one
+            domain.getCoursewareService().loadLevel(domain.getEnrolledLevel().getLevelId());
+        }
+        waitFor("the learner's level to load", () -> domain.getActiveLevel() != null);
+    }
+
+    void close() {
+        if (module != null) {
+            module.pause().stop().destroy();
+        }
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    /**
+     * Opens the module as the lesson screen does, downloads it and presses start; returns once the
+     * first activity's template shows.
+     */
+    Activity openModule(int unitId, int lessonId, int moduleId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, EnglishTownModuleActivity.class);
+        intent.setAction("com.ef.core.engage.englishtown.ACTION_VIEW_MODULE");
+        intent.putExtra(app.getString(R.string.unit_id), unitId);
+        intent.putExtra(app.getString(R.string.lesson_id), lessonId);
+        intent.putExtra(app.getString(R.string.module_id), moduleId);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        module = Robolectric.buildActivity(EnglishTownModuleActivity.class, intent).setup();
+        final Activity activity = module.get();
+
+        settle();
+        View download = activity.findViewById(R.id.download_button);
+        if (download.getVisibility() == View.VISIBLE) {
+            download.performClick();
+        }
+        waitFor("the module to download",
+                () -> activity.findViewById(R.id.start_activity).getVisibility() == View.VISIBLE
+                        && activity.findViewById(R.id.start_activity).isEnabled());
+        activity.findViewById(R.id.start_activity).performClick();
+        waitFor("the first activity to show", () -> currentTemplate() != null && currentTemplate().getView() != null);
+        return activity;
+    }
+
+    Fragment currentTemplate() {
+        return module.get().getFragmentManager().findFragmentById(R.id.activity_template);
+    }
+
+    /**
+     * Closes the template's introduction page when it has one.
+     */
+    void passIntroduction() throws Exception {
+        settle();
+        View start = module.get().findViewById(R.id.startBtn);
+        if (start != null && start.isShown()) {
+            start.performClick();
+        }
+        settle();
+    }
+
+    /** The module score in percent, as the header's bar shows it. */
+    int headerScore() {
+        return ((ProgressBar) module.get().findViewById(R.id.activity_progress_bar)).getProgress();
+    }
+
+    /** The view showing this text in the template's option or question area, or null. */
+    View findText(String text) {
+        return findText(module.get().findViewById(R.id.activity_template), text);
+    }
+
+    static View findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view shown with this text, the option row around it when the text is in one. */
+    View clickable(String text) {
+        View view = findText(text);
+        assertNotNull("no \"" + text + "\" on the screen", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Runs the main looper for the app's pending work and a little time. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets app time pass on the main looper (delayed states, animations). */
+    static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        fail("Timed out waiting for " + what);
+    }
+
+    static BackendServer startBackendIfNeeded() throws IOException {
+        try {
+            return BackendServer.start(BackendServer.DEFAULT_PORT);
+        } catch (BindException alreadyRunning) {
+            return null;
+        }
+    }
+}

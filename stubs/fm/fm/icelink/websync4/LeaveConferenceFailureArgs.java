@@ -1,0 +1,13 @@
+// Stand-in for fm.icelink.websync4.LeaveConferenceFailureArgs of the real-time media SDK (not served
+// by any registry): arguments of a failed leave of a conference.
+package fm.icelink.websync4;
+
+import fm.websync.BaseFailureArgs;
+
+public class LeaveConferenceFailureArgs extends BaseFailureArgs {
+    String __conferenceChannel;
+
+    public String getConferenceChannel() {
+        return __conferenceChannel;
+    }
+}
