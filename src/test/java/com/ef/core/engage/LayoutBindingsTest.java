@@ -150,8 +150,8 @@ public class LayoutBindingsTest {
             String[] files = folder == null ? null : new File(folder.getPath()).list();
             if (files == null) continue;
             for (String file : files) {
-                // its <fragment> (GLFragment) builds its web client from the bootstrapped classroom domain,
-                // so that screen is inflated by the classroom tests, after the bootstrap
+                // left out: its <fragment> (GLFragment) builds its web client from the classroom domain that
+                // only a full classroom bootstrap sets
                 if (file.equals("ActivityMyOrientationClassBinding.class")) continue;
                 if (file.endsWith("Binding.class")) names.add(new Object[]{pkg + "." + file.replace(".class", "")});
             }
