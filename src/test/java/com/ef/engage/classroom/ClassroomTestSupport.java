@@ -1,90 +1,67 @@
 package com.ef.engage.classroom;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.ef.core.authentication.AuthenticationService;
-import com.ef.core.basecomponent.ServiceManager;
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
+import com.ef.core.engage.ui.utils.ActivityHelper;
 import com.ef.engage.classroom.core.ClassroomLessonAvailabilityChange;
-import com.ef.engage.domainlayer.model.Certification;
+import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.stub.backend.BackendServer;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 /**
- * What the classroom tests share: signing a member-id learner in at the back-end stand-in the way
- * the app's login does (the authentication service posts the AuthenticatedEvent the classroom
- * module listens to) and running the classroom bootstrap the way the classes tab starts it.
+ * What the classroom tests share: signing a member-id learner (the stand-in's ben) in through the
+ * app's login and running the classroom bootstrap the way the classes tab starts it.
  */
 public final class ClassroomTestSupport {
 
-    public static final String USER = "anna";
-    public static final String PASSWORD = "Passw0rd!";
-    public static final long MEMBER_ID = 10001L;
+    public static final String USER = "ben";
+    public static final String PASSWORD = "Secret123";
+    public static final long MEMBER_ID = 10002L;
 
     private ClassroomTestSupport() {
     }
 
     /**
-     * Signs the learner in at the stand-in and hands the session to the app's authentication
-     * service; returns the certification the app builds from it.
+     * The app, logged in as after the login screen: it starts from its launcher (start-up loads
+     * the languages, then, nobody being signed in, goes on to the login screen), the learner signs
+     * in through the app's own password login and, once that succeeded, the app is told so as the
+     * login screen tells it, which sets up its classroom service from the signed-in user.
      */
-    public static Certification signIn(BackendServer server) throws Exception {
-        JsonObject login = new JsonObject();
-        JsonObject serviceRequest = new JsonObject();
-        serviceRequest.addProperty("userName", USER);
-        serviceRequest.addProperty("password", PASSWORD);
-        login.add("serviceRequest", serviceRequest);
-        Request request = new Request.Builder()
-                .url(server.getBaseUrl() + "/services/api/mobile/service/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), login.toString()))
-                .build();
-        JsonObject session;
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-            session = JsonParser.parseString(response.body().string()).getAsJsonObject()
-                    .getAsJsonObject("serviceResponse");
-        }
-        assertEquals(0, session.get("errorCode").getAsInt());
-
-        AuthenticationService authenticationService = new AuthenticationService();
-        ServiceManager.INSTANCE.registerAuthService(authenticationService);
-        authenticationService.setAuthInfo(session.get("token").getAsString(), session.get("sessionId").getAsString(),
-                session.get("dataStore").getAsString(), session.get("memberId").getAsLong(),
-                server.getBaseUrl(), server.getBaseUrl());
-
-        Certification certification = new Certification();
-        certification.setMemberId(MEMBER_ID);
-        certification.setEfIdOrToken(session.get("token").getAsString());
-        certification.setAccessTokenOrSession(session.get("sessionId").getAsString());
-        certification.setDataStore(session.get("dataStore").getAsString());
-        return certification;
-    }
-
-    /**
-     * The app, logged in: its classroom service is set up as after a login.
-     */
-    public static EFDroidApp loggedInApp() {
+    public static EFDroidApp loggedInApp() throws InterruptedException {
         EFDroidApp app = (EFDroidApp) RuntimeEnvironment.getApplication();
-        app.setLoggedIn(true);
+        if (!app.isLoggedIn()) {
+            // the id every real device has (Robolectric's has none)
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
+            Robolectric.buildActivity(EnglishTownSplashActivity.class,
+                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+            waitFor("start-up to open the login screen", () -> {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                return next != null && ActivityHelper.ACTION_LOGIN.equals(next.getAction());
+            });
+            AbstractDomainProvider domain = app.getDomainProvider();
+            domain.getUserService().loginWithPassword(USER, PASSWORD);
+            waitFor("the learner to sign in", () -> domain.getEnrolledLevel() != null);
+            app.setLoggedIn(true);
+            // the screens start-up opened are not the tests'
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // drained
+            }
+        }
         return app;
     }
 
@@ -95,7 +72,6 @@ public final class ClassroomTestSupport {
     public static ClassroomLessonAvailabilityChange.Availability bootstrap(BackendServer server, FragmentActivity owner,
                                                                           ClassroomLessonAvailabilityChange listener) throws Exception {
         EFDroidApp app = loggedInApp();
-        signIn(server);
         AtomicReference<ClassroomLessonAvailabilityChange.Availability> result = new AtomicReference<>();
         Handler main = new Handler(Looper.getMainLooper());
         // Retrofit answers on its own threads on the JVM (on a device, on the main thread), so the

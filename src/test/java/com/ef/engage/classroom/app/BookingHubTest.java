@@ -1,0 +1,71 @@
+package com.ef.engage.classroom.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ef.core.engage.application.EFDroidApp;
+import com.ef.engage.classroom.ClassroomTestSupport;
+import com.ef.engage.classroom.R;
+import com.ef.engage.classroom.core.ClassroomLessonSelection;
+import com.ef.evc2015.mybooking.GLFragment;
+import com.ef.evc2015.mybooking.PLFragment;
+import com.ef.stub.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Choosing a class type on the classes tab opens the booking hub of that type.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingHubTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    private PLGLBookingActivity openHub(FragmentActivity from, ClassroomLessonSelection type) {
+        EFDroidApp app = (EFDroidApp) RuntimeEnvironment.getApplication();
+        app.launchEVCActivity(from, type);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(PLGLBookingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(type, started.getSerializableExtra(PLGLBookingActivity.CLASSROOM_SELECTION_KEY));
+        return Robolectric.buildActivity(PLGLBookingActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void bookingOpensTheHubOfTheChosenClassType() throws Exception {
+        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, classesTab, null);
+
+        PLGLBookingActivity privateClasses = openHub(classesTab, ClassroomLessonSelection.PL);
+        Fragment content = privateClasses.getSupportFragmentManager().findFragmentById(R.id.plglContent);
+        assertTrue(content instanceof PLFragment);
+        assertEquals(View.VISIBLE, privateClasses.findViewById(R.id.bookPLBtn).getVisibility());
+
+        PLGLBookingActivity groupClasses = openHub(classesTab, ClassroomLessonSelection.GL);
+        content = groupClasses.getSupportFragmentManager().findFragmentById(R.id.plglContent);
+        assertTrue(content instanceof GLFragment);
+        assertEquals(View.GONE, groupClasses.findViewById(R.id.bookPLBtn).getVisibility());
+    }
+}

@@ -1,0 +1,58 @@
+package com.ef.engage.classroom.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ef.core.engage.application.EFDroidApp;
+import com.ef.engage.classroom.ClassroomTestSupport;
+import com.ef.engage.classroom.R;
+import com.ef.engage.classroom.core.ClassroomLessonAvailabilityChange;
+import com.ef.stub.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The classes tab: after the classroom bootstrap the tab offers the class types the bootstrap
+ * allows the learner.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassesTabTest {
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void classesTabOffersTheClassTypesTheBootstrapAllows() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EFDroidApp app = ClassroomTestSupport.loggedInApp();
+        ClassroomSelectionFragment fragment = ClassroomSelectionFragment.newInstance(
+                app.getClassroomService().getModuleContainer().getBlurbUtils());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        ClassroomLessonAvailabilityChange.Availability availability =
+                ClassroomTestSupport.bootstrap(server, activity, fragment);
+
+        // the stand-in's learner is enrolled, so both private and group classes are allowed
+        assertEquals(ClassroomLessonAvailabilityChange.Availability.PL_GL, availability);
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.plButtonHolder).getVisibility());
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.glButtonHolder).getVisibility());
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.errorLayout).getVisibility());
+    }
+}

@@ -1,0 +1,109 @@
+package com.ef.evc.classroom.rtccheck;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ef.core.engage.application.EFDroidApp;
+import com.ef.engage.classroom.ClassroomTestSupport;
+import com.ef.engage.classroom.app.PLGLBookingActivity;
+import com.ef.engage.classroom.core.ClassroomLessonSelection;
+import com.ef.evc.classroom.base.ICallback;
+import com.ef.evc2015.rtccheck.TechCheckConfig;
+import com.ef.stub.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The pre-class tech check started from a booking hub runs against the media stand-ins and hands
+ * its result back to the hub, which keeps it for the class's server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TechCheckTest {
+
+    private static final String SERVER_CODE = "US1";
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @Test
+    public void techCheckReportsItsResultToTheBookingHub() throws Exception {
+        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, classesTab, null);
+        EFDroidApp app = (EFDroidApp) RuntimeEnvironment.getApplication();
+        app.launchEVCActivity(classesTab, ClassroomLessonSelection.GL);
+        PLGLBookingActivity hub = Robolectric.buildActivity(PLGLBookingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // the learner allowed camera and microphone, as the hub's permission check asks
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // and is on WiFi (the classroom is set to WiFi only by default; Robolectric's network is mobile)
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AtomicReference<Integer> reported = new AtomicReference<>();
+        hub.doTechCheckOnServer(new TechCheckConfig(SERVER_CODE, TechCheckConfig.CLASS_ID_NULL, null, null), new ICallback<Integer>() {
+            @Override
+            public void onSuccess(Integer result) {
+                reported.set(result);
+            }
+
+            @Override
+            public void onFailure(Integer result) {
+                reported.set(result);
+            }
+        });
+        ShadowActivity.IntentForResult started = shadowOf(hub).getNextStartedActivityForResult();
+        assertEquals(RtcCheckActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(101, started.requestCode);
+
+        ActivityController<RtcCheckActivity> controller = Robolectric.buildActivity(RtcCheckActivity.class, started.intent).setup();
+        RtcCheckActivity techCheck = controller.get();
+        ClassroomTestSupport.waitFor("the tech check to finish", () -> techCheck.currentCheckState != null
+                && techCheck.currentCheckState != RtcCheckActivity.CheckState.None
+                && !techCheck.currentCheckState.name().startsWith("Checking"));
+        techCheck.finish();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(techCheck).getResultCode());
+        Intent result = shadowOf(techCheck).getResultIntent();
+        assertEquals(SERVER_CODE, result.getStringExtra(RtcCheckActivity.INTENT_EXTRA_EvcServerCode));
+        int techCheckResult = result.getIntExtra(RtcCheckActivity.INTENT_EXTRA_TechCheckResult, -1);
+        assertTrue(techCheckResult == RtcCheckActivity.TECH_CHECK_RESULT_FAILED
+                || techCheckResult == RtcCheckActivity.TECH_CHECK_RESULT_PASS_ALL
+                || techCheckResult == RtcCheckActivity.TECH_CHECK_RESULT_PASS_WITH_AUDIO_FAILED);
+
+        shadowOf(hub).receiveResult(started.intent, Activity.RESULT_OK, result);
+        assertEquals(Integer.valueOf(techCheckResult), reported.get());
+        assertEquals(techCheckResult, TechCheckState.get(hub).getLastTechCheckResult(SERVER_CODE));
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,108 @@
+package com.ef.evc2015.survey;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ef.engage.classroom.ClassroomTestSupport;
+import com.ef.evc2015.duplication.AppPreference;
+import com.ef.stub.backend.BackendData;
+import com.ef.stub.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * A post-class survey answer given while offline waits in the event queue and is sent to the
+ * server once the classroom is back online and bootstrapped again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyAnswerTest {
+
+    private static final int CLASS_ID = 4711;
+
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(BackendServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> surveysReceived() throws Exception {
+        Field field = BackendData.class.getDeclaredField("surveys");
+        field.setAccessible(true);
+        return (List<String>) field.get(server.getData());
+    }
+
+    private static boolean queued() {
+        String events = AppPreference.getInstance().getEvents();
+        return events != null && events.contains(String.valueOf(CLASS_ID));
+    }
+
+    private void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                true, NetworkInfo.State.CONNECTED)
+                : null);
+    }
+
+    @Test
+    public void surveyAnswerIsQueuedAndSent() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, host, null);
+
+        SurveyWebApiClient.SurveyResult answer = new SurveyWebApiClient.SurveyResult();
+        answer.classId = CLASS_ID;
+        answer.memberId = String.valueOf(ClassroomTestSupport.MEMBER_ID);
+        answer.surveyName = "GLClassSurvey";
+        answer.teacherId = 8002;
+        answer.deviceMode = "phone";
+        answer.appName = "engage";
+        answer.answers = new HashMap<>();
+        answer.answers.put("teacherRanking", 5.0);
+
+        setOnline(false);
+        SurveyManager.submitSurveyResult(answer);
+        ClassroomTestSupport.waitFor("the answer to be queued", SurveyAnswerTest::queued);
+
+        setOnline(true);
+        ClassroomTestSupport.bootstrap(server, host, null);
+        ClassroomTestSupport.waitFor("the answer to reach the server", () -> {
+            try {
+                for (String survey : surveysReceived()) {
+                    if (survey.contains("\"classId\":" + CLASS_ID)) {
+                        return true;
+                    }
+                }
+                return false;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        ClassroomTestSupport.waitFor("the queue to be emptied", () -> !queued());
+        assertTrue(surveysReceived().get(surveysReceived().size() - 1).contains("\"teacherRanking\":5"));
+    }
+}
