@@ -98,7 +98,8 @@ public class CourseContent {
                                 moduleType(firstType), lesson.id);
                         lesson.modules.add(module);
                         modules.put(module.id, module);
-                        for (int type : new int[]{firstType, secondType}) {
+                        // a final task opens with its review of the key language (the app's start skips it)
+                        for (int type : firstType == 14 ? new int[]{secondType, firstType} : new int[]{firstType, secondType}) {
                             Activity activity = buildActivity(nextActivity++, type, theme, module.id);
                             module.activities.add(activity);
                             activities.put(activity.id, activity);

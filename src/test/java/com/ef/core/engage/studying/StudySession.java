@@ -8,8 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -17,13 +23,19 @@ import android.widget.TextView;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
+import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownModuleActivity;
+import com.ef.core.engage.ui.screens.activity.SignUpActivity;
+import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -55,25 +67,84 @@ final class StudySession {
 
     private BackendServer backend;
     ActivityController<EnglishTownModuleActivity> module;
+    private ActivityController<EnglishTownSplashActivity> launcher;
+    private Intent loginIntent;
+    private ActivityController<EnglishTownLoginActivity> login;
+    private ActivityController<EnglishTownCourseOverviewActivity> home;
 
     /**
-     * Starts the stand-in (unless one already listens on its port) and signs the learner in.
+     * Starts the stand-in (unless one already listens on its port) and the app from its launcher:
+     * start-up loads the languages and the device's language, then (nobody being signed in) goes
+     * on to the login screen.
+     */
+    void startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the id every real device has (Robolectric's has none)
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
+        // and the free space a real device has (Robolectric's has none): 2 GB
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
+        // on Wi-Fi (Robolectric's device is on mobile data, over which the app downloads only when
+        // the learner allows it)
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        backend = startBackendIfNeeded();
+        launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        loginIntent = startedScreen(EnglishTownLoginActivity.class);
+    }
+
+    /**
+     * Starts the app and signs the learner in on the login screen (with the account name and
+     * password, as after the sign-up page returned them), then opens the home screen the login
+     * goes on to, which loads the learner's level and marks the app initialised.
      */
     void signIn() throws Exception {
-        backend = startBackendIfNeeded();
+        startApp();
+        login = Robolectric.buildActivity(EnglishTownLoginActivity.class, loginIntent).setup();
+        login.get().findViewById(R.id.btnRegister).performClick();
+        Intent signUp = startedScreen(SignUpActivity.class);
+        shadowOf(login.get()).receiveResult(signUp, Activity.RESULT_OK,
+                new Intent().putExtra("userName", USER_EMAIL).putExtra("password", USER_PASSWORD));
+        Intent homeIntent = startedScreen(EnglishTownCourseOverviewActivity.class);
+        home = Robolectric.buildActivity(EnglishTownCourseOverviewActivity.class, homeIntent).setup();
         AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
-        domain.getUserService().loginWithPassword(USER_EMAIL, USER_PASSWORD);
-        waitFor("the learner to sign in", () -> domain.getEnrolledLevel() != null);
-        if (domain.getActiveLevel() == null) {
-            // as the home screen does: the enrolled level becomes the active one
-            domain.getCoursewareService().loadLevel(domain.getEnrolledLevel().getLevelId());
-        }
-        waitFor("the learner's level to load", () -> domain.getActiveLevel() != null);
+        waitFor("the home screen to load the learner's level",
+                () -> EFDroidApp.get().isInitialised() && domain.getActiveLevel() != null);
+    }
+
+    /** Waits for the app to start a screen of this class (as the system resolves its intent) and returns the intent. */
+    private static Intent startedScreen(Class<? extends Activity> type) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " to start", () -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                ResolveInfo info = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
+                String name = next.getComponent() != null ? next.getComponent().getClassName()
+                        : info == null ? null : info.activityInfo.name;
+                if (type.getName().equals(name)) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     void close() {
         if (module != null) {
             module.pause().stop().destroy();
+        }
+        for (ActivityController<?> screen : new ActivityController<?>[]{home, login, launcher}) {
+            if (screen != null) {
+                try {
+                    screen.pause().stop().destroy();
+                } catch (RuntimeException alreadyFinished) {
+                    // finished by the app
+                }
+            }
         }
         if (backend != null) {
             backend.stop();
