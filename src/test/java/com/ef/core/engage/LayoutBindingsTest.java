@@ -3,7 +3,6 @@ package com.ef.core.engage;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
-import android.media.audiofx.Visualizer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.studying.ShadowCaptureVisualizer;
 import com.ef.engage.common.networking.DomainURLProvider.IDomainURLService;
 import com.ef.engage.common.networking.DomainURLProvider.IDomainURLServiceProvider;
 import com.ef.evc.classroom.base.ICallback;
@@ -32,9 +32,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowVisualizer;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -51,7 +48,7 @@ import java.util.List;
  * classroom's EVC manager set up and configured (as EvcService does before its screens show).
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-@Config(shadows = LayoutBindingsTest.ShadowCaptureVisualizer.class)
+@Config(shadows = ShadowCaptureVisualizer.class)
 public class LayoutBindingsTest {
 
     /**
@@ -119,23 +116,6 @@ public class LayoutBindingsTest {
 
         @Override
         public void showTechCheckSuccessDialog(AbstractDialogListener listener) {
-        }
-    }
-
-    /**
-     * A device's visualizer: Robolectric's ShadowVisualizer leaves the static capture limits
-     * (native on a device) unanswered, these are the platform's.
-     */
-    @Implements(Visualizer.class)
-    public static class ShadowCaptureVisualizer extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[]{128, 1024};
-        }
-
-        @Implementation
-        protected static int getMaxCaptureRate() {
-            return 20000;
         }
     }
 

@@ -62,10 +62,14 @@ public class LowStorageTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (domain != null) {
             domain.unregisterBusSubscriber(events);
         }
+        // this process ends here: the next test's application gets monitors without its low storage
+        forget(AndroidConnectivityService.class);
+        forget(AndroidStorageService.class);
+        forget(AndroidRunningStateService.class);
     }
 
     @Test
