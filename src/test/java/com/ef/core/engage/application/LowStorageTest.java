@@ -53,9 +53,7 @@ public class LowStorageTest {
         // The monitors are process-wide singletons bound to the application that first asked for
         // them; a new process gets new ones, so an earlier test's are dropped before this test's
         // application starts (lazily, on the call below).
-        forget(AndroidConnectivityService.class);
-        forget(AndroidStorageService.class);
-        forget(AndroidRunningStateService.class);
+        forgetMonitors();
         app = (EFDroidApp) RuntimeEnvironment.getApplication();
         domain = app.getDomainProvider();
         domain.registerBusSubscriber(events);
@@ -67,9 +65,7 @@ public class LowStorageTest {
             domain.unregisterBusSubscriber(events);
         }
         // this process ends here: the next test's application gets monitors without its low storage
-        forget(AndroidConnectivityService.class);
-        forget(AndroidStorageService.class);
-        forget(AndroidRunningStateService.class);
+        forgetMonitors();
     }
 
     @Test
@@ -82,6 +78,12 @@ public class LowStorageTest {
 
         assertTrue("no low-storage event", !events.received.isEmpty());
         assertTrue(AndroidStorageService.getInstance(app).isStorageLimitedReached());
+    }
+
+    private static void forgetMonitors() throws Exception {
+        forget(AndroidConnectivityService.class);
+        forget(AndroidStorageService.class);
+        forget(AndroidRunningStateService.class);
     }
 
     private static void forget(Class<?> singleton) throws Exception {

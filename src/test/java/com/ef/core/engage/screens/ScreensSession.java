@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
  * Accounts of the stand-in: anna (EF ID account, enrolled at level 1) and ben (member-id account,
  * enrolled at level 1).
  */
-final class ScreensSession {
+public final class ScreensSession {
 
     static final String ANNA = "anna@example.test";
     static final String ANNA_PASSWORD = "Passw0rd!";
@@ -149,7 +149,7 @@ final class ScreensSession {
     }
 
     /** Waits for a screen of this class to be started and returns its intent. */
-    static Intent nextStartedScreen(Class<? extends Activity> type) throws Exception {
+    public static Intent nextStartedScreen(Class<? extends Activity> type) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final Intent[] found = new Intent[1];
         waitFor(type.getSimpleName() + " to start", () -> {
@@ -178,7 +178,7 @@ final class ScreensSession {
     }
 
     /** The first view under root that shows this text, or null. */
-    static View findText(View root, String text) {
+    public static View findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
@@ -194,14 +194,14 @@ final class ScreensSession {
         return null;
     }
 
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+    public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

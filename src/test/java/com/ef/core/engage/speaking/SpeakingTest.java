@@ -3,7 +3,7 @@ package com.ef.core.engage.speaking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -52,7 +52,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.function.BiFunction;
 
 /**
@@ -74,7 +73,6 @@ public class SpeakingTest {
     private static final int LANGUAGE_COMPARISON_ACTIVITY = 7005;
     private static final String USER_EMAIL = "anna@example.test";
     private static final String USER_PASSWORD = "Passw0rd!";
-    private static final long TIMEOUT_MS = 30000;
 
     private BackendServer backend;
     private Activity activity;
@@ -280,17 +278,5 @@ public class SpeakingTest {
         view.dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("Timed out waiting for " + what);
     }
 }

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.ef.core.engage.content.activities.Prompt;
+import com.ef.core.engage.screens.ScreensSession;
 import com.ef.core.engage.ui.screens.components.MultiChoiceComponent;
 import com.ef.core.engage.ui.screens.fragment.QuestionFinishListener;
 import com.ef.core.engage.ui.viewmodels.ModuleViewModel;
@@ -53,16 +54,16 @@ public class MultiChoiceRulesTest {
         MultiChoiceComponent component = question(ModuleViewModel.ModuleTypeConstant.MODULE_FUNCTIONS);
         component.enableOptions(true);
 
-        StudySession.findText(container, "name").performClick();
+        ScreensSession.findText(container, "name").performClick();
         assertEquals(Boolean.FALSE, answers.get(0));
         assertTrue(component.isQuestionFailed());
         assertFalse(component.isQuestionFinished());
 
         component.enableOptions(true);
-        assertFalse("the wrong option stays closed", StudySession.findText(container, "name").isEnabled());
-        assertTrue(StudySession.findText(container, "hello").isEnabled());
+        assertFalse("the wrong option stays closed", ScreensSession.findText(container, "name").isEnabled());
+        assertTrue(ScreensSession.findText(container, "hello").isEnabled());
 
-        StudySession.findText(container, "hello").performClick();
+        ScreensSession.findText(container, "hello").performClick();
         assertEquals(Boolean.TRUE, answers.get(1));
         assertTrue(component.isQuestionFinished());
         assertTrue("it was answered wrongly first", component.isQuestionFailed());
@@ -81,7 +82,7 @@ public class MultiChoiceRulesTest {
         StudySession.advance(1000);
         assertEquals(1, timeOuts);
         assertTrue(component.isQuestionFailed());
-        assertFalse("no answer after the time is up", StudySession.findText(container, "hello").isEnabled());
+        assertFalse("no answer after the time is up", ScreensSession.findText(container, "hello").isEnabled());
     }
 
     @Test

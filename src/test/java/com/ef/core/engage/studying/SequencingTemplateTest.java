@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ef.core.engage.R;
+import com.ef.core.engage.screens.ScreensSession;
 import com.ef.core.engage.ui.screens.widget.FixSentenceContainerView;
 import com.ef.core.engage.ui.utils.Utils;
 import com.ef.engage.common.ApplicationBlurbs;
@@ -103,7 +104,7 @@ public class SequencingTemplateTest {
     }
 
     private View wordView(String word) {
-        return StudySession.findText(words, word);
+        return ScreensSession.findText(words, word);
     }
 
     /**

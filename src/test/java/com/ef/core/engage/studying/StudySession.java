@@ -1,7 +1,6 @@
 package com.ef.core.engage.studying;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,19 +9,17 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.screens.ScreensSession;
 import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownModuleActivity;
@@ -63,8 +60,6 @@ final class StudySession {
     static final int MODULE_SEQUENCING = 5221;
     static final int MODULE_WRITING = 5222;
 
-    private static final long TIMEOUT_MS = 30000;
-
     private BackendServer backend;
     ActivityController<EnglishTownModuleActivity> module;
     private ActivityController<EnglishTownSplashActivity> launcher;
@@ -91,7 +86,7 @@ final class StudySession {
         backend = startBackendIfNeeded();
         launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        loginIntent = startedScreen(EnglishTownLoginActivity.class);
+        loginIntent = ScreensSession.nextStartedScreen(EnglishTownLoginActivity.class);
     }
 
     /**
@@ -103,34 +98,14 @@ final class StudySession {
         startApp();
         login = Robolectric.buildActivity(EnglishTownLoginActivity.class, loginIntent).setup();
         login.get().findViewById(R.id.btnRegister).performClick();
-        Intent signUp = startedScreen(SignUpActivity.class);
+        Intent signUp = ScreensSession.nextStartedScreen(SignUpActivity.class);
         shadowOf(login.get()).receiveResult(signUp, Activity.RESULT_OK,
                 new Intent().putExtra("userName", USER_EMAIL).putExtra("password", USER_PASSWORD));
-        Intent homeIntent = startedScreen(EnglishTownCourseOverviewActivity.class);
+        Intent homeIntent = ScreensSession.nextStartedScreen(EnglishTownCourseOverviewActivity.class);
         home = Robolectric.buildActivity(EnglishTownCourseOverviewActivity.class, homeIntent).setup();
         AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
         waitFor("the home screen to load the learner's level",
                 () -> EFDroidApp.get().isInitialised() && domain.getActiveLevel() != null);
-    }
-
-    /** Waits for the app to start a screen of this class (as the system resolves its intent) and returns the intent. */
-    private static Intent startedScreen(Class<? extends Activity> type) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        final Intent[] found = new Intent[1];
-        waitFor(type.getSimpleName() + " to start", () -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                ResolveInfo info = next.getComponent() != null ? null : app.getPackageManager().resolveActivity(next, 0);
-                String name = next.getComponent() != null ? next.getComponent().getClassName()
-                        : info == null ? null : info.activityInfo.name;
-                if (type.getName().equals(name)) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     void close() {
@@ -202,23 +177,7 @@ final class StudySession {
 
     /** The view showing this text in the template's option or question area, or null. */
     View findText(String text) {
-        return findText(module.get().findViewById(R.id.activity_template), text);
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return ScreensSession.findText(module.get().findViewById(R.id.activity_template), text);
     }
 
     /** The view shown with this text, the option row around it when the text is in one. */
@@ -233,10 +192,7 @@ final class StudySession {
 
     /** Runs the main looper for the app's pending work and a little time. */
     static void settle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        ScreensSession.settle();
     }
 
     /** Lets app time pass on the main looper (delayed states, animations). */
@@ -245,15 +201,7 @@ final class StudySession {
     }
 
     static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + TIMEOUT_MS;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (Boolean.TRUE.equals(condition.call())) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        fail("Timed out waiting for " + what);
+        ScreensSession.waitFor(what, condition);
     }
 
     static BackendServer startBackendIfNeeded() throws IOException {

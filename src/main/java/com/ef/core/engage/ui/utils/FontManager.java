@@ -3,6 +3,7 @@ package com.ef.core.engage.ui.utils;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 import android.graphics.Typeface;
+import android.widget.TextView;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -78,9 +79,13 @@ public class FontManager {
     }
 
     /**
-     * The font of that name, or null when the list has none.
+     * Shows the view's text in the font of that name, keeping a bold or italic textStyle given in
+     * its layout; a name the list does not have leaves the view's font as it is.
      */
-    public Typeface getTypeface(String name) {
-        return name == null ? null : typefaces.get(name);
+    public void applyTo(TextView view, String name) {
+        Typeface typeface = name == null ? null : typefaces.get(name);
+        if (typeface != null) {
+            view.setTypeface(typeface, view.getTypeface() != null ? view.getTypeface().getStyle() : Typeface.NORMAL);
+        }
     }
 }

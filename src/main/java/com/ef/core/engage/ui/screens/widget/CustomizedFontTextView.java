@@ -2,7 +2,6 @@ package com.ef.core.engage.ui.screens.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -32,10 +31,6 @@ public class CustomizedFontTextView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomizedFontTextView);
         String fontName = a.getString(R.styleable.CustomizedFontTextView_customFont);
         a.recycle();
-        Typeface typeface = FontManager.getInstance().getTypeface(fontName);
-        if (typeface != null) {
-            // keeps a bold or italic textStyle given in the layout
-            setTypeface(typeface, getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL);
-        }
+        FontManager.getInstance().applyTo(this, fontName);
     }
 }

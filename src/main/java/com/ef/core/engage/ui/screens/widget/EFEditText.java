@@ -2,7 +2,6 @@ package com.ef.core.engage.ui.screens.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -32,9 +31,6 @@ public class EFEditText extends EditText {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EFEditText);
         String fontName = a.getString(R.styleable.EFEditText_customFont);
         a.recycle();
-        Typeface typeface = FontManager.getInstance().getTypeface(fontName);
-        if (typeface != null) {
-            setTypeface(typeface, getTypeface() != null ? getTypeface().getStyle() : Typeface.NORMAL);
-        }
+        FontManager.getInstance().applyTo(this, fontName);
     }
 }
