@@ -314,14 +314,13 @@ final class WebPages {
                 boolean over = now > b.startMillis + b.durationMinutes * 60000L;
                 list.append("<li>").append(escape(b.topic)).append(", ").append(escape(ClassroomApi.describe(b.startMillis)))
                         .append(" with ").append(escape(b.teacherName)).append(" ");
-                String details = "engage://classdetails?action=info&parameters=" + encode("classId=" + b.classId)
-                        + "&cultureCode=" + encode(request.query.getOrDefault("culturecode", "en"));
+                String details = "engage://gotoapp?action=info&parameters=" + encode("classId=" + b.classId);
                 list.append("<a class=\"command\" href=\"").append(escape(details)).append("\">Details</a> ");
                 if (!over && !b.attended) {
                     list.append("<a class=\"command\" href=\"").append(escape(ClassroomApi.enterClassLink(b))).append("\">Enter class</a>");
                 } else if (b.attended && !b.surveyDone) {
                     String survey = "engage://gotoapp?action=entersurvey&parameters=" + encode("classId=" + b.classId
-                            + "&teacherMemberId=" + b.teacherId + "&teacherName=" + b.teacherName + "&surveyName=PLClassSurvey");
+                            + "&teacherMemberId=" + b.teacherId + "&teacherName=" + encode(b.teacherName) + "&surveyName=ClassSurvey");
                     list.append("<a class=\"command\" href=\"").append(escape(survey)).append("\">Rate your class</a>");
                 }
                 list.append("</li>");

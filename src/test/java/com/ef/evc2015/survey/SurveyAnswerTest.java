@@ -3,13 +3,22 @@ package com.ef.evc2015.survey;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ef.engage.classroom.ClassroomTestSupport;
+import com.ef.engage.classroom.app.PLGLBookingActivity;
+import com.ef.engage.classroom.core.ClassroomLessonSelection;
+import com.ef.evc2015.R;
+import com.ef.evc2015.survey.ui.GLSurveyActivity;
+import com.ef.evc2015.survey.ui.SurveyActivity;
 import com.ef.evc2015.duplication.AppPreference;
 import com.ef.stub.backend.BackendData;
 import com.ef.stub.backend.BackendServer;
@@ -24,11 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * A post-class survey answer given while offline waits in the event queue and is sent to the
+ * Post-class surveys: the group class survey answered "No" with a comment and the private class
+ * survey answered "Yes" with stars reach the server; an answer given while offline waits in the event queue and is sent to the
  * server once the classroom is back online and bootstrapped again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +78,62 @@ public class SurveyAnswerTest {
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
                 true, NetworkInfo.State.CONNECTED)
                 : null);
+    }
+
+    /** The answer the server holds for a class, once it has arrived. */
+    private String sentFor(int classId) throws Exception {
+        ClassroomTestSupport.waitFor("the answer to reach the server", () -> {
+            try {
+                return surveysReceived().stream().anyMatch(s -> s.contains("\"classId\":" + classId));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return surveysReceived().stream().filter(s -> s.contains("\"classId\":" + classId)).findFirst().get();
+    }
+
+    private static void pickOption(Activity survey, int select, int option) {
+        ((ViewGroup) survey.findViewById(select).findViewById(R.id.option_container)).getChildAt(option).performClick();
+    }
+
+    @Test
+    public void groupClassSurveyAnsweredNoSendsTheComment() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, host, null);
+        PLGLBookingActivity hub = ClassroomTestSupport.openHub(host, ClassroomLessonSelection.GL);
+        hub.doEnterSurvey(CLASS_ID, "Mr. Chen", 8002, GLSurveyActivity.CATEGORY_NAME_TEACHER);
+        Activity survey = Robolectric.buildActivity(GLSurveyActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+
+        survey.findViewById(R.id.btn_no).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pickOption(survey, R.id.select_audio_quality, 0);
+        ((EditText) survey.findViewById(R.id.tech_comment)).setText("The sound dropped twice.");
+        survey.findViewById(R.id.btn_nav_right).performClick();
+
+        String sent = sentFor(CLASS_ID);
+        assertTrue(sent, sent.contains("\"satisfied\":1"));
+        assertTrue(sent, sent.contains("\"techComment\":\"The sound dropped twice.\""));
+    }
+
+    @Test
+    public void privateClassSurveyAnsweredYesSendsTheStars() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, host, null);
+        PLGLBookingActivity hub = ClassroomTestSupport.openHub(host, ClassroomLessonSelection.PL);
+        hub.doEnterSurvey(CLASS_ID, "Ms. Rivera", 8001, SurveyActivity.CATEGORY_NAME_TEACHER);
+        Activity survey = Robolectric.buildActivity(SurveyActivity.class,
+                shadowOf(hub).getNextStartedActivityForResult().intent).setup().get();
+
+        survey.findViewById(R.id.btn_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        survey.findViewById(R.id.btnRank5).performClick();
+        pickOption(survey, R.id.select_favorite_aspect, 0);
+        survey.findViewById(R.id.btn_nav_right).performClick();
+
+        String sent = sentFor(CLASS_ID);
+        assertTrue(sent, sent.contains("\"satisfied\":2"));
+        assertTrue(sent, sent.contains("\"teacherRank\":5"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.ViewModelProvider
 import com.ef.engage.classroom.core.ClassroomLessonSelection
+import com.ef.engage.classroom.core.EFIDAuthentication
 import com.ef.engage.classroom.core.IClassroomDependencyContainerProviderUtils
 import com.ef.engage.classroom.core.container
 import com.ef.engage.classroom.core.viewmodels.PLGLBookingViewModel
@@ -68,7 +69,10 @@ class PLGLBookingActivity : ClassHostBaseActivity(), MyBookingDelegate, IClassro
         if (lessonType == ClassroomLessonSelection.PL) {
             binding.bookPLBtn.text = viewModel.bookButtonText
             binding.bookPLBtn.setOnClickListener {
-                startActivity(Intent(ACTION_BOOKING))
+                // the booking page of the learner's kind of account, with the generic page parameters
+                val path = if (container().classroomAuthenticationTypeProvider.authenticationType is EFIDAuthentication)
+                    "/evc-mobile/listing" else "/evc/mybookingsmobile"
+                startActivity(Intent(ACTION_BOOKING).putExtra("path", path).putExtra("genericParam", "genericParam"))
             }
         } else {
             binding.bookPLBtn.visibility = View.GONE
