@@ -1,6 +1,6 @@
 // Stands in for the app's back end (mobile services, school APIs, classroom APIs, sign-in service,
 // content files and web pages): one local HTTP server on 127.0.0.1 that answers every call the app
-// makes from its own data.
+// makes from its own data, and over TLS on 127.0.0.1:443 the calls the app makes to https:// hosts.
 package com.ef.stub.backend;
 
 import com.google.gson.JsonElement;
@@ -8,8 +8,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,16 +29,24 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * The back-end stand-in. Start it with {@link #start(int)} (or {@code main}), stop it with
  * {@link #stop()}. It listens on 127.0.0.1 only; the port defaults to 18080 and can be changed with
- * the system property {@code backend.port}.
+ * the system property {@code backend.port}. The same calls are served over TLS on 127.0.0.1:443 (the
+ * classroom puts https:// before the hosts its bootstrap names), with a self-signed key for 127.0.0.1 that
+ * the server makes with the JDK's keytool into the file named by {@code javax.net.ssl.trustStore}
+ * (backend-tls.p12 when unset; password {@code javax.net.ssl.trustStorePassword}, or changeit), the trust
+ * store the start and the tests use.
  */
 public class BackendServer {
 
     public static final int DEFAULT_PORT = 18080;
 
     private final HttpServer server;
+    private final HttpsServer tlsServer;
     private final ExecutorService executor;
     private final BackendData data;
     private final EngageApi engageApi;
@@ -58,12 +71,47 @@ public class BackendServer {
         });
         server.setExecutor(executor);
         server.createContext("/", this::handle);
+        tlsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.setExecutor(executor);
+        tlsServer.createContext("/", this::handle);
+    }
+
+    /** The key of 127.0.0.1, made once into the trust store file. */
+    private static SSLContext tlsContext() throws IOException {
+        String file = System.getProperty("javax.net.ssl.trustStore", "backend-tls.p12");
+        String password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
+        try {
+            if (!new File(file).isFile()) {
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-keystore", file, "-storetype", "PKCS12", "-storepass", password, "-alias", "backend",
+                        "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1",
+                        "-ext", "SAN=ip:127.0.0.1").inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool could not make " + file);
+                }
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                keys.load(in, password.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     /** Starts a server on the given port (0 picks a free one) and returns it. */
     public static BackendServer start(int port) throws IOException {
         BackendServer backend = new BackendServer(port);
         backend.server.start();
+        backend.tlsServer.start();
         return backend;
     }
 
@@ -74,6 +122,7 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
         executor.shutdownNow();
     }
 

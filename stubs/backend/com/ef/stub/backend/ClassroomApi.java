@@ -98,7 +98,8 @@ final class ClassroomApi {
             return refused(caller);
         }
         BackendData.Account account = caller.account;
-        String host = data.baseUrl.substring("http://".length());
+        // the classroom calls https:// on these hosts: the server's TLS side, on the default port
+        String host = java.net.URI.create(data.baseUrl).getHost();
         JsonObject body = new JsonObject();
         body.addProperty("errorCode", 0);
 
@@ -156,7 +157,7 @@ final class ClassroomApi {
 
         JsonObject resources = new JsonObject();
         resources.addProperty("resourceCdnDomain", host);
-        resources.addProperty("webResourceVersionUrl", data.baseUrl + CONTAINER_DIR + "version.json");
+        resources.addProperty("webResourceVersionUrl", CONTAINER_DIR + "version.json");
         body.add("staticResource", resources);
 
         JsonObject version = new JsonObject();
@@ -266,11 +267,11 @@ final class ClassroomApi {
         return f.format(new Date(millis));
     }
 
-    /** The in-page command that makes the app enter the class. */
+    /** The in-page command that makes the app enter the class: its values encoded inside the encoded parameters. */
     static String enterClassLink(BackendData.Booking b) {
         String parameters = "classId=" + b.classId + "&teacherMemberId=" + b.teacherId + "&evcServerCode=" + SERVER_CODE
-                + "&startTime=" + iso(b.startMillis) + "&endTime=" + iso(b.startMillis + b.durationMinutes * 60000L)
-                + "&topicId=" + b.topicId + "&topic=" + b.topic.replace(' ', '+') + "&shouldTakeTechCheck=true&videoUnMute=true";
+                + "&startTime=" + WebPages.encode(iso(b.startMillis)) + "&endTime=" + WebPages.encode(iso(b.startMillis + b.durationMinutes * 60000L))
+                + "&topicId=" + b.topicId + "&topic=" + WebPages.encode(b.topic) + "&shouldTakeTechCheck=true&videoUnMute=true";
         return "engage://gotoapp?action=enterclass&parameters=" + WebPages.encode(parameters);
     }
 

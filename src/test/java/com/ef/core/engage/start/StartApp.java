@@ -16,6 +16,11 @@ public class StartApp {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", "9");
         }
+        // the one trust store: the back-end stand-in's TLS key, which it makes there at its first start; TLS
+        // through the JDK (Robolectric's Conscrypt breaks the JDK's TLS classes, which HttpsURLConnection uses)
+        System.setProperty("robolectric.conscryptMode", "OFF");
+        System.setProperty("javax.net.ssl.trustStore", "target/backend-tls.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         Result result = new JUnitCore().run(AppSession.class);
         result.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);

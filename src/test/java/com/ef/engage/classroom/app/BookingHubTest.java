@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.ui.screens.widget.webview.EngageWebView;
 import com.ef.engage.classroom.ClassroomTestSupport;
 import com.ef.engage.classroom.R;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.evc2015.mybooking.GLFragment;
 import com.ef.evc2015.mybooking.PLFragment;
+import com.ef.engage.domainlayer.execution.managers.CacheDataManager;
 import com.ef.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 /**
  * Choosing a class type on the classes tab opens the booking hub of that type.
@@ -51,6 +56,22 @@ public class BookingHubTest {
         assertEquals(PLGLBookingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(type, started.getSerializableExtra(PLGLBookingActivity.CLASSROOM_SELECTION_KEY));
         return Robolectric.buildActivity(PLGLBookingActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void twoBookedPrivateClassesAreListedOnTheHub() throws Exception {
+        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, classesTab, null);
+        PLGLBookingActivity hub = ClassroomTestSupport.openHub(classesTab, ClassroomLessonSelection.PL);
+
+        ClassroomTestSupport.bookPrivateClasses(hub, 2);
+
+        assertEquals("true", CacheDataManager.getInstance().getCacheValue(EngageWebView.REFRESH_TAG));
+        WebView bookings = hub.findViewById(R.id.webView_mybookings);
+        String url = shadowOf(bookings).getLastLoadedUrl();
+        List<String> links = ClassroomTestSupport.links(url, ClassroomTestSupport.page(url, null));
+        assertEquals(2, links.stream().filter(l -> l.startsWith("engage://gotoapp?action=enterclass")).count());
+        assertEquals(2, links.stream().filter(l -> l.startsWith("engage://gotoapp?action=info")).count());
     }
 
     @Test

@@ -1,16 +1,22 @@
 package com.ef.evc.classroom.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.net.Uri;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ef.engage.classroom.ClassroomTestSupport;
-import com.ef.evc2015.adapter.ClassroomAdapter;
+import com.ef.engage.classroom.app.PLGLBookingActivity;
+import com.ef.engage.classroom.core.ClassroomLessonSelection;
+import com.ef.evc.classroom.R;
+import com.ef.evc.classroom.rtccheck.TechCheckState;
+import com.ef.evc2015.web.RotateActivity;
 import com.ef.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -19,12 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Entering a class opens the live classroom with the classroom URL built from the class's access
- * key and attendance token.
+ * Entering a booked private class from the hub's page: the class's link gets its attendance token,
+ * the rotate prompt launches the live classroom, which loads its container page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnterClassTest {
@@ -42,29 +48,34 @@ public class EnterClassTest {
     }
 
     @Test
-    public void enteringAClassOpensTheClassroomWithItsUrl() throws Exception {
-        FragmentActivity booking = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClassroomTestSupport.bootstrap(server, booking, null);
+    public void enteringABookedClassOpensTheClassroomPage() throws Exception {
+        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, classesTab, null);
+        PLGLBookingActivity hub = ClassroomTestSupport.openHub(classesTab, ClassroomLessonSelection.PL);
+        ClassroomTestSupport.bookPrivateClasses(hub, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // a tech check passed earlier on this phone (none passes here: the media licence is refused)
+        TechCheckState.get(hub).setLastSuccessTechCheckTime("US1", System.currentTimeMillis());
+        WebView bookings = hub.findViewById(R.id.webView_mybookings);
+        String url = shadowOf(bookings).getLastLoadedUrl();
+        String enter = ClassroomTestSupport.links(url, ClassroomTestSupport.page(url, null)).stream()
+                .filter(l -> l.startsWith("engage://gotoapp?action=enterclass")).findFirst().get();
 
-        EnterClassParams params = new EnterClassParams(String.valueOf(ClassroomTestSupport.MEMBER_ID),
-                "ACCESSKEY42", "ATTENDANCE42", "4711", "PL", "1", "US1");
-        ClassroomAdapter.getInstance().launchClassroom(booking, params, 10000);
+        bookings.getWebViewClient().shouldOverrideUrlLoading(bookings, enter);
 
-        ShadowActivity.IntentForResult started = shadowOf(booking).getNextStartedActivityForResult();
-        assertEquals(ClassroomMainActivity.class.getName(), started.intent.getComponent().getClassName());
-        Uri url = Uri.parse(started.intent.getStringExtra("url"));
-        assertEquals("efclassroom", url.getScheme());
-        assertEquals("classroom", url.getAuthority());
-        assertEquals("ACCESSKEY42", url.getQueryParameter("accessKey"));
-        assertEquals("ATTENDANCE42", url.getQueryParameter("attendanceToken"));
-        assertEquals("4711", url.getQueryParameter("classId"));
-        assertEquals("US1", url.getQueryParameter("serverCode"));
-        assertTrue(url.getQueryParameter("bootstrapUrl").endsWith("/evc15/meeting/api/bootstrap"));
-
-        ActivityController<ClassroomMainActivity> classroom =
-                Robolectric.buildActivity(ClassroomMainActivity.class, started.intent).setup();
-        assertNotNull(classroom.get().getSupportFragmentManager()
-                .findFragmentByTag(ClassroomMainWebFragment.Companion.getTAG()));
+        ClassroomTestSupport.waitFor("the attendance token", () -> shadowOf(hub).peekNextStartedActivityForResult() != null);
+        Intent prompt = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(RotateActivity.class.getName(), prompt.getComponent().getClassName());
+        RotateActivity rotate = Robolectric.buildActivity(RotateActivity.class, prompt).setup().get();
+        Intent started = shadowOf(rotate).getNextStartedActivityForResult().intent;
+        Uri classroomUrl = Uri.parse(started.getStringExtra("url"));
+        assertEquals("30001", classroomUrl.getQueryParameter("classId"));
+        ActivityController<ClassroomMainActivity> classroom = Robolectric.buildActivity(ClassroomMainActivity.class, started).setup();
+        WebView page = classroom.get().findViewById(R.id.webView);
+        ClassroomTestSupport.waitFor("the container page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        Uri container = Uri.parse(shadowOf(page).getLastLoadedUrl());
+        assertEquals("file", container.getScheme());
+        assertTrue(container.getPath(), container.getPath().endsWith("/WebContent/1.0.0/index.html"));
         classroom.pause().stop().destroy();
     }
 }

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -19,7 +20,9 @@ import com.ef.engage.classroom.app.PLGLBookingActivity;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.evc.classroom.base.ICallback;
 import com.ef.evc2015.rtccheck.TechCheckConfig;
+import com.ef.stub.backend.BackendData;
 import com.ef.stub.backend.BackendServer;
+import com.ef.stub.websync.WebSyncServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,13 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The pre-class tech check started from a booking hub runs against the media stand-ins and hands
- * its result back to the hub, which keeps it for the class's server.
+ * The pre-class tech check started from a booking hub runs against the media stand-ins up to the
+ * media connection, fails there (nobody offers one) and hands its result back to the hub, which
+ * keeps it for the class's server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TechCheckTest {
@@ -44,15 +51,25 @@ public class TechCheckTest {
     private static final String SERVER_CODE = "US1";
 
     private BackendServer server;
+    private WebSyncServer messaging;
 
     @Before
     public void startBackend() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
+        messaging = WebSyncServer.start();
     }
 
     @After
     public void stopBackend() {
+        messaging.stop();
         server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> tracked() throws Exception {
+        Field field = BackendData.class.getDeclaredField("trackingEvents");
+        field.setAccessible(true);
+        return (List<String>) field.get(server.getData());
     }
 
     @Test
@@ -66,6 +83,8 @@ public class TechCheckTest {
 
         // the learner allowed camera and microphone, as the hub's permission check asks
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the phone has a camera (Robolectric's has none)
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         // and is on WiFi (the classroom is set to WiFi only by default; Robolectric's network is mobile)
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -97,9 +116,10 @@ public class TechCheckTest {
         Intent result = shadowOf(techCheck).getResultIntent();
         assertEquals(SERVER_CODE, result.getStringExtra(RtcCheckActivity.INTENT_EXTRA_EvcServerCode));
         int techCheckResult = result.getIntExtra(RtcCheckActivity.INTENT_EXTRA_TechCheckResult, -1);
-        assertTrue(techCheckResult == RtcCheckActivity.TECH_CHECK_RESULT_FAILED
-                || techCheckResult == RtcCheckActivity.TECH_CHECK_RESULT_PASS_ALL
-                || techCheckResult == RtcCheckActivity.TECH_CHECK_RESULT_PASS_WITH_AUDIO_FAILED);
+        assertEquals(RtcCheckActivity.TECH_CHECK_RESULT_FAILED, techCheckResult);
+        assertEquals(RtcCheckActivity.CheckState.ConnectionFailed, techCheck.currentCheckState);
+        // the reason it reports: no remote party offers a connection in the messaging stand-in
+        assertTrue(tracked().toString(), tracked().stream().anyMatch(e -> e.contains("Waiting%20for%20remote%20offer%20timeout")));
 
         shadowOf(hub).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals(Integer.valueOf(techCheckResult), reported.get());
