@@ -251,8 +251,9 @@ public class BackendData {
         return found;
     }
 
-    public List<ContactCase> contactCases() {
-        return new ArrayList<>(contactCases);
+    /** The push endpoints the app has registered (member id, token, endpoint id, platforms). */
+    public List<Map<String, Object>> pushEndpoints() {
+        return new ArrayList<>(pushEndpoints);
     }
 
     // ---- types ----------------------------------------------------------------------------------

@@ -1,6 +1,9 @@
 package com.ef.core.engage.pushnotification;
 
+import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
+import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +14,20 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.ef.core.engage.R;
+import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
+import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
+import com.ef.core.engage.screens.LoginTest;
+import com.ef.stub.backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.AuthorizationRequest;
+import net.openid.appauth.AuthorizationResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,13 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
- * A message that FCM delivers to the app's messaging service becomes a notification whose tap opens
- * the app's launcher screen.
+ * Push: signing in registers the device's push token with the back end, a new token replaces it, and a
+ * message that FCM delivers becomes a notification whose tap opens the app's launcher screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -39,6 +55,39 @@ public class PushNotificationTest {
         Field service = PushNotificationManager.class.getDeclaredField("pushService");
         service.setAccessible(true);
         service.set(null, null);
+    }
+
+    @Test
+    public void signingInRegistersThePushTokenAndANewTokenReplacesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
+        BackendServer backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        try {
+            // anna (an EF ID account) signs in on the sign-in page in the browser
+            Robolectric.buildActivity(EnglishTownSplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+            ActivityController<EnglishTownLoginActivity> login = Robolectric.buildActivity(EnglishTownLoginActivity.class,
+                    nextStartedScreen(EnglishTownLoginActivity.class)).setup();
+            LoginTest.installBrowser();
+            login.get().findViewById(R.id.btnLogin).performClick();
+            Intent browser = nextStartedScreen(AuthorizationManagementActivity.class);
+            AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(browser.getStringExtra("authRequest"));
+            Uri page = browser.<Intent>getParcelableExtra("authIntent").getData();
+            String redirect = LoginTest.signInOnThePage(page, "anna@example.test", "Passw0rd!");
+            login.newIntent(new AuthorizationResponse.Builder(request).fromUri(Uri.parse(redirect)).build().toIntent());
+            waitFor("anna's push endpoint", () -> !backend.getData().pushEndpoints().isEmpty());
+            Map<String, Object> first = backend.getData().pushEndpoints().get(0);
+            assertEquals(10001L, first.get("memberId"));
+            assertEquals("FCM", first.get("pushPlatform"));
+            assertNotNull(first.get("endpointId"));
+
+            // FCM hands the app a new token: it replaces the first at the back end
+            Robolectric.setupService(PushListenerService.class).onNewToken("second-token");
+            waitFor("the new token", () -> "second-token".equals(backend.getData().pushEndpoints().get(0).get("pushToken")));
+            assertEquals(1, backend.getData().pushEndpoints().size());
+            assertEquals(first.get("endpointId"), backend.getData().pushEndpoints().get(0).get("endpointId"));
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test

@@ -102,7 +102,7 @@ public class LoginTest {
     /**
      * A web browser on the device, which the sign-in opens its page in.
      */
-    private static void installBrowser() {
+    public static void installBrowser() {
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         packageManager.addActivityIfNotPresent(browser);
@@ -119,7 +119,7 @@ public class LoginTest {
     /**
      * Posts the sign-in form as the browser does and returns where the page redirects to.
      */
-    private static String signInOnThePage(Uri pageUri, String user, String password) throws Exception {
+    public static String signInOnThePage(Uri pageUri, String user, String password) throws Exception {
         StringBuilder form = new StringBuilder();
         for (String name : pageUri.getQueryParameterNames()) {
             form.append(URLEncoder.encode(name, "UTF-8")).append('=')
