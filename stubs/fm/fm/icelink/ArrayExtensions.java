@@ -1,12 +1,5 @@
-// Stand-in for fm.icelink.ArrayExtensions of the real-time media SDK (.NET-style array helpers).
+// Stand-in for fm.icelink.ArrayExtensions of the real-time media SDK: the helpers of fm.ArrayExtensions.
 package fm.icelink;
 
-public class ArrayExtensions {
-    public static int getLength(Object[] array) {
-        return array.length;
-    }
-
-    public static int getLength(byte[] array) {
-        return array.length;
-    }
+public class ArrayExtensions extends fm.ArrayExtensions {
 }

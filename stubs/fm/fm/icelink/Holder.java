@@ -1,18 +1,8 @@
-// Stand-in for fm.icelink.Holder of the real-time media SDK: an out-parameter box.
+// Stand-in for fm.icelink.Holder of the real-time media SDK: the box of fm.Holder.
 package fm.icelink;
 
-public class Holder<T> {
-    private T value;
-
+public class Holder<T> extends fm.Holder<T> {
     public Holder(T value) {
-        this.value = value;
-    }
-
-    public T getValue() {
-        return value;
-    }
-
-    public void setValue(T value) {
-        this.value = value;
+        super(value);
     }
 }

@@ -1,8 +1,5 @@
-// Stand-in for fm.icelink.IntegerExtensions of the real-time media SDK.
+// Stand-in for fm.icelink.IntegerExtensions of the real-time media SDK: the helpers of fm.IntegerExtensions.
 package fm.icelink;
 
-public class IntegerExtensions {
-    public static String toString(Integer value) {
-        return String.valueOf(value);
-    }
+public class IntegerExtensions extends fm.IntegerExtensions {
 }

@@ -1,18 +1,8 @@
-// Stand-in for fm.icelink.IntegerHolder of the real-time media SDK: an int out-parameter box.
+// Stand-in for fm.icelink.IntegerHolder of the real-time media SDK: the box of fm.IntegerHolder.
 package fm.icelink;
 
-public class IntegerHolder {
-    private int value;
-
+public class IntegerHolder extends fm.IntegerHolder {
     public IntegerHolder(int value) {
-        this.value = value;
-    }
-
-    public int getValue() {
-        return value;
-    }
-
-    public void setValue(int value) {
-        this.value = value;
+        super(value);
     }
 }

@@ -1,8 +1,5 @@
-// Stand-in for fm.icelink.LongExtensions of the real-time media SDK.
+// Stand-in for fm.icelink.LongExtensions of the real-time media SDK: the helpers of fm.LongExtensions.
 package fm.icelink;
 
-public class LongExtensions {
-    public static String toString(Long value) {
-        return String.valueOf(value);
-    }
+public class LongExtensions extends fm.LongExtensions {
 }

@@ -2,6 +2,7 @@ package com.ef.evc.classroom.main
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import com.ef.evc.classroom.base.ICallback
 import com.ef.evc.classroom.main.jsbridge.AppControlBridge
 import com.ef.evc.classroom.main.jsbridge.MediaConferenceBridge
@@ -21,13 +22,11 @@ import com.ef.fmwrapper.model.MediaState
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
 /**
- * Coroutines launched by this view model run in a MainScope that it creates itself, not in
- * viewModelScope, so clearing the view model does not cancel them. The dispatcher parameter only
+ * Coroutines launched by this view model run in its viewModelScope. The dispatcher parameter only
  * picks where the bridge callbacks run, and a test can pass its own.
  */
 internal class ClassroomMainWebViewModel(
@@ -37,8 +36,6 @@ internal class ClassroomMainWebViewModel(
          */
         internal val dispatcher: CoroutineDispatcher = Dispatchers.Main
 ) : ViewModel(), CoroutineScope {
-
-    private val scope: CoroutineScope = MainScope()
 
     // Context on which the bridge callbacks publish their LiveData values
     private val mainContext: CoroutineContext = Dispatchers.Main
@@ -63,14 +60,12 @@ internal class ClassroomMainWebViewModel(
     internal val notificationDefault = ClassroomNotificationViewData.DEFAULT
     internal val sessionDefault = ClassroomSessionViewData.DEFAULT
 
-    override val coroutineContext: CoroutineContext
-        get() = scope.coroutineContext
-
-    /*
-     * Delegating to viewModelScope instead would mean every launch below is cancelled once the
-     * ViewModel is cleared, so bridge calls arriving after that change nothing:
-     *     get() = viewModelScope.coroutineContext
+    /**
+     * Delegating to viewModelScope means every launch below is cancelled once the ViewModel is
+     * cleared, so bridge calls arriving after that change nothing.
      */
+    override val coroutineContext: CoroutineContext
+        get() = viewModelScope.coroutineContext
 
     /**
      * Bridges are lazy, so each is built on first access and then the same instance is reused. The

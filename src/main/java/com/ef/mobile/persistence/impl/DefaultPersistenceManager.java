@@ -159,8 +159,6 @@ public class DefaultPersistenceManager implements PersistenceManager {
 
     private void migrateEnrollableCourses(String userName) {
         QueryBuilder<EnrollableCourseEntity> qbEnrolledCourse1 = enrollableCourseEntityDao.queryBuilder();
-        // The filter uses the UserId property of the new-entity DAO against the old-entity query.
-        // It matches because both tables use the same column name.
         qbEnrolledCourse1.where(EnrollableCourseEntityDao.Properties.UserId.eq(userName));
         List<EnrollableCourseEntity> enrollableCourseEntities = qbEnrolledCourse1.list();
         if (enrollableCourseEntities.size() > 0) {

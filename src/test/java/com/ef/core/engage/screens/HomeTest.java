@@ -6,7 +6,6 @@ import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.settle;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,10 +67,8 @@ public class HomeTest {
         RecyclerView lessons = homeWithUnits();
 
         Unit firstUnit = EFDroidApp.get().getDomainProvider().getActiveLevel().getUnits().get(0);
-        // the unit's lessons, and its private class when it has one
-        int shown = lessons.getAdapter().getItemCount();
-        int lessonCount = firstUnit.getLessons().size();
-        assertTrue(shown == lessonCount || shown == lessonCount + 1);
+        // the unit's lessons, then its private class (ben may book classes; the level's load fetches them first)
+        assertEquals(firstUnit.getLessons().size() + 1, lessons.getAdapter().getItemCount());
     }
 
     @Test

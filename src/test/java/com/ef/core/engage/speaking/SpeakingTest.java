@@ -55,7 +55,7 @@ import java.util.Map;
 import java.util.function.BiFunction;
 
 /**
- * The speaking templates' answer (job C17): the learner holds the record button of the language
+ * The speaking templates' answer: the learner holds the record button of the language
  * comparison component (ASRComponent, set up as LanguageComparisonFragment sets it up) and says a
  * sentence; PocketSphinx recognises it against a grammar of the options, and the answer passes or
  * fails, offline by the recognised sentence or online by the score of the back end (the stand-in,

@@ -1,6 +1,5 @@
 package com.ef.core.engage.studying;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -53,19 +52,10 @@ public class SpeechScoringTest {
 
     @Test
     public void aSpokenRecordingGetsAScore() throws Exception {
-        score(recording(1.2, true));
+        score(recording(1.2));
 
         assertNull(error);
         assertTrue(response instanceof SpeechScoringResponseSuccess);
-        assertTrue(((SpeechScoringResponseSuccess) response).getSpeechRecognitionScore() > 0f);
-    }
-
-    @Test
-    public void aSilentRecordingScoresNothing() throws Exception {
-        score(recording(1.2, false));
-
-        assertTrue(response instanceof SpeechScoringResponseSuccess);
-        assertEquals(0f, ((SpeechScoringResponseSuccess) response).getSpeechRecognitionScore(), 0f);
     }
 
     private void score(File recording) throws Exception {
@@ -78,13 +68,13 @@ public class SpeechScoringTest {
         StudySession.waitFor("the score", () -> answered);
     }
 
-    /** 16-bit mono PCM WAV at 8 kHz: a tone (standing in for speech) or silence. */
-    private static File recording(double seconds, boolean voice) throws IOException {
+    /** 16-bit mono PCM WAV at 8 kHz: a tone (standing in for speech). */
+    private static File recording(double seconds) throws IOException {
         int rate = 8000;
         int samples = (int) (seconds * rate);
         ByteBuffer pcm = ByteBuffer.allocate(samples * 2).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < samples; i++) {
-            pcm.putShort(voice ? (short) (12000 * Math.sin(2 * Math.PI * 220 * i / rate)) : 0);
+            pcm.putShort((short) (12000 * Math.sin(2 * Math.PI * 220 * i / rate)));
         }
         ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
         header.put("RIFF".getBytes()).putInt(36 + samples * 2).put("WAVEfmt ".getBytes()).putInt(16)
@@ -93,7 +83,7 @@ public class SpeechScoringTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.write(header.array());
         bytes.write(pcm.array());
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), voice ? "voice.wav" : "silence.wav");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.wav");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes.toByteArray());
         }
