@@ -62,9 +62,9 @@ public class SendFeedbackTest {
 
     /** A tap lands on the view and goes to the first one up the tree that takes taps. */
     private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        assertTrue("nothing takes the tap", view.performClick());
     }
 }
