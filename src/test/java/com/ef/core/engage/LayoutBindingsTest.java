@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBinding;
 
 import com.ef.core.engage.application.EFDroidApp;
-import com.ef.core.engage.studying.ShadowCaptureVisualizer;
 import com.ef.engage.common.networking.DomainURLProvider.IDomainURLService;
 import com.ef.engage.common.networking.DomainURLProvider.IDomainURLServiceProvider;
 import com.ef.evc.classroom.base.ICallback;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -48,7 +46,6 @@ import java.util.List;
  * classroom's EVC manager set up and configured (as EvcService does before its screens show).
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
-@Config(shadows = ShadowCaptureVisualizer.class)
 public class LayoutBindingsTest {
 
     /**

@@ -4,13 +4,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.start.Phone;
 import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
 import com.ef.core.engage.ui.utils.ActivityHelper;
 import com.ef.engage.classroom.core.ClassroomLessonAvailabilityChange;
@@ -45,8 +44,7 @@ public final class ClassroomTestSupport {
     public static EFDroidApp loggedInApp() throws InterruptedException {
         EFDroidApp app = (EFDroidApp) RuntimeEnvironment.getApplication();
         if (!app.isLoggedIn()) {
-            // the id every real device has (Robolectric's has none)
-            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
+            Phone.setUp();
             Robolectric.buildActivity(EnglishTownSplashActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
             waitFor("start-up to open the login screen", () -> {
@@ -73,17 +71,14 @@ public final class ClassroomTestSupport {
                                                                           ClassroomLessonAvailabilityChange listener) throws Exception {
         EFDroidApp app = loggedInApp();
         AtomicReference<ClassroomLessonAvailabilityChange.Availability> result = new AtomicReference<>();
-        Handler main = new Handler(Looper.getMainLooper());
-        // Retrofit answers on its own threads on the JVM (on a device, on the main thread), so the
-        // screen gets the availability on the main thread as it would there.
-        app.launchEVCService(owner, availability -> main.post(() -> {
+        app.launchEVCService(owner, availability -> {
             if (listener != null) {
                 listener.onClassroomLessonAvailabilityChange(availability);
             }
             if (availability != ClassroomLessonAvailabilityChange.Availability.LOADING) {
                 result.set(availability);
             }
-        }));
+        });
         waitFor("classroom bootstrap", () -> result.get() != null);
         return result.get();
     }

@@ -10,12 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ef.core.engage.R;
+import com.ef.core.engage.start.Phone;
 import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.SignUpActivity;
@@ -53,11 +53,10 @@ public final class ScreensSession {
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
     /**
-     * Starts the stand-in. The device gets the id every real device has (Robolectric's has none).
+     * Starts the stand-in. The device gets what a phone gives the app.
      */
     void start() throws IOException {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
+        Phone.setUp();
         try {
             backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         } catch (BindException alreadyRunning) {

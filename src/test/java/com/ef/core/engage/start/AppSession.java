@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,34 +28,46 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Hosts one run of the app under Robolectric: starts the back-end and messaging stand-ins, opens the launcher
  * activity through the real Application and follows the screens it starts. Lines on standard input:
- * {@code show}, {@code tap <id or text>}, {@code type <id> <text>}, {@code back}, {@code wait}, {@code quit}.
+ * {@code show}, {@code tap <id or text>}, {@code type <id> <text>}, {@code back}, {@code wait [seconds]}, {@code quit}.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppSession {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** How each open screen was started: its intent and the request code its starter waits on (or -1). */
+    private final Map<Activity, IntentForResult> startedWith = new HashMap<>();
     private String lastToast;
+    private static final long FRAME_MS = 16;
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
 
     @Test
     public void run() throws Exception {
         BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT);
         WebSyncServer messaging = WebSyncServer.start();
         try {
+            Phone.setUp();
             Application app = RuntimeEnvironment.getApplication();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
-            open(launcher);
+            open(launcher, -1);
             settle();
             print();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -67,7 +81,7 @@ public class AppSession {
                     case "tap": tap(line.substring(4).trim()); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "back": top().onBackPressed(); break;
-                    case "wait": Thread.sleep(2000); break;
+                    case "wait": pass(words.length > 1 ? Long.parseLong(words[1]) * 1000 : 2000); break;
                     case "show": break;
                     default: System.out.println("? show | tap <id or text> | type <id> <text> | back | wait | quit");
                 }
@@ -84,43 +98,94 @@ public class AppSession {
         return screens.peek().get();
     }
 
+    /**
+     * Opens the screen the intent resolves to, as the system would start it: a screen already open takes the
+     * intent through onNewIntent when it is on top and single top (launch mode or flag), or when it is under
+     * CLEAR_TOP (or single task), which first closes the screens above it.
+     */
     @SuppressWarnings("unchecked")
-    private void open(Intent intent) throws ClassNotFoundException {
-        Application app = RuntimeEnvironment.getApplication();
-        String name;
-        if (intent.getComponent() != null) {
-            name = intent.getComponent().getClassName();
-        } else {
-            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-            if (info == null) {
-                System.out.println("(no screen handles " + intent + ")");
-                return;
-            }
-            name = info.activityInfo.name;
+    private void open(Intent intent, int requestCode) throws ClassNotFoundException {
+        if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            allow(intent);
+            return;
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (info == null) {
+            System.out.println("(no screen handles " + intent + ")");
+            return;
+        }
+        String name = info.activityInfo.name;
+        int mode = info.activityInfo.launchMode;
+        boolean singleTop = mode != ActivityInfo.LAUNCH_MULTIPLE || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        boolean clearTop = mode >= ActivityInfo.LAUNCH_SINGLE_TASK || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+        if (clearTop && screens.stream().anyMatch(screen -> screen.get().getClass().getName().equals(name))) {
+            while (!top().getClass().getName().equals(name)) close(screens.pop());
+            if (!singleTop) close(screens.pop());
+        }
+        if (singleTop && !screens.isEmpty() && top().getClass().getName().equals(name)) {
+            screens.peek().pause().newIntent(intent).resume();
+            return;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         if (!screens.isEmpty()) screens.peek().pause();
-        screens.push(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        startedWith.put(screen.get(), new IntentForResult(intent, requestCode));
+        screens.push(screen);
     }
 
-    /** Runs the main looper until the app is quiet, and follows the screens it starts and finishes. */
+    /** The phone's permission dialog, answered "allow". */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        System.out.println("(allowed: " + String.join(", ", names) + ")");
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length]));
+    }
+
+    private void close(ActivityController<? extends Activity> screen) {
+        screen.pause().stop().destroy();
+        startedWith.remove(screen.get());
+    }
+
+    /**
+     * Lets the app's clock run by this time, frame by frame along with the real time its background work takes;
+     * each frame the screen is drawn, as a phone's display does, so views that scroll or settle (the drawer) move.
+     */
+    private void pass(long millis) throws InterruptedException {
+        for (long passed = 0; passed < millis && !screens.isEmpty(); passed += FRAME_MS) {
+            Thread.sleep(FRAME_MS);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            if (!screens.isEmpty()) top().getWindow().getDecorView().draw(new Canvas());
+        }
+    }
+
+    /**
+     * Runs the main looper until the app is quiet, and follows the screens it starts and finishes: a finished
+     * screen's result goes to the screen below when that started it for a result.
+     */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end && !screens.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
+            IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             boolean changed = false;
             if (next != null) {
-                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                    while (!screens.isEmpty()) screens.pop().pause().stop().destroy();
+                if ((next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    while (!screens.isEmpty()) close(screens.pop());
                 }
-                open(next);
+                open(next.intent, next.requestCode);
                 changed = true;
             } else if (top().isFinishing()) {
                 ActivityController<? extends Activity> done = screens.pop();
-                done.pause().stop().destroy();
+                done.pause();
+                IntentForResult started = startedWith.get(done.get());
+                if (!screens.isEmpty() && started.requestCode >= 0) {
+                    shadowOf(top()).receiveResult(started.intent, shadowOf(done.get()).getResultCode(),
+                            shadowOf(done.get()).getResultIntent());
+                }
+                close(done);
                 if (!screens.isEmpty()) screens.peek().resume();
                 changed = true;
             }
@@ -132,6 +197,7 @@ public class AppSession {
             Thread.sleep(50);
         }
     }
+
 
     private void print() {
         String toast = ShadowToast.getTextOfLatestToast();
@@ -170,7 +236,8 @@ public class AppSession {
             CharSequence text = ((TextView) view).getText();
             if (text.length() > 0) System.out.println(indent + text + (view.hasOnClickListeners() ? "  [tap" + id + "]" : ""));
         } else if (view instanceof ImageView && view.hasOnClickListeners()) {
-            System.out.println(indent + "[image" + id + "]");
+            CharSequence label = view.getContentDescription();
+            System.out.println(indent + "[image" + id + "]" + (label != null ? " " + label : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -191,6 +258,7 @@ public class AppSession {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (idOf(view).trim().equals(key)) return view;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(key)) return view;
+        if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(key)) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

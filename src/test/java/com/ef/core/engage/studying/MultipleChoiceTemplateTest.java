@@ -10,22 +10,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Multiple choice with an image (the stand-in's module 5111, first activity): the pictures show
  * "hello" then "goodbye", with "name" and "friend" as wrong options.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCaptureVisualizer.class)
 public class MultipleChoiceTemplateTest {
 
     private final StudySession session = new StudySession();
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         session.signIn();
         session.openModule(StudySession.UNIT_1, StudySession.LESSON_1_1, StudySession.MODULE_MULTIPLE_CHOICE);
         session.passIntroduction();

@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Reading with questions (the stand-in's module 5212, first activity). A reading in the image
@@ -30,14 +28,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCaptureVisualizer.class)
 public class ReadingTemplateTest {
 
     private final StudySession session = new StudySession();
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         session.signIn();
         session.openModule(StudySession.UNIT_2, StudySession.LESSON_2_1, StudySession.MODULE_READING);
         session.passIntroduction();

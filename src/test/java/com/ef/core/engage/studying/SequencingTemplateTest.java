@@ -19,8 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,7 +28,6 @@ import java.util.List;
  * words of "This is my menu" come shuffled, "This" already in place.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCaptureVisualizer.class)
 public class SequencingTemplateTest {
 
     private static final List<String> SENTENCE = Arrays.asList("This", "is", "my", "menu");
@@ -40,7 +37,6 @@ public class SequencingTemplateTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         session.signIn();
         session.openModule(StudySession.UNIT_2, StudySession.LESSON_2_2, StudySession.MODULE_SEQUENCING);
         session.passIntroduction();

@@ -7,19 +7,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.screens.ScreensSession;
+import com.ef.core.engage.start.Phone;
 import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownModuleActivity;
@@ -31,8 +27,6 @@ import com.ef.stub.backend.BackendServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -73,16 +67,7 @@ final class StudySession {
      * on to the login screen.
      */
     void startApp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        // the id every real device has (Robolectric's has none)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
-        // and the free space a real device has (Robolectric's has none): 2 GB
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 500000, 500000);
-        // on Wi-Fi (Robolectric's device is on mobile data, over which the app downloads only when
-        // the learner allows it)
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Phone.setUp();
         backend = startBackendIfNeeded();
         launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();

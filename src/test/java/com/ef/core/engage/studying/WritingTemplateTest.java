@@ -17,16 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowListPopupWindow;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Writing with gap fill (the stand-in's module 5222, first activity): "Hello, my _____ is Sam. I
  * have a _____ called Alex.", the gaps answered "name" and "friend" from their options.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowCaptureVisualizer.class)
 public class WritingTemplateTest {
 
     private final StudySession session = new StudySession();
@@ -34,7 +31,6 @@ public class WritingTemplateTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         session.signIn();
         session.openModule(StudySession.UNIT_2, StudySession.LESSON_2_2, StudySession.MODULE_WRITING);
         StudySession.settle();

@@ -1,4 +1,4 @@
-package com.ef.core.engage.studying;
+package com.ef.core.engage.start;
 
 import android.media.audiofx.Visualizer;
 
