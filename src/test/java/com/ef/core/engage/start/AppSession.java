@@ -161,7 +161,8 @@ public class AppSession {
 
     /**
      * Runs the main looper until the app is quiet, and follows the screens it starts and finishes: a finished
-     * screen's result goes to the screen below when that started it for a result.
+     * screen's result goes to the screen below when that started it for a result; a screen that finishes under
+     * another (the launcher under the login) leaves the stack too.
      */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -177,16 +178,19 @@ public class AppSession {
                 }
                 open(next.intent, next.requestCode);
                 changed = true;
-            } else if (top().isFinishing()) {
-                ActivityController<? extends Activity> done = screens.pop();
+            } else if (screens.stream().anyMatch(screen -> screen.get().isFinishing())) {
+                ActivityController<? extends Activity> done = screens.stream()
+                        .filter(screen -> screen.get().isFinishing()).findFirst().get();
+                boolean onTop = done == screens.peek();
+                screens.remove(done);
                 done.pause();
                 IntentForResult started = startedWith.get(done.get());
-                if (!screens.isEmpty() && started.requestCode >= 0) {
+                if (onTop && !screens.isEmpty() && started.requestCode >= 0) {
                     shadowOf(top()).receiveResult(started.intent, shadowOf(done.get()).getResultCode(),
                             shadowOf(done.get()).getResultIntent());
                 }
                 close(done);
-                if (!screens.isEmpty()) screens.peek().resume();
+                if (onTop && !screens.isEmpty()) screens.peek().resume();
                 changed = true;
             }
             if (changed) {
