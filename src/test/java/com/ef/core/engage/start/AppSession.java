@@ -44,6 +44,7 @@ public class AppSession {
 
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private String lastToast;
+    private final Browser browser = new Browser();
 
     @Test
     public void run() throws Exception {
@@ -66,7 +67,7 @@ public class AppSession {
                     case "quit": return;
                     case "tap": tap(line.substring(4).trim()); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                    case "back": top().onBackPressed(); break;
+                    case "back": if (browser.close()) screens.peek().resume(); else top().onBackPressed(); break;
                     case "wait": Thread.sleep(2000); break;
                     case "show": break;
                     default: System.out.println("? show | tap <id or text> | type <id> <text> | back | wait | quit");
@@ -86,6 +87,10 @@ public class AppSession {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws ClassNotFoundException {
+        if (browser.opens(intent)) {
+            screens.peek().pause();
+            return;
+        }
         Application app = RuntimeEnvironment.getApplication();
         String name;
         if (intent.getComponent() != null) {
@@ -143,6 +148,7 @@ public class AppSession {
             System.out.println("=== the app has closed ===");
             return;
         }
+        if (browser.print()) return;
         Activity activity = top();
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -160,6 +166,7 @@ public class AppSession {
         String id = idOf(view);
         if (view instanceof WebView) {
             System.out.println(indent + "[web" + id + "] " + ((WebView) view).getUrl());
+            browser.print((WebView) view, indent + "  ");
         } else if (view instanceof EditText) {
             EditText field = (EditText) view;
             System.out.println(indent + "[field" + id + "] \"" + field.getText() + "\""
@@ -208,6 +215,7 @@ public class AppSession {
     }
 
     private void tap(String key) {
+        if (browser.tap(top().getWindow().getDecorView(), key)) return;
         View view = findOnScreen(key);
         if (view == null) {
             System.out.println("(nothing to tap: " + key + ")");
@@ -229,6 +237,7 @@ public class AppSession {
     }
 
     private void type(String key, String text) {
+        if (browser.type(top().getWindow().getDecorView(), key, text)) return;
         View view = findOnScreen(key);
         if (view instanceof EditText) {
             ((EditText) view).setText(text);
