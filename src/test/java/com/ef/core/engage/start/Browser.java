@@ -36,6 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
@@ -43,13 +45,15 @@ import java.util.stream.Collectors;
  * HTTP (the back-end stand-in serves them) and show as lines of text with their links ({@code [link] text}),
  * buttons ({@code [button] text}), choices ({@code [choice name=value] (x)}) and fields ({@code [field name] "value"}).
  * {@link #tap} follows a link, submits a button's form (GET, or POST form-encoded; redirects followed, cookies kept)
- * or sets a choice; {@link #type} fills a field. The browser hands an address of another scheme to the app, as a
- * phone's does; a web view hands every address a link leads to to its own client first, as on a phone.
+ * or sets a choice; {@link #type} fills a field; of a page's scripts, those that only set window.location.href run.
+ * The browser hands an address of another scheme to the app, as a phone's does; a web view hands every address a
+ * link leads to to its own client first, as on a phone.
  */
 public final class Browser {
 
     private static final String BUTTONS = "button, input[type=submit]";
     private static final String CHOICES = "input[type=radio], input[type=checkbox]";
+    private static final Pattern GO = Pattern.compile("(\\s*window\\.location\\.href\\s*=\\s*'[^'\\\\]*';)+\\s*");
     private static final String FIELDS = "textarea, input:not([type~=(?i)^(hidden|submit|radio|checkbox|button)$])";
 
     /** A page in the browser's window (view null) or in one of the app's web views. */
@@ -292,6 +296,13 @@ public final class Browser {
             page.url = url;
             page.document = Jsoup.parse("");
             page.document.body().text("(the page could not be loaded: " + e + ")");
+        }
+        // a script that only sends the page on (the pages' commands to the app) runs; no other script does
+        for (Element script : page.document.select("script")) {
+            Matcher address = Pattern.compile("'([^']*)'").matcher(script.data());
+            while (GO.matcher(script.data()).matches() && address.find()) {
+                navigate(page, URI.create(page.url).resolve(address.group(1)).toString());
+            }
         }
         if (client != null) {
             client.onPageFinished(page.view, url);
