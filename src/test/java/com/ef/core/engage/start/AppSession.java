@@ -54,6 +54,7 @@ public class AppSession {
     /** How each open screen was started: its intent and the request code its starter waits on (or -1). */
     private final Map<Activity, IntentForResult> startedWith = new HashMap<>();
     private String lastToast;
+    private final Browser browser = new Browser();
     private static final long FRAME_MS = 16;
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -80,7 +81,7 @@ public class AppSession {
                     case "quit": return;
                     case "tap": tap(line.substring(4).trim()); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                    case "back": top().onBackPressed(); break;
+                    case "back": if (browser.close()) screens.peek().resume(); else top().onBackPressed(); break;
                     case "wait": pass(words.length > 1 ? Long.parseLong(words[1]) * 1000 : 2000); break;
                     case "show": break;
                     default: System.out.println("? show | tap <id or text> | type <id> <text> | back | wait | quit");
@@ -107,6 +108,10 @@ public class AppSession {
     private void open(Intent intent, int requestCode) throws ClassNotFoundException {
         if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
             allow(intent);
+            return;
+        }
+        if (browser.opens(intent)) {
+            screens.peek().pause();
             return;
         }
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -213,6 +218,7 @@ public class AppSession {
             System.out.println("=== the app has closed ===");
             return;
         }
+        if (browser.print()) return;
         Activity activity = top();
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -230,6 +236,7 @@ public class AppSession {
         String id = idOf(view);
         if (view instanceof WebView) {
             System.out.println(indent + "[web" + id + "] " + ((WebView) view).getUrl());
+            browser.print((WebView) view, indent + "  ");
         } else if (view instanceof EditText) {
             EditText field = (EditText) view;
             System.out.println(indent + "[field" + id + "] \"" + field.getText() + "\""
@@ -280,6 +287,7 @@ public class AppSession {
     }
 
     private void tap(String key) {
+        if (browser.tap(top().getWindow().getDecorView(), key)) return;
         View view = findOnScreen(key);
         if (view == null) {
             System.out.println("(nothing to tap: " + key + ")");
@@ -301,6 +309,7 @@ public class AppSession {
     }
 
     private void type(String key, String text) {
+        if (browser.type(top().getWindow().getDecorView(), key, text)) return;
         View view = findOnScreen(key);
         if (view instanceof EditText) {
             ((EditText) view).setText(text);
