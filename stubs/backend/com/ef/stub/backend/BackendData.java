@@ -84,14 +84,16 @@ public class BackendData {
         return account;
     }
 
-    /** A new EF ID account made through the sign-up page; it has no course until it redeems a key. */
+    /** A new EF ID account made through the sign-up page, starting the course at level 1. */
     synchronized Account createAccount(String email, String firstName, String lastName, String password) {
         long id = 10100L + accountsById.size();
         String userName = email.contains("@") ? email.substring(0, email.indexOf('@')) : email;
         if (findAccount(userName) != null) {
             userName = userName + id;
         }
-        return addAccount(new Account(id, userName, email, password, firstName, lastName, "", true, ""));
+        Account account = addAccount(new Account(id, userName, email, password, firstName, lastName, "", true, ""));
+        account.enroll(course.courseId, course.levels.get(0).id);
+        return account;
     }
 
     /** Product keys not yet given to an account; redeeming one gives it to the redeeming account. */

@@ -40,6 +40,8 @@ final class EngageApi {
     static final int ERROR_EMAIL_LINK_INVALID = 2203;
     /** errorCode for content outside the account's enrollment. */
     static final int ERROR_FORBIDDEN = 108;
+    /** errorCode for a learner with no course or licence yet (the app's CODE_NO_LICENCE_FOUND). */
+    static final int ERROR_NO_LICENCE = 10007;
     static final int ERROR_BAD_REQUEST = 1;
 
     private static final Pattern SERVICE = Pattern.compile("/services/api/(mobile|engage|engage-corporate)/service/([a-z_0-9]+)");
@@ -366,7 +368,7 @@ final class EngageApi {
         for (int id : ids) {
             String text = course.translation(id);
             if (text == null) {
-                text = StaticBlurbs.text(id);
+                text = StaticBlurbs.text(id, data.baseUrl);
             }
             if (text == null) {
                 continue;
@@ -388,7 +390,11 @@ final class EngageApi {
         return blurbArray(ids);
     }
 
+    /** A learner with no course yet is refused with ERROR_NO_LICENCE, which sends the app to enrollment. */
     private BackendServer.Response studyContext(BackendData.Account account) {
+        if (!account.isEnrolled()) {
+            return error(ERROR_NO_LICENCE, "No course", "Redeem a product key to start your course.");
+        }
         JsonObject context = new JsonObject();
         context.addProperty("siteVersion", account.siteVersion);
         JsonObject profile = new JsonObject();
@@ -992,13 +998,14 @@ final class EngageApi {
 
     // ---- other calls -----------------------------------------------------------------------------
 
+    /** Each market's sign-up page, as the path the app opens on its sign-in domain. */
     private BackendServer.Response signUpMarkets() {
         JsonArray list = new JsonArray();
         for (String[] market : new String[][]{{"us", "English (US)"}, {"es", "Espanol"}, {"br", "Portugues"}}) {
             JsonObject m = new JsonObject();
             m.addProperty("market", market[0]);
             m.addProperty("blurb", market[1]);
-            m.addProperty("url", data.baseUrl + "/signup?market=" + market[0]);
+            m.addProperty("url", "/signup");
             list.add(m);
         }
         return BackendServer.Response.json(list);
@@ -1044,7 +1051,7 @@ final class EngageApi {
                     int id = Integer.parseInt(idText.trim());
                     text = course.translation(id);
                     if (text == null) {
-                        text = StaticBlurbs.text(id);
+                        text = StaticBlurbs.text(id, data.baseUrl);
                     }
                 } catch (NumberFormatException ignored) {
                     // not a blurb id

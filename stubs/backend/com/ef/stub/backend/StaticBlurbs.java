@@ -436,7 +436,7 @@ final class StaticBlurbs {
             "706183|Check your email title",
             "706184|Wrong email address",
             "706185|Login without password",
-            "706186|Check your email content",
+            "706186|We have sent a sign-in link to %s.",
             "706422|Level changed body",
             "706423|Level changed title",
             "706441|Send",
@@ -599,7 +599,7 @@ final class StaticBlurbs {
             "719940|Enrollment lets go",
             "719941|Enrollment course is ready",
             "719962|Register",
-            "719963|Register url",
+            "719963|/signup",
             "720666|Enrollment level topics",
             "720667|Enrollment unit x",
             "720844|Enrollment goal unit",
@@ -617,7 +617,7 @@ final class StaticBlurbs {
             "725100|Corporate login subtitle",
             "727283|Dialog update download web container retry",
             "727284|Login forgot password",
-            "727286|Login forgot password url",
+            "727286|/forgotpassword",
     };
 
     private static final Map<Integer, String> TEXTS = new HashMap<>();
@@ -632,7 +632,9 @@ final class StaticBlurbs {
     private StaticBlurbs() {
     }
 
-    static String text(int id) {
-        return TEXTS.get(id);
+    /** The text; the addresses of the stand-in's own pages ("/signup") are given in full. */
+    static String text(int id, String baseUrl) {
+        String text = TEXTS.get(id);
+        return text != null && text.startsWith("/") ? baseUrl + text : text;
     }
 }

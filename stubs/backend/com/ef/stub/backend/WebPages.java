@@ -11,7 +11,8 @@ import java.util.Map;
  * Pages:
  * <pre>
  *   GET  /                          index of the pages
- *   GET  /signup, POST /signup      new EF ID account; ends with engage://gotoapp?action=signup_finished
+ *   GET  /signup, POST /signup      new EF ID account (level 1 of the course); ends with
+ *                                   engage://gotoapp?action=signup_finished&parameters=username%3D..%26password%3D..
  *   GET  /forgotpassword, POST      mails a reset link; ends with engage://gotoapp?action=close
  *   GET  /resetpassword, POST       sets the new password
  *   GET  /enrollment, POST          redeem a product key for the course; ends with efengage://enrollment
@@ -23,6 +24,7 @@ import java.util.Map;
  *   GET  /helpcenter, POST /helpcenter/contact   help centre and its contact form (a contact-us case)
  *   GET  /evc/topic                 group-lesson topic preview
  *   GET  /login/email               the page a login e-mail links to
+ *   GET  /mailbox                   the e-mails the server "sent" (?to= one address), with their links
  *   GET  /.well-known/openid-configuration       sign-in discovery document
  * </pre>
  * A page learns who is visiting from the session cookies (CMus, et_sid), an Authorization header,
@@ -71,6 +73,8 @@ final class WebPages {
             case "/evc/topic":
                 return BackendServer.Response.html(page("Topic preview", "<p>Topic of day "
                         + escape(request.query.getOrDefault("day", "1")) + ": practise speaking with other learners.</p>"));
+            case "/mailbox":
+                return mailbox(request.query.get("to"));
             case "/login/email":
                 return BackendServer.Response.html(page("Sign in", "<p>Open this link in the app to sign in.</p><p>Key: <code>"
                         + escape(request.query.getOrDefault("loginKey", "")) + "</code></p>"));
@@ -144,6 +148,19 @@ final class WebPages {
         return value == null ? "" : "<input type=\"hidden\" name=\"" + name + "\" value=\"" + escape(value) + "\">";
     }
 
+    /** The e-mails the server "sent" (to one address with ?to=), newest first, with their links. */
+    private BackendServer.Response mailbox(String to) {
+        StringBuilder list = new StringBuilder("<ul>");
+        for (int i = data.mailbox.size() - 1; i >= 0; i--) {
+            BackendData.Mail mail = data.mailbox.get(i);
+            if (to == null || mail.to.equalsIgnoreCase(to)) {
+                list.append("<li>").append(escape(mail.to + ": " + mail.subject)).append(" <a href=\"")
+                        .append(escape(mail.link)).append("\">").append(escape(mail.link)).append("</a></li>");
+            }
+        }
+        return BackendServer.Response.html(page("Mailbox", list + "</ul>"));
+    }
+
     // ---- sign up and password ------------------------------------------------------------------------
 
     private BackendServer.Response signUpPage(String error, Map<String, String> values) {
@@ -177,7 +194,8 @@ final class WebPages {
             return signUpPage("Please enter your first and last name.", form);
         }
         data.createAccount(email, first, last, password);
-        String command = "engage://gotoapp?action=signup_finished&username=" + encode(email) + "&password=" + encode(password);
+        String command = "engage://gotoapp?action=signup_finished&parameters="
+                + encode("username=" + encode(email) + "&password=" + encode(password));
         return BackendServer.Response.html(commandPage("Welcome", "Your account is ready.", command));
     }
 

@@ -61,8 +61,9 @@ public class AuthWrapper implements IAuthWrapperInterface {
     private final EmailService emailService = new EmailService();
 
     /**
-     * The request a login e-mail was sent for; its link comes back to the redirect uri and is
-     * answered against this request.
+     * The request a login e-mail was sent for, or the browser was opened for; the link or the
+     * browser's redirect comes back to the redirect uri (the login screen) and is answered against
+     * this request.
      */
     private AuthorizationRequest pendingEmailRequest;
 
@@ -180,6 +181,7 @@ public class AuthWrapper implements IAuthWrapperInterface {
         AuthorizationRequest request = createAuthorizationRequest(serviceConfiguration, state)
                 .setCodeVerifier(codeChallenge)
                 .build();
+        pendingEmailRequest = request;
 
         // the response comes back to the activity that started the request
         int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.ui.presenters.baseclass.BasePresenter;
 import com.ef.core.engage.ui.utils.Utils;
 import com.ef.engage.common.ApplicationBlurbs;
 import com.ef.engage.domainlayer.execution.errors.AbstractErrorHandleStrategy;
@@ -13,8 +14,9 @@ import com.ef.engage.domainlayer.execution.errors.ErrorConstants;
 /**
  * Domain errors of the app: picks the strategy that shows an error (alert dialog for network
  * errors, token-expired handling, snack bar, toast, the progress dialog for a non-critical sync
- * failure; nothing for a start without a signed-in user) and, when the error carries no message of
- * its own, the translated text for its code.
+ * failure; the enrollment page for a user without a course; nothing for a start without a
+ * signed-in user) and, when the error carries no message of its own, the translated text for its
+ * code.
  */
 public class EngageDomainErrors extends DomainErrors {
 
@@ -34,6 +36,14 @@ public class EngageDomainErrors extends DomainErrors {
                 return new AbstractErrorHandleStrategy() {
                     @Override
                     public void executeErrorHandling(int errorId, String errorMsg, Object processData, Object errorDependency) {
+                    }
+                };
+            case ErrorConstants.CODE_NO_LICENCE_FOUND:
+                // A user with no course or licence yet enrolls first (the login screen's enrollment page).
+                return new AbstractErrorHandleStrategy() {
+                    @Override
+                    public void executeErrorHandling(int errorId, String errorMsg, Object processData, Object errorDependency) {
+                        ((BasePresenter) errorDependency).navigateToEnroll();
                     }
                 };
             case ErrorConstants.CODE_TOKEN_EXPIRED:

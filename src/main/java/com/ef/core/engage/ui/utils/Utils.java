@@ -495,15 +495,15 @@ public class Utils {
     }
 
     /**
-     * URL fragment that signs a new-house user in to a web page: the access token and school id,
-     * with the id token only when asked for.
+     * URL fragment that signs a new-house user in to a web page: the sign-in access token (not
+     * the school key) and school id, with the id token only when asked for.
      */
     public static String getAuthenticationURLFragment(boolean withIdToken) {
         Certification certification = EFDroidApp.get().getDomainProvider().getCertification();
         String idToken = withIdToken && certification != null ? certification.getEfIdOrToken() : "0";
         StringBuilder fragment = new StringBuilder("id_token=").append(idToken);
         if (certification != null) {
-            fragment.append("&access_token=").append(certification.getAccessTokenOrSession());
+            fragment.append("&access_token=").append(certification.getEfIdOrToken());
             if (!TextUtils.isEmpty(certification.getSchoolId())) {
                 fragment.append("&schoolId=").append(certification.getSchoolId());
             }

@@ -118,6 +118,10 @@ public class EnglishTownLoginActivity extends BaseActivity<ILoginView, EnglishTo
         }
         if (requestCode == REQUEST_SIGN_UP && data != null) {
             getPresenter().loginWithPassword(data.getStringExtra("userName"), data.getStringExtra("password"));
+        } else if (requestCode == REQUEST_ENROLL && AuthWrapper.getAuthInterface().isAuthorized()) {
+            // an EF ID user logs in again with the sign-in token, as after the sign-in
+            getPresenter().login(TOKEN_TYPE, getPresenter().getCertification().getEfIdOrToken(),
+                    ApplicationConfig.getInstance().getSchoolId());
         } else if (requestCode == REQUEST_ENROLL) {
             getPresenter().loginWithCertification();
         }

@@ -8,6 +8,8 @@ import com.ef.core.engage.ui.screens.activity.interfaces.IWebCommonProcessView;
 import com.ef.core.engage.ui.screens.widget.webview.commands.BaseWebViewCommand;
 import com.ef.core.engage.ui.screens.widget.webview.commands.CloseCommand;
 import com.ef.core.engage.ui.screens.widget.webview.commands.IWebViewCommand;
+import com.ef.core.engage.ui.screens.widget.webview.commands.SignUpFinishedCommand;
+import com.ef.core.engage.ui.utils.Utils;
 
 import java.net.URI;
 
@@ -44,17 +46,22 @@ public class SignUpWebView extends EngageWebView {
         }
 
         /**
-         * USER_NAME_INDEX is 0, so this reads the first "&" part, which holds the action. For
-         * example, "action=signup_finished&username=a" gives "signup_finished".
+         * The first "&" part holds the action, the second the URL-encoded parameters. For example,
+         * "action=signup_finished&parameters=username%3Da%26password%3Db" gives "signup_finished"
+         * with user name "a" and password "b".
          */
         protected IWebViewCommand processGoToApp(URI uri) {
             String command = uri.getRawQuery();
-            String action = command.split(PARAMETER_SPLITTER)[USER_NAME_INDEX];
+            String action = command.split(PARAMETER_SPLITTER)[ACTION_PART_INDEX];
             action = action.replace(ACTION_PREFIX, EMPTY_STRING);
-            // A finished sign-up and an explicit close both just close the screen. Unknown actions
-            // are consumed with no effect.
+            // A finished sign-up hands the new account's credentials on; an explicit close just
+            // closes the screen. Unknown actions are consumed with no effect.
             if (action.equals(SIGN_UP_FINISHED)) {
-                return new CloseCommand(webCommonProcessView);
+                String[] credentials = Utils.urlDecode(command.split(PARAMETER_SPLITTER)[PARAMETER_PART_INDEX]
+                        .replace(PARAMETER_PREFIX, EMPTY_STRING)).split(PARAMETER_SPLITTER);
+                return new SignUpFinishedCommand(signUpView,
+                        Utils.urlDecode(credentials[USER_NAME_INDEX].replace(USER_NAME_PREFIX, EMPTY_STRING)),
+                        Utils.urlDecode(credentials[PASSWORD_INDEX].replace(PASSWORD_PREFIX, EMPTY_STRING)));
             } else if (action.equals(ACTION_CLOSE)) {
                 return new CloseCommand(webCommonProcessView);
             } else {

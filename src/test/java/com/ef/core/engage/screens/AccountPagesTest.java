@@ -1,0 +1,187 @@
+package com.ef.core.engage.screens;
+
+import static com.ef.core.engage.screens.ScreensSession.ANNA;
+import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
+import static com.ef.core.engage.screens.ScreensSession.screenOf;
+import static com.ef.core.engage.screens.ScreensSession.settle;
+import static com.ef.core.engage.screens.ScreensSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ef.core.engage.R;
+import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
+import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
+import com.ef.core.engage.ui.screens.activity.EnrollActivity;
+import com.ef.core.engage.ui.screens.activity.LoginNoPWActivity;
+import com.ef.core.engage.ui.screens.activity.SignUpActivity;
+import com.ef.stub.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * The account pages on the login screen: sign-up, forgotten password, login without password (the
+ * link in the mail) and the enrollment of a learner without a course. The tests post the forms of
+ * the back-end stand-in's pages and hand the web view the command link the page sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountPagesTest {
+
+    private static final String BASE = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT;
+    private static final Pattern LINK = Pattern.compile("href=\"([^\"]+)\"");
+
+    private final ScreensSession session = new ScreensSession();
+    private ActivityController<EnglishTownLoginActivity> login;
+
+    @Before
+    public void setUp() throws Exception {
+        session.start();
+        login = session.openLogin();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void signUpLogsTheNewLearnerIn() throws Exception {
+        login.get().findViewById(R.id.btnRegister).performClick();
+        Intent signUpIntent = nextStartedScreen(SignUpActivity.class);
+        Activity signUp = session.open(signUpIntent).get();
+        WebView page = signUp.findViewById(R.id.sign_up_web_view);
+        assertEquals("/signup", Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath());
+
+        String html = post("/signup", "firstName=Dana&lastName=Reyes&email=dana%40example.test&password=Dana%26Co-24");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(html));
+        shadowOf(login.get()).receiveResult(signUpIntent, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
+
+        assertNotNull(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+    }
+
+    @Test
+    public void forgottenPasswordPageClosesBackToLogin() throws Exception {
+        login.get().findViewById(R.id.btnForgotPW).performClick();
+        WebView page = login.get().findViewById(R.id.forget_password_web_view);
+        assertEquals(BASE + "/forgotpassword", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(post("/forgotpassword", "email=anna%40example.test")));
+        settle();
+
+        assertNull(login.get().findViewById(R.id.forget_password_web_view));
+    }
+
+    @Test
+    public void linkInTheLoginMailLogsTheLearnerIn() throws Exception {
+        openMailLink(ANNA);
+        assertNotNull(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+    }
+
+    @Test
+    public void emptyAddressCannotBeSent() throws Exception {
+        Activity noPw = openLoginWithoutPassword();
+        assertFalse(noPw.findViewById(R.id.sendBtn).isEnabled());
+    }
+
+    @Test
+    public void unknownAddressGetsNoMail() throws Exception {
+        send(openLoginWithoutPassword(), "nobody@example.test");
+        assertNull(mailLink("nobody@example.test"));
+    }
+
+    @Test
+    public void learnerWithoutCourseEnrollsAndLandsOnHome() throws Exception {
+        openMailLink("cora@example.test");
+        Intent enrollIntent = nextStartedScreen(EnrollActivity.class);
+        Activity enroll = session.open(new Intent(enrollIntent)).get();
+        WebView page = enroll.findViewById(R.id.webView);
+        String token = Uri.parse(shadowOf(page).getLastLoadedUrl()).getFragment().replaceAll(".*access_token=([^&]*).*", "$1");
+
+        String html = post("/enrollment", "productKey=EFKEY-7777-8888&level=1001&access_token=" + token);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(html));
+        shadowOf(login.get()).receiveResult(enrollIntent, shadowOf(enroll).getResultCode(), null);
+
+        assertNotNull(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+    }
+
+    private Activity openLoginWithoutPassword() throws Exception {
+        login.get().findViewById(R.id.btnLoginNoPW).performClick();
+        return session.open(nextStartedScreen(LoginNoPWActivity.class)).get();
+    }
+
+    /** Asks for the login mail on the login-without-password screen and waits for "check your inbox". */
+    private static void send(Activity noPw, String email) throws Exception {
+        ((EditText) noPw.findViewById(R.id.txtEmailName)).setText(email);
+        noPw.findViewById(R.id.sendBtn).performClick();
+        waitFor("the inbox hint", () -> {
+            TextView hint = noPw.findViewById(R.id.check_email_content);
+            return hint != null && hint.getText().toString().contains(email);
+        });
+    }
+
+    /** Has the login mail sent and opens its link, as the mail app does. */
+    private void openMailLink(String email) throws Exception {
+        send(openLoginWithoutPassword(), email);
+        waitFor("the login mail", () -> mailLink(email) != null);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mailLink(email)));
+        assertEquals(EnglishTownLoginActivity.class.getName(), screenOf(link));
+        login.newIntent(link);
+    }
+
+    /** The link in the newest mail to the address in the stand-in's mailbox, or null. */
+    private static String mailLink(String email) throws Exception {
+        return linkOrNull(request("GET", "/mailbox?to=" + email, null));
+    }
+
+    private static String link(String html) {
+        String link = linkOrNull(html);
+        assertNotNull("no link in " + html, link);
+        return link;
+    }
+
+    private static String linkOrNull(String html) {
+        Matcher m = LINK.matcher(html);
+        return m.find() ? m.group(1).replace("&amp;", "&") : null;
+    }
+
+    private static String post(String path, String form) throws Exception {
+        return request("POST", path, form);
+    }
+
+    private static String request(String method, String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
+        connection.setRequestMethod(method);
+        if (form != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
