@@ -230,8 +230,9 @@ public class AuthWrapper implements IAuthWrapperInterface {
     }
 
     /**
-     * Takes the result of a browser authorization (AppAuth extras) or the redirect of a login
-     * e-mail link (the intent's data), and exchanges the authorization code for tokens.
+     * Takes the result of a browser authorization (AppAuth extras) or a redirect to the redirect
+     * uri (the browser's or a login e-mail link's: the intent's data), and exchanges the
+     * authorization code for tokens.
      */
     @Override
     public void handleAuthorizationResponse(@NonNull Context context, @NonNull Intent intent,

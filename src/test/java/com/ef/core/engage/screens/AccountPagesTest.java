@@ -106,9 +106,11 @@ public class AccountPagesTest {
     }
 
     @Test
-    public void unknownAddressGetsNoMail() throws Exception {
-        send(openLoginWithoutPassword(), "nobody@example.test");
-        assertNull(mailLink("nobody@example.test"));
+    public void unknownAddressIsToldToCheckTheInbox() throws Exception {
+        Activity noPw = openLoginWithoutPassword();
+        send(noPw, "nobody@example.test");
+        assertEquals("We have sent a sign-in link to nobody@example.test.",
+                ((TextView) noPw.findViewById(R.id.check_email_content)).getText().toString());
     }
 
     @Test
