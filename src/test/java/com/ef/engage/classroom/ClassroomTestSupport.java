@@ -5,22 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-<<<<<<< HEAD
-import android.provider.Settings;
 import android.webkit.CookieManager;
-=======
->>>>>>> issue16a
 
 import androidx.fragment.app.FragmentActivity;
 
 import android.webkit.WebView;
 
 import com.ef.core.engage.application.EFDroidApp;
-<<<<<<< HEAD
 import com.ef.core.engage.ui.screens.activity.BookingActivity;
-=======
 import com.ef.core.engage.start.Phone;
->>>>>>> issue16a
 import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
 import com.ef.core.engage.ui.utils.ActivityHelper;
 import com.ef.engage.classroom.app.PLGLBookingActivity;

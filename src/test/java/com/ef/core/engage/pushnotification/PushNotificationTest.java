@@ -14,20 +14,17 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
-import com.ef.core.engage.screens.LoginTest;
+import com.ef.core.engage.start.Browser;
+import com.ef.core.engage.start.Phone;
 import com.ef.stub.backend.BackendServer;
 import com.google.firebase.messaging.RemoteMessage;
 
 import net.openid.appauth.AuthorizationManagementActivity;
-import net.openid.appauth.AuthorizationRequest;
-import net.openid.appauth.AuthorizationResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,20 +57,22 @@ public class PushNotificationTest {
     @Test
     public void signingInRegistersThePushTokenAndANewTokenReplacesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
+        Phone.setUp();
         BackendServer backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         try {
             // anna (an EF ID account) signs in on the sign-in page in the browser
             Robolectric.buildActivity(EnglishTownSplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
             ActivityController<EnglishTownLoginActivity> login = Robolectric.buildActivity(EnglishTownLoginActivity.class,
                     nextStartedScreen(EnglishTownLoginActivity.class)).setup();
-            LoginTest.installBrowser();
+            Browser browser = new Browser();
             login.get().findViewById(R.id.btnLogin).performClick();
-            Intent browser = nextStartedScreen(AuthorizationManagementActivity.class);
-            AuthorizationRequest request = AuthorizationRequest.jsonDeserialize(browser.getStringExtra("authRequest"));
-            Uri page = browser.<Intent>getParcelableExtra("authIntent").getData();
-            String redirect = LoginTest.signInOnThePage(page, "anna@example.test", "Passw0rd!");
-            login.newIntent(new AuthorizationResponse.Builder(request).fromUri(Uri.parse(redirect)).build().toIntent());
+            Robolectric.buildActivity(AuthorizationManagementActivity.class,
+                    nextStartedScreen(AuthorizationManagementActivity.class)).setup();
+            browser.opens(shadowOf(app).getNextStartedActivity());
+            browser.type(null, "username", "anna@example.test");
+            browser.type(null, "password", "Passw0rd!");
+            browser.tap(null, "Sign in");
+            login.newIntent(nextStartedScreen(EnglishTownLoginActivity.class));
             waitFor("anna's push endpoint", () -> !backend.getData().pushEndpoints().isEmpty());
             Map<String, Object> first = backend.getData().pushEndpoints().get(0);
             assertEquals(10001L, first.get("memberId"));

@@ -75,16 +75,13 @@ public class LoginTest {
 
         login.get().findViewById(R.id.btnLogin).performClick();
         // AppAuth's screen opens the sign-in page in the browser; the user signs in there
-        ActivityController<Activity> signIn = session.open(nextStartedScreen());
+        session.open(nextStartedScreen());
         assertTrue(browser.opens(nextStartedScreen()));
         browser.type(null, "username", ANNA);
         browser.type(null, "password", ANNA_PASSWORD);
         browser.tap(null, "Sign in");
 
-        // the browser hands the redirect to the app, whose receiver brings it back to AppAuth's screen,
-        // which hands the answer to the login screen
-        session.open(nextStartedScreen());
-        signIn.pause().newIntent(nextStartedScreen()).resume();
+        // the browser hands the redirect to the app: the login screen takes the answer
         login.newIntent(nextStartedScreen(EnglishTownLoginActivity.class));
 
         Intent home = nextStartedScreen(EnglishTownCourseOverviewActivity.class);
