@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,9 @@ public class AppSession {
         if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
             allow(intent);
             return;
+        }
+        if (intent.hasCategory(Intent.CATEGORY_APP_EMAIL)) { // the phone's mail app: the stand-in's mailbox
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/mailbox"));
         }
         if (browser.opens(intent)) {
             screens.peek().pause();
