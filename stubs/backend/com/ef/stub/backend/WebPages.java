@@ -154,8 +154,8 @@ final class WebPages {
         for (int i = data.mailbox.size() - 1; i >= 0; i--) {
             BackendData.Mail mail = data.mailbox.get(i);
             if (to == null || mail.to.equalsIgnoreCase(to)) {
-                list.append("<li>").append(escape(mail.to + ": " + mail.subject)).append(" <a href=\"")
-                        .append(escape(mail.link)).append("\">").append(escape(mail.link)).append("</a></li>");
+                list.append("<li>").append(escape(mail.to)).append(": <a href=\"")
+                        .append(escape(mail.link)).append("\">").append(escape(mail.subject)).append("</a></li>");
             }
         }
         return BackendServer.Response.html(page("Mailbox", list + "</ul>"));
