@@ -1,6 +1,7 @@
 // Stand-in for LaunchDarkly Android SDK 2.x com.launchdarkly.android.LDClient (not served by any registry here):
-// only the members LaunchDarklySDKService calls. There is no flag server here, so like a client that never
-// received flags it answers every variation with the fallback the caller gives.
+// only the members LaunchDarklySDKService calls. There is no flag server here: a flag's value comes from the
+// system property launchdarkly.flag.<flag key> (e.g. -Dlaunchdarkly.flag.online_speech_scoring=true); a flag
+// with no such property answers the fallback the caller gives, like a client that never received it.
 package com.launchdarkly.android;
 
 import android.app.Application;
@@ -20,6 +21,7 @@ public class LDClient {
     }
 
     public Boolean boolVariation(String flagKey, Boolean fallback) {
-        return fallback;
+        String value = System.getProperty("launchdarkly.flag." + flagKey);
+        return value == null ? fallback : Boolean.valueOf(value);
     }
 }

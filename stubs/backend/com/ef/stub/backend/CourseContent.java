@@ -50,6 +50,8 @@ public class CourseContent {
     private int nextBlurb = 60000;
     private int nextActivity = 7001;
     private int readings;
+    private int longMedia;
+    private int writings;
 
     private static final String[][][] THEMES = {
             {   // level 1
@@ -98,8 +100,10 @@ public class CourseContent {
                                 moduleType(firstType), lesson.id);
                         lesson.modules.add(module);
                         modules.put(module.id, module);
-                        // a final task opens with its review of the key language (the app's start skips it)
-                        for (int type : firstType == 14 ? new int[]{secondType, firstType} : new int[]{firstType, secondType}) {
+                        // a final task opens with its review of the key language (the app's start skips it);
+                        // writing comes as two activities, a gap fill and a paragraph
+                        int other = firstType == 14 ? secondType : firstType;
+                        for (int type : firstType == 14 || secondType == 14 ? new int[]{other, 14, 14} : new int[]{firstType, secondType}) {
                             Activity activity = buildActivity(nextActivity++, type, theme, module.id);
                             module.activities.add(activity);
                             activities.put(activity.id, activity);
@@ -327,7 +331,7 @@ public class CourseContent {
                 JsonObject p = prompt("Look at how we use these words.");
                 JsonArray components = new JsonArray();
                 JsonObject dialogue = new JsonObject();
-                dialogue.addProperty("type", 1);
+                dialogue.addProperty("type", 5);
                 dialogue.addProperty("title", theme[1]);
                 dialogue.addProperty("subtitle", "Listen to the conversation.");
                 dialogue.addProperty("footer", "Notice the word order.");
@@ -338,12 +342,9 @@ public class CourseContent {
                 dialogue.add("textComponents", texts);
                 components.add(dialogue);
                 JsonObject rule = new JsonObject();
-                rule.addProperty("type", 2);
-                rule.addProperty("title", "Rule");
-                rule.addProperty("subtitle", "this / that");
-                JsonArray ruleTexts = new JsonArray();
-                ruleTexts.add(textComponent(key, "Use 'this' for things near you.", 0));
-                rule.add("textComponents", ruleTexts);
+                rule.addProperty("type", 6);
+                rule.addProperty("title", "Use 'this' for things near you.");
+                rule.addProperty("subtitle", "Use 'this' for things near you.");
                 components.add(rule);
                 p.add("languageFocusComponents", components);
                 prompts.add(p);
@@ -371,19 +372,15 @@ public class CourseContent {
                 prompts.add(p);
                 break;
             }
-            case 8: { // multiple select on a long audio (activity level) and a video prompt
-                a.add("audio", audio(key + "long", 3));
-                JsonObject p = prompt("Listen to the conversation and answer.");
-                p.add("audio", audio(key + "part1", 2));
+            case 8: { // multiple select on one long audio or, in turn, one video: a question at each cue
+                boolean videoFlavour = longMedia++ % 2 == 1;
+                JsonObject p = prompt(videoFlavour ? "Watch and answer." : "Listen to the conversation and answer.");
+                p.add(videoFlavour ? "video" : "audio", videoFlavour ? video(key + "long", 2) : audio(key + "long", 2));
                 JsonArray inputs = new JsonArray();
                 inputs.add(input(multipleSelect("What are they talking about?", capital(w1), capital(w2))));
                 inputs.add(input(multipleSelect("Who is speaking?", "A " + w4, "A " + w3)));
                 p.add("userInputs", inputs);
                 prompts.add(p);
-                JsonObject v = prompt("Watch and answer.");
-                v.add("video", video(key + "v", 3));
-                v.add("userInputs", single(input(multipleSelect("Where are they?", "In the " + w3, "At the " + w2))));
-                prompts.add(v);
                 break;
             }
             case 9: // audio/video role play: listen, then choose or say your line
@@ -475,7 +472,8 @@ public class CourseContent {
                 prompts.add(p);
                 break;
             }
-            case 14: { // writing: gap fill with options, then a paragraph with a word limit
+            case 14: { // writing: a gap fill with options and, in turn, a paragraph with a word limit
+                boolean gapFill = writings++ % 2 == 0;
                 JsonObject gap = prompt("Complete the text.");
                 JsonObject material = new JsonObject();
                 JsonArray paragraphs = new JsonArray();
@@ -492,8 +490,10 @@ public class CourseContent {
                 paragraphs.add(para);
                 material.add("paragraphComponents", paragraphs);
                 gap.add("writingMaterial", material);
-                prompts.add(gap);
-
+                if (gapFill) {
+                    prompts.add(gap);
+                    break;
+                }
                 JsonObject free = prompt("Write about yourself.");
                 JsonObject freeMaterial = new JsonObject();
                 JsonObject constraint = new JsonObject();
@@ -503,13 +503,15 @@ public class CourseContent {
                 JsonArray freeParagraphs = new JsonArray();
                 JsonObject intro = new JsonObject();
                 intro.addProperty("text", "Write a short e-mail to a new friend. Say where you are from and what you like.");
-                intro.addProperty("instruction", "Use at least 10 words.");
+                freeParagraphs.add(intro);
+                JsonObject answer = new JsonObject(); // the learner's paragraph
+                answer.addProperty("instruction", "Use at least 10 words.");
                 JsonArray freeInputs = new JsonArray();
                 JsonObject f1 = new JsonObject();
                 f1.add("constraint", constraint.deepCopy());
                 freeInputs.add(f1);
-                intro.add("userInputs", freeInputs);
-                freeParagraphs.add(intro);
+                answer.add("userInputs", freeInputs);
+                freeParagraphs.add(answer);
                 freeMaterial.add("paragraphComponents", freeParagraphs);
                 free.add("writingMaterial", freeMaterial);
                 prompts.add(free);
@@ -631,8 +633,8 @@ public class CourseContent {
             cue.addProperty("timestamp", i * 2.0);
             marks.add(cue);
             JsonObject script = new JsonObject();
-            script.addProperty("startTime", String.format("00:00:%02d.000", i * 2));
-            script.addProperty("endTime", String.format("00:00:%02d.000", i * 2 + 2));
+            script.addProperty("startTime", String.format("00:%02d:000", i * 2)); // minutes:seconds:millis
+            script.addProperty("endTime", String.format("00:%02d:000", i * 2 + 2));
             script.addProperty("txt", "Line " + (i + 1));
             scripts.add(script);
         }

@@ -406,7 +406,7 @@ final class EngageApi {
         JsonObject settings = new JsonObject();
         settings.addProperty("cultureCodes", StaticBlurbs.CULTURE_CODES_JSON);
         settings.addProperty("maxCourseVersion", "[{\"id\":" + course.courseId + ",\"value\":\"" + course.courseVersion + "\"}]");
-        settings.addProperty("minAppVersion", "1.0.0");
+        settings.addProperty("minAppVersion", System.getProperty("backend.minAppVersion", "1.0.0"));
         settings.addProperty("newAppVersion", "4.5.0");
         settings.addProperty("newAppURL", "");
         settings.addProperty("newAppApkURL", "");

@@ -66,7 +66,7 @@ public class DiskFileCache extends BaseCache {
                 File[] files = cacheDir.listFiles();
                 if (files != null) {
                     for (File file : files) {
-                        if (!file.delete()) {
+                        if (!deleteTree(file)) {
                             listener.onError(file.getPath());
                             return;
                         }
@@ -75,5 +75,18 @@ public class DiskFileCache extends BaseCache {
                 listener.onSuccess(Boolean.TRUE);
             }
         });
+    }
+
+    /** Deletes a file, or a directory with all it holds. */
+    private static boolean deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                if (!deleteTree(child)) {
+                    return false;
+                }
+            }
+        }
+        return file.delete();
     }
 }

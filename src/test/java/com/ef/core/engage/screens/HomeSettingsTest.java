@@ -1,0 +1,89 @@
+package com.ef.core.engage.screens;
+
+import static com.ef.core.engage.screens.ScreensSession.BEN;
+import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
+import static com.ef.core.engage.screens.ScreensSession.shownDialog;
+import static com.ef.core.engage.screens.ScreensSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.ef.core.engage.R;
+import com.ef.core.engage.application.AndroidRunningStateService;
+import com.ef.core.engage.ui.screens.widget.MaterialDialog;
+import com.ef.core.engage.ui.utils.SyncStateManager;
+import com.ef.core.engage.ui.utils.Utils;
+import com.ef.engage.common.ApplicationBlurbs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The home screen's settings and checks: deleting the local data (the app's files folder, its
+ * folders included) and the forced update the back end asks for when its lowest accepted version is above the app's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeSettingsTest {
+
+    private final ScreensSession session = new ScreensSession();
+
+    @Before
+    public void forgetTheRunningStateMonitor() throws Exception {
+        // a process-wide singleton bound to the first application that asked for it: this test's
+        // application (started lazily, by the session) gets its own
+        Field instance = AndroidRunningStateService.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+        System.clearProperty("backend.minAppVersion");
+    }
+
+    @Test
+    public void deleteLocalDataSucceeds() throws Exception {
+        session.start();
+        Activity home = session.signIn(BEN, BEN_PASSWORD).get();
+
+        home.findViewById(R.id.deletion_parent).performClick();
+        ((MaterialDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor("the deletion", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_DELETE_SUCCESSFULLY), ShadowToast.getTextOfLatestToast());
+        assertEquals("the downloads and what the app keeps beside them are gone", 0,
+                RuntimeEnvironment.getApplication().getFilesDir().list().length);
+    }
+
+    @Test
+    public void aBackEndAboveTheAppsVersionAsksForAnUpdate() throws Exception {
+        System.setProperty("backend.minAppVersion", "9.0.0");
+        session.start();
+        ActivityController<? extends Activity> home = session.signIn(BEN, BEN_PASSWORD);
+        waitFor("the home screen's sync", () -> SyncStateManager.getInstance().canSync());
+        // the learner leaves the app and comes back to it: the app reads its settings again
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.start().resume();
+
+        waitFor("the update dialog", () -> shownDialog() instanceof MaterialDialog);
+        assertEquals(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_PLEASE_UPDATE),
+                shadowOf((AlertDialog) shownDialog()).getTitle().toString());
+    }
+}
