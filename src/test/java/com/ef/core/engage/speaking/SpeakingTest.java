@@ -18,15 +18,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ef.core.engage.DI.DependencyContainer.IApplicationDependencyContainer;
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
 import com.ef.core.engage.ui.screens.components.ASRComponent;
 import com.ef.core.engage.ui.screens.fragment.QuestionFinishListener;
 import com.ef.core.engage.ui.utils.ActivityHelper;
-import com.ef.engage.common.Feature;
-import com.ef.engage.common.IFeatureManager;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.stub.backend.BackendServer;
 
@@ -40,10 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -52,7 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.function.BiFunction;
 
 /**
  * The speaking templates' answer (job C17): the learner holds the record button of the language
@@ -110,6 +102,7 @@ public class SpeakingTest {
 
     @After
     public void close() {
+        System.clearProperty("launchdarkly.flag.online_speech_scoring");
         if (launcher != null) {
             launcher.pause().stop().destroy();
         }
@@ -242,34 +235,13 @@ public class SpeakingTest {
     }
 
     /**
-     * Turns the online_speech_scoring flag on, as the feature-flag service would for this learner.
+     * Turns the online_speech_scoring flag on in the feature-flag service (its stand-in reads the
+     * flag's system property) and gives it the learner, as signing in does.
      */
-    private static void enableOnlineScoring() throws Exception {
+    private static void enableOnlineScoring() {
+        System.setProperty("launchdarkly.flag.online_speech_scoring", "true");
         EFDroidApp app = EFDroidApp.get();
-        IApplicationDependencyContainer container = app.getApplicationDependencyContainer();
-        IFeatureManager features = container.getFeatureManager();
-        IFeatureManager flagged = proxy(IFeatureManager.class, features, (method, args) ->
-                method.getName().equals("isEnabled") && args[0] == Feature.ONLINE_SPEECH_SCORING ? Boolean.TRUE : null);
-        IApplicationDependencyContainer withFlag = proxy(IApplicationDependencyContainer.class, container,
-                (method, args) -> method.getName().equals("getFeatureManager") ? flagged : null);
-        Field field = EFDroidApp.class.getDeclaredField("container");
-        field.setAccessible(true);
-        field.set(app, withFlag);
-    }
-
-    /** The real object, but where the override answers (not null) that answer. */
-    private static <T> T proxy(Class<T> type, T real, BiFunction<Method, Object[], Object> override) {
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
-            Object answer = override.apply(method, args);
-            if (answer != null) {
-                return answer;
-            }
-            try {
-                return method.invoke(real, args);
-            } catch (InvocationTargetException e) {
-                throw e.getCause();
-            }
-        }));
+        app.getApplicationDependencyContainer().getFeatureManager().setUser(app.getDomainProvider().getUser().getUserId());
     }
 
     private static void touch(View view, int action) {

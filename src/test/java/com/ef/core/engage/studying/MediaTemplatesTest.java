@@ -1,0 +1,122 @@
+package com.ef.core.engage.studying;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+
+import com.ef.core.engage.R;
+import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.ui.screens.fragment.MultiChoiceLongAudioVideoFragment;
+import com.ef.core.engage.ui.utils.Utils;
+import com.ef.engage.common.ApplicationBlurbs;
+import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Templates that play or show media (the stand-in's course): multiple choice on a long audio
+ * (module 5211, first activity: a question at each cue of the audio), video vocabulary (module
+ * 5122, first activity) and language focus (level 2, module 6121, first activity: a dialogue and a
+ * rule).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowCaptureVisualizer.class)
+public class MediaTemplatesTest {
+
+    private final StudySession session = new StudySession();
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        session.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        session.close();
+    }
+
+    @Test
+    public void theLongAudioAsksItsQuestionsInTurn() throws Exception {
+        session.openModule(StudySession.UNIT_2, 3121, 5211);
+        session.passIntroduction();
+        StudySession.advance(2500);
+        String first = question();
+        StudySession.waitFor("the first question's options", () -> optionsOpen(first));
+        session.clickable(rightAnswer(first)).performClick();
+        StudySession.advance(1000);
+        assertEquals(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_CORRECT), message());
+
+        StudySession.advance(3000);
+        StudySession.waitFor("the second question", () -> {
+            StudySession.advance(100);
+            return !first.equals(question());
+        });
+        String second = question();
+        StudySession.waitFor("the second question's options", () -> optionsOpen(second));
+        session.clickable(wrongAnswer(second)).performClick();
+        StudySession.advance(1000);
+        assertEquals(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_TRY_AGAIN), message());
+        StudySession.advance(2500);
+        session.clickable(rightAnswer(second)).performClick();
+
+        // the audio's last question answered, the module goes on to its next activity
+        StudySession.waitFor("the next activity", () -> {
+            StudySession.advance(500);
+            return !(session.currentTemplate() instanceof MultiChoiceLongAudioVideoFragment);
+        });
+    }
+
+    /** Lets the audio play on until the question's options open. */
+    private boolean optionsOpen(String question) {
+        StudySession.advance(100);
+        return session.clickable(rightAnswer(question)).isEnabled();
+    }
+
+    private String question() {
+        return ((TextView) session.module.get().findViewById(R.id.multiquestion_question_text)).getText().toString();
+    }
+
+    private String message() {
+        return ((TextView) session.module.get().findViewById(R.id.multiquestion_message)).getText().toString();
+    }
+
+    private static String rightAnswer(String question) {
+        return question.startsWith("What") ? "Street" : "A bank";
+    }
+
+    private static String wrongAnswer(String question) {
+        return question.startsWith("What") ? "Left" : "A right";
+    }
+
+    @Test
+    public void videoVocabularyShowsItsWordsAsTheVideoPlays() throws Exception {
+        session.openModule(StudySession.UNIT_1, 3112, 5122);
+        session.passIntroduction();
+        StudySession.waitFor("the video's words", () -> {
+            StudySession.advance(500);
+            return session.findText("country") != null && session.findText("from") != null;
+        });
+    }
+
+    @Test
+    public void languageFocusShowsItsDialogueAndRule() throws Exception {
+        // level 2, as the change-course screen picks it
+        AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
+        domain.getCoursewareService().changeLevel(1002);
+        StudySession.waitFor("level 2", () -> domain.getActiveLevel() != null && domain.getActiveLevel().getLevelId() == 1002);
+        session.openModule(2021, 3212, 6121);
+        session.passIntroduction();
+
+        assertNotNull(session.findText("Meeting! Is this your report?"));
+        assertNotNull(session.findText("Yes, and this is my email."));
+        assertNotNull(session.findText("Use 'this' for things near you."));
+    }
+}
