@@ -43,12 +43,15 @@ public class HomeSettingsTest {
     private final ScreensSession session = new ScreensSession();
 
     @Before
-    public void forgetTheRunningStateMonitor() throws Exception {
-        // a process-wide singleton bound to the first application that asked for it: this test's
-        // application (started lazily, by the session) gets its own
-        Field instance = AndroidRunningStateService.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void forgetEarlierTests() throws Exception {
+        // process-wide singletons: the running-state monitor is bound to the first application that
+        // asked for it and the sync state may be left syncing; a new process gets new ones, and so
+        // does this test's application (started lazily, by the session)
+        for (Class<?> singleton : new Class<?>[]{AndroidRunningStateService.class, SyncStateManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @After

@@ -16,6 +16,7 @@ import com.ef.core.engage.R;
 import com.ef.core.engage.screens.ScreensSession;
 import com.ef.core.engage.ui.screens.activity.ModuleCelebrationActivity;
 import com.ef.core.engage.ui.screens.activity.WritingFeedbackActivity;
+import com.ef.core.engage.ui.utils.SyncStateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +99,8 @@ public class WritingTemplateTest {
                 ScreensSession.nextStartedScreen(WritingFeedbackActivity.class)).setup().get();
         StudySession.waitFor("the teacher's feedback",
                 () -> ScreensSession.findText(feedback.getWindow().getDecorView(), "Well done. Your text is clear.") != null);
+        // the progress sync the sent module started ends before the back end stops
+        StudySession.waitFor("the progress sync", () -> SyncStateManager.getInstance().getSyncState() != SyncStateManager.SyncState.STATE_SYNCING);
     }
 
     private void answerGapsAndGoOn() throws Exception {
