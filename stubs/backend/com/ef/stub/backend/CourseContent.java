@@ -51,6 +51,7 @@ public class CourseContent {
     private int nextActivity = 7001;
     private int readings;
     private int longMedia;
+    private int rolePlays;
     private int writings;
 
     private static final String[][][] THEMES = {
@@ -383,11 +384,12 @@ public class CourseContent {
                 prompts.add(p);
                 break;
             }
-            case 9: // audio/video role play: listen, then choose or say your line
+            case 9: { // audio or, in turn, video role play: listen, then choose or say your line
+                boolean videoFlavour = rolePlays++ % 2 == 1;
                 for (int turn = 0; turn < 2; turn++) {
                     String line = turn == 0 ? capital(w1) + ", nice to meet you." : "See you, " + w4 + ".";
                     JsonObject p = prompt(line);
-                    if (turn == 0) {
+                    if (videoFlavour) {
                         p.add("video", video(key + "turn" + turn, 2));
                     } else {
                         p.add("audio", audio(key + "turn" + turn, 2));
@@ -404,6 +406,7 @@ public class CourseContent {
                     prompts.add(p);
                 }
                 break;
+            }
             case 10: { // reading with questions: the image flavour and the website flavour in turn
                 boolean imageFlavour = readings++ % 2 == 0;
                 JsonObject p = prompt(imageFlavour ? "Look at the picture and answer the questions."
