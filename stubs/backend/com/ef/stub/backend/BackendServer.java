@@ -34,7 +34,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * The back-end stand-in. Start it with {@link #start(int)} (or {@code main}), stop it with
- * {@link #stop()}. It listens on 127.0.0.1 only; the port defaults to 18080 and can be changed with
+ * {@link #stop()}. It listens on 127.0.0.1 only; the port defaults to 80 and can be changed with
  * the system property {@code backend.port}. The same calls are served over TLS on 127.0.0.1:443 (the
  * classroom puts https:// before the hosts its bootstrap names), with a self-signed key for 127.0.0.1 that
  * the server makes with the JDK's keytool into the file named by {@code javax.net.ssl.trustStore}
@@ -43,7 +43,7 @@ import javax.net.ssl.SSLContext;
  */
 public class BackendServer {
 
-    public static final int DEFAULT_PORT = 18080;
+    public static final int DEFAULT_PORT = 80;
 
     private final HttpServer server;
     private final HttpsServer tlsServer;
@@ -57,7 +57,7 @@ public class BackendServer {
 
     private BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        String baseUrl = "http://127.0.0.1:" + server.getAddress().getPort();
+        String baseUrl = "http://127.0.0.1" + (server.getAddress().getPort() == 80 ? "" : ":" + server.getAddress().getPort());
         mediaFiles = new MediaFiles(baseUrl);
         data = new BackendData(baseUrl, mediaFiles);
         engageApi = new EngageApi(data);
@@ -115,7 +115,7 @@ public class BackendServer {
         return backend;
     }
 
-    /** Starts a server on the port named by the system property backend.port, or 18080. */
+    /** Starts a server on the port named by the system property backend.port, or 80. */
     public static BackendServer start() throws IOException {
         return start(Integer.getInteger("backend.port", DEFAULT_PORT));
     }

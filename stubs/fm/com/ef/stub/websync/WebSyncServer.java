@@ -3,6 +3,8 @@
 // (connect), long-poll stream (/meta/connect), bind, unbind, subscribe, unsubscribe, publish,
 // notify, service and disconnect - and relays published data and subscriber changes
 // ("/fm/subscribers/<channel>") between the connected clients. Only long polling is offered.
+// It also plays the plain part of the media server in every conference: a member that joins one
+// (subscribes to its own signalling channel) is offered a media connection there.
 package com.ef.stub.websync;
 
 import com.google.gson.JsonArray;
@@ -44,6 +46,10 @@ public class WebSyncServer {
     /** A client that has not polled for this long is dropped, as if it had disconnected. */
     static final long IDLE_LIMIT_MS = 3L * SERVER_TIMEOUT_MS;
     private static final String SUBSCRIBERS_PREFIX = "/fm/subscribers";
+    /** A conference member's own signalling channel: this prefix, the conference channel, "/", its user id. */
+    private static final String INSTANCE_PREFIX = "/fm.icelink.websync.instance/";
+    /** The media server's client, the conference member that offers every joining member a connection. */
+    private final String mediaServerId = UUID.randomUUID().toString();
 
     private final HttpServer server;
     private final ExecutorService executor;
@@ -320,6 +326,9 @@ public class WebSyncServer {
             if (added && !c.startsWith(SUBSCRIBERS_PREFIX + "/")) {
                 announce(client, c, "subscribe");
             }
+            if (added && c.startsWith(INSTANCE_PREFIX)) {
+                offerMedia(client, c);
+            }
         }
         for (String c : channels) {
             if (!c.startsWith(SUBSCRIBERS_PREFIX + "/") && channels.contains(SUBSCRIBERS_PREFIX + c)) {
@@ -404,6 +413,31 @@ public class WebSyncServer {
             reply.add("data", m.get("data"));
         }
         return reply;
+    }
+
+    /** The media server offers a joining member audio and video, as the conference signalling sends an offer. */
+    private void offerMedia(ClientState client, String channel) {
+        JsonObject offer = new JsonObject();
+        offer.addProperty("type", "offer");
+        offer.addProperty("sdp", "v=0\r\no=- " + (System.currentTimeMillis() / 1000) + " 1 IN IP4 127.0.0.1\r\ns=-\r\nt=0 0\r\n"
+                + "m=audio 9 UDP/TLS/RTP/SAVPF 111\r\nc=IN IP4 127.0.0.1\r\na=mid:0\r\na=sendrecv\r\na=rtpmap:111 opus/48000/2\r\n"
+                + "m=video 9 UDP/TLS/RTP/SAVPF 96\r\nc=IN IP4 127.0.0.1\r\na=mid:1\r\na=sendrecv\r\na=rtpmap:96 VP8/90000\r\n");
+        offer.addProperty("renegotiation", false);
+        JsonObject records = new JsonObject();
+        records.addProperty("fm.chat.userId", mediaServerId);
+        records.addProperty("fm.chat.userNickname", "fm.icelink.websync");
+        JsonObject publishing = new JsonObject();
+        publishing.addProperty("clientId", mediaServerId);
+        publishing.add("boundRecords", records);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("fm.tag", "fm.icelink.websync.offeranswer");
+        ext.add("fm.publishing", publishing);
+        JsonObject message = new JsonObject();
+        message.addProperty("channel", channel);
+        message.add("data", offer);
+        message.add("ext", ext);
+        message.addProperty("timestamp", now());
+        enqueue(client, message);
     }
 
     private JsonObject notify(ClientState client, JsonObject m) {

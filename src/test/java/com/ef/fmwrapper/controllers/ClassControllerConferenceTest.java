@@ -16,8 +16,6 @@ import com.ef.stub.websync.WebSyncServer;
 import fm.LogLevel;
 import fm.LogProvider;
 import fm.SingleAction;
-import fm.icelink.websync4.ClientExtensions;
-import fm.icelink.websync4.JoinConferenceArgs;
 import fm.websync.Client;
 import fm.websync.ConnectArgs;
 import fm.websync.PublishArgs;
@@ -155,7 +153,7 @@ public class ClassControllerConferenceTest {
     }
 
     @Test
-    public void aPeerJoiningMakesTheConferenceBuildAConnectionThatTheLicenceCheckRefuses() throws Exception {
+    public void theMediaServersOfferMakesTheConferenceBuildAConnectionThatTheLicenceCheckRefuses() throws Exception {
         final List<Exception> errors = new CopyOnWriteArrayList<>();
         fm.Log.setProvider(new LogProvider(LogLevel.Error) {
             protected void write(LogLevel level, String message, Exception ex) {
@@ -166,12 +164,7 @@ public class ClassControllerConferenceTest {
         });
         Application app = RuntimeEnvironment.getApplication();
         ClassController controller = new ClassController(new FrameLayout(app), new FrameLayout(app), new View(app), recorder(new CopyOnWriteArrayList<>()));
-        MediaState state = mediaState(server.getPort());
-        controller.start(state);
-        waitUntil(() -> server.getSubscriberIds(state.conferenceChannel).size() == 1);
-
-        Client peer = connectedClient(server, state.webSyncUrl);
-        ClientExtensions.joinConference(peer, new JoinConferenceArgs(state.conferenceChannel));
+        controller.start(mediaState(server.getPort()));
         waitUntil(() -> !errors.isEmpty());
 
         Throwable cause = errors.get(0);
@@ -183,6 +176,5 @@ public class ClassControllerConferenceTest {
         AtomicBoolean stopped = new AtomicBoolean();
         controller.stop(() -> stopped.set(true));
         waitUntil(stopped::get);
-        peer.disconnect();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -72,6 +73,28 @@ public class BookingHubTest {
         List<String> links = ClassroomTestSupport.links(url, ClassroomTestSupport.page(url, null));
         assertEquals(2, links.stream().filter(l -> l.startsWith("engage://gotoapp?action=enterclass")).count());
         assertEquals(2, links.stream().filter(l -> l.startsWith("engage://gotoapp?action=info")).count());
+    }
+
+    @Test
+    public void detailsOfABookedClassOpenItsPage() throws Exception {
+        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, classesTab, null);
+        PLGLBookingActivity hub = ClassroomTestSupport.openHub(classesTab, ClassroomLessonSelection.PL);
+        ClassroomTestSupport.bookPrivateClasses(hub, 1);
+        WebView bookings = hub.findViewById(R.id.webView_mybookings);
+        String url = shadowOf(bookings).getLastLoadedUrl();
+        String info = ClassroomTestSupport.links(url, ClassroomTestSupport.page(url, null)).stream()
+                .filter(l -> l.startsWith("engage://gotoapp?action=info")).findFirst().get();
+
+        bookings.getWebViewClient().shouldOverrideUrlLoading(bookings, info);
+
+        Intent view = shadowOf(hub).getNextStartedActivityForResult().intent;
+        ActivityInfo target = hub.getPackageManager().resolveActivity(view, 0).activityInfo;
+        assertEquals(PLBookingDetailsActivity.class.getName(), target.name);
+        PLBookingDetailsActivity details = Robolectric.buildActivity(PLBookingDetailsActivity.class, view).setup().get();
+        String page = shadowOf((WebView) details.findViewById(R.id.classDetailsWebView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://127.0.0.1/evc/mybookingsmobile?classid=30001&"));
+        assertTrue(ClassroomTestSupport.page(page, null).contains("<p id=\"details\">"));
     }
 
     @Test

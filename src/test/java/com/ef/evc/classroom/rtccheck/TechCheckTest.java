@@ -20,7 +20,6 @@ import com.ef.engage.classroom.app.PLGLBookingActivity;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.evc.classroom.base.ICallback;
 import com.ef.evc2015.rtccheck.TechCheckConfig;
-import com.ef.stub.backend.BackendData;
 import com.ef.stub.backend.BackendServer;
 import com.ef.stub.websync.WebSyncServer;
 
@@ -34,16 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The pre-class tech check started from a booking hub runs against the media stand-ins up to the
- * media connection, fails there (nobody offers one) and hands its result back to the hub, which
- * keeps it for the class's server.
+ * media connection the media server offers, which the licence check refuses, fails there and hands
+ * its result back to the hub, which keeps it for the class's server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TechCheckTest {
@@ -63,13 +61,6 @@ public class TechCheckTest {
     public void stopBackend() {
         messaging.stop();
         server.stop();
-    }
-
-    @SuppressWarnings("unchecked")
-    private List<String> tracked() throws Exception {
-        Field field = BackendData.class.getDeclaredField("trackingEvents");
-        field.setAccessible(true);
-        return (List<String>) field.get(server.getData());
     }
 
     @Test
@@ -118,8 +109,10 @@ public class TechCheckTest {
         int techCheckResult = result.getIntExtra(RtcCheckActivity.INTENT_EXTRA_TechCheckResult, -1);
         assertEquals(RtcCheckActivity.TECH_CHECK_RESULT_FAILED, techCheckResult);
         assertEquals(RtcCheckActivity.CheckState.ConnectionFailed, techCheck.currentCheckState);
-        // the reason it reports: no remote party offers a connection in the messaging stand-in
-        assertTrue(tracked().toString(), tracked().stream().anyMatch(e -> e.contains("Waiting%20for%20remote%20offer%20timeout")));
+        // what stopped it: the connection the media server offered, refused by the licence check (the
+        // media engine logs the refusal; the check then reports that the offer was never taken up)
+        assertTrue(ShadowLog.getLogsForTag("FM").stream().anyMatch(log -> log.throwable != null
+                && "java.lang.Exception: The IceLink licence key is not valid.".equals(log.throwable.getMessage())));
 
         shadowOf(hub).receiveResult(started.intent, Activity.RESULT_OK, result);
         assertEquals(Integer.valueOf(techCheckResult), reported.get());

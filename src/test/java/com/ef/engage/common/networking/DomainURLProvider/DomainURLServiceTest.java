@@ -21,10 +21,10 @@ import java.util.List;
 @Config(application = Application.class)
 public class DomainURLServiceTest {
 
-    private static final String US_PROXY = "http://127.0.0.1:18080/us";
-    private static final String CN_PROXY = "http://127.0.0.1:18080/cn";
-    private static final String US_AUTH = "http://127.0.0.1:18080/us-auth";
-    private static final String CN_AUTH = "http://127.0.0.1:18080/cn-auth";
+    private static final String US_PROXY = "http://127.0.0.1/us";
+    private static final String CN_PROXY = "http://127.0.0.1/cn";
+    private static final String US_AUTH = "http://127.0.0.1/us-auth";
+    private static final String CN_AUTH = "http://127.0.0.1/cn-auth";
 
     private LocalDomainURLProvider local;
     private DomainURLService service;
@@ -32,8 +32,8 @@ public class DomainURLServiceTest {
 
     @Before
     public void setUp() {
-        local = new LocalDomainURLProvider(new DomainURLs("http://127.0.0.1:18080/school",
-                "http://127.0.0.1:18080/login", "http://127.0.0.1:18080/help", US_PROXY, CN_PROXY, US_AUTH, CN_AUTH,
+        local = new LocalDomainURLProvider(new DomainURLs("http://127.0.0.1/school",
+                "http://127.0.0.1/login", "http://127.0.0.1/help", US_PROXY, CN_PROXY, US_AUTH, CN_AUTH,
                 true));
         service = new DomainURLService(false, local, new IDomainURLPersistenceService() {
             @Override
@@ -74,9 +74,9 @@ public class DomainURLServiceTest {
 
     @Test
     public void redirectDomainOverridesTheProxyUntilReset() {
-        service.setDomainFromRedirectDomains("http://127.0.0.1:18080/redirect", "https://127.0.0.1:18443/redirect");
+        service.setDomainFromRedirectDomains("http://127.0.0.1/redirect", "https://127.0.0.1/redirect");
         // a release build keeps the https domain
-        assertEquals("https://127.0.0.1:18443/redirect", service.getMobileProxyDomain());
+        assertEquals("https://127.0.0.1/redirect", service.getMobileProxyDomain());
 
         service.resetPersistedRedirectDomains();
         assertEquals(US_PROXY, service.getMobileProxyDomain());
