@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 @Config(application = Application.class)
 public class ClassControllerConferenceTest {
     private WebSyncServer server;
+    private final LogProvider appLog = fm.Log.getProvider();
 
     @Before
     public void setUp() throws Exception {
@@ -53,7 +54,7 @@ public class ClassControllerConferenceTest {
     public void tearDown() {
         server.stop();
         ShadowCamera.clearCameraInfo();
-        fm.Log.setProvider(null);
+        fm.Log.setProvider(appLog);
     }
 
     static MediaState mediaState(int port) {
