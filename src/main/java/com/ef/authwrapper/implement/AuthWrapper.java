@@ -61,8 +61,9 @@ public class AuthWrapper implements IAuthWrapperInterface {
     private final EmailService emailService = new EmailService();
 
     /**
-     * The request a login e-mail was sent for; its link comes back to the redirect uri and is
-     * answered against this request.
+     * The request a login e-mail was sent for, or the browser was opened for; the link or the
+     * browser's redirect comes back to the redirect uri (the login screen) and is answered against
+     * this request.
      */
     private AuthorizationRequest pendingEmailRequest;
 
@@ -180,6 +181,7 @@ public class AuthWrapper implements IAuthWrapperInterface {
         AuthorizationRequest request = createAuthorizationRequest(serviceConfiguration, state)
                 .setCodeVerifier(codeChallenge)
                 .build();
+        pendingEmailRequest = request;
 
         // the response comes back to the activity that started the request
         int flags = Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0;
@@ -228,8 +230,9 @@ public class AuthWrapper implements IAuthWrapperInterface {
     }
 
     /**
-     * Takes the result of a browser authorization (AppAuth extras) or the redirect of a login
-     * e-mail link (the intent's data), and exchanges the authorization code for tokens.
+     * Takes the result of a browser authorization (AppAuth extras) or a redirect to the redirect
+     * uri (the browser's or a login e-mail link's: the intent's data), and exchanges the
+     * authorization code for tokens.
      */
     @Override
     public void handleAuthorizationResponse(@NonNull Context context, @NonNull Intent intent,

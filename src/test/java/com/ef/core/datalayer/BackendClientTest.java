@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 
 import com.ef.authwrapper.implement.AuthWrapper;
 import com.ef.authwrapper.interfaces.ITokenRequestListener;
@@ -31,6 +30,7 @@ import com.ef.engage.domainlayer.execution.events.baseclass.BaseEvent;
 import com.ef.engage.domainlayer.providers.BaseProvider;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.stub.backend.BackendData;
+import com.ef.core.engage.start.Phone;
 import com.ef.stub.backend.BackendServer;
 import com.squareup.otto.Subscribe;
 
@@ -101,8 +101,7 @@ public class BackendClientTest {
     @Before
     public void startApp() throws Exception {
         EFDroidApp app = EFDroidApp.get();
-        // the id every real device has (Robolectric's has none)
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
+        Phone.setUp();
         launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         waitFor("start-up to open the login screen", () -> {
