@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 
-    private static final String BASE = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT;
+    private static final String BASE = "http://127.0.0.1";
     private static final Pattern LINK = Pattern.compile("href=\"([^\"]+)\"");
 
     private final ScreensSession session = new ScreensSession();

@@ -112,7 +112,7 @@ public class AppSession {
             return;
         }
         if (intent.hasCategory(Intent.CATEGORY_APP_EMAIL)) { // the phone's mail app: the stand-in's mailbox
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/mailbox"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/mailbox"));
         }
         if (browser.opens(intent)) {
             screens.peek().pause();
