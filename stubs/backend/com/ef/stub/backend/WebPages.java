@@ -11,6 +11,7 @@ import java.util.Map;
  * Pages:
  * <pre>
  *   GET  /                          index of the pages
+ *   POST /signup/member             a member's name and password, handed to the app the same way
  *   GET  /signup, POST /signup      new EF ID account (level 1 of the course); ends with
  *                                   engage://gotoapp?action=signup_finished&parameters=username%3D..%26password%3D..
  *   GET  /forgotpassword, POST      mails a reset link; ends with engage://gotoapp?action=close
@@ -53,6 +54,11 @@ final class WebPages {
                 return OAuthApi.discovery(data.baseUrl);
             case "/signup":
                 return post ? signUp(request) : signUpPage(null, request.query);
+            case "/signup/member": // hands a member's name and password to the app, whose login checks them
+                return BackendServer.Response.html(commandPage("Welcome back", "Signing you in.",
+                        "engage://gotoapp?action=signup_finished&parameters="
+                        + encode("username=" + encode(request.form().getOrDefault("member", ""))
+                        + "&password=" + encode(request.form().getOrDefault("memberPassword", "")))));
             case "/forgotpassword":
                 return post ? forgotPassword(request) : forgotPasswordPage(null);
             case "/resetpassword":
@@ -171,6 +177,10 @@ final class WebPages {
                 + "<label>E-mail <input name=\"email\" value=\"" + escape(values.getOrDefault("email", "")) + "\"></label>"
                 + "<label>Password (6 characters or more) <input type=\"password\" name=\"password\"></label>"
                 + "<button type=\"submit\">Create account</button></form>"
+                + "<p>Already a member? Sign in with your member name.</p><form method=\"post\" action=\"/signup/member\">"
+                + "<label>Member name <input name=\"member\"></label>"
+                + "<label>Password <input type=\"password\" name=\"memberPassword\"></label>"
+                + "<button type=\"submit\">Sign in as a member</button></form>"
                 + "<p><a class=\"command\" href=\"engage://gotoapp?action=close\">Cancel</a></p>";
         return BackendServer.Response.html(page("Create your account", body));
     }
