@@ -137,7 +137,7 @@ public class AppSession {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         if (!screens.isEmpty()) screens.peek().pause();
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, new Intent(intent)).setup();
         startedWith.put(screen.get(), new IntentForResult(intent, requestCode));
         screens.push(screen);
     }

@@ -23,9 +23,15 @@ import org.jsoup.nodes.Element;
 import org.jsoup.nodes.FormElement;
 import org.jsoup.nodes.Node;
 import org.jsoup.nodes.TextNode;
+import org.mozilla.javascript.Context;
+import org.mozilla.javascript.Function;
+import org.mozilla.javascript.RhinoException;
+import org.mozilla.javascript.Scriptable;
+import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -36,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -45,7 +52,9 @@ import java.util.stream.Collectors;
  * HTTP (the back-end stand-in serves them) and show as lines of text with their links ({@code [link] text}),
  * buttons ({@code [button] text}), choices ({@code [choice name=value] (x)}) and fields ({@code [field name] "value"}).
  * {@link #tap} follows a link, submits a button's form (GET, or POST form-encoded; redirects followed, cookies kept)
- * or sets a choice; {@link #type} fills a field; of a page's scripts, those that only set window.location.href run.
+ * or sets a choice; {@link #type} fills a field. A page's inline scripts run (Rhino) with {@code window}, its
+ * {@code location} and, in a web view, the objects the app added to it, then {@code window.onload}; a web view loads
+ * {@code file://} pages from disk too.
  * The browser hands an address of another scheme to the app, as a phone's does; a web view hands every address a
  * link leads to to its own client first, as on a phone.
  */
@@ -53,7 +62,6 @@ public final class Browser {
 
     private static final String BUTTONS = "button, input[type=submit]";
     private static final String CHOICES = "input[type=radio], input[type=checkbox]";
-    private static final Pattern GO = Pattern.compile("(\\s*window\\.location\\.href\\s*=\\s*'[^'\\\\]*';)+\\s*");
     private static final String FIELDS = "textarea, input:not([type~=(?i)^(hidden|submit|radio|checkbox|button)$])";
 
     /** A page in the browser's window (view null) or in one of the app's web views. */
@@ -186,7 +194,7 @@ public final class Browser {
     private Page pageOf(WebView view) {
         Page page = pages.computeIfAbsent(view, Page::new);
         String asked = shadowOf(view).getLastLoadedUrl();
-        if (isWeb(asked) && !asked.equals(page.requested)) {
+        if ((isWeb(asked) || asked != null && asked.startsWith("file:")) && !asked.equals(page.requested)) {
             page.requested = asked;
             load(page, asked, "GET", Collections.emptyList(), shadowOf(view).getLastAdditionalHttpHeaders());
         }
@@ -260,7 +268,13 @@ public final class Browser {
         }
         try {
             while (true) {
-                Connection connection = Jsoup.connect(url).method(Connection.Method.valueOf(method)).data(data)
+                if (url.startsWith("file:")) {
+                    page.url = url;
+                    page.document = Jsoup.parse(new File(URI.create(url.replaceFirst("[?#].*", ""))), "UTF-8", url);
+                    break;
+                }
+                // the fragment stays with the page, as browsers send none
+                Connection connection = Jsoup.connect(url.replaceFirst("#.*", "")).method(Connection.Method.valueOf(method)).data(data)
                         .followRedirects(false).ignoreHttpErrors(true).ignoreContentType(true);
                 if (headers != null) {
                     connection.headers(headers);
@@ -297,15 +311,50 @@ public final class Browser {
             page.document = Jsoup.parse("");
             page.document.body().text("(the page could not be loaded: " + e + ")");
         }
-        // a script that only sends the page on (the pages' commands to the app) runs; no other script does
-        for (Element script : page.document.select("script")) {
-            Matcher address = Pattern.compile("'([^']*)'").matcher(script.data());
-            while (GO.matcher(script.data()).matches() && address.find()) {
-                navigate(page, URI.create(page.url).resolve(address.group(1)).toString());
-            }
-        }
+        run(page);
         if (client != null) {
             client.onPageFinished(page.view, url);
+        }
+    }
+
+    /** Runs the page's inline scripts, then window.onload, until one of them leaves the page. */
+    private void run(Page page) {
+        Document document = page.document;
+        URI address = URI.create(page.url);
+        Context context = Context.enter();
+        try {
+            context.setOptimizationLevel(-1);
+            ScriptableObject window = context.initStandardObjects();
+            window.put("window", window, window);
+            Scriptable location = context.newObject(window);
+            location.put("hash", location, address.getRawFragment() == null ? "" : "#" + address.getRawFragment());
+            location.put("search", location, address.getRawQuery() == null ? "" : "?" + address.getRawQuery());
+            location.put("pathname", location, address.getRawPath());
+            window.put("location", window, location);
+            Consumer<Object> go = to -> navigate(page, address.resolve(Context.toString(to)).toString());
+            context.compileFunction(window, "function (location, go, href) { location.assign = location.replace ="
+                    + " function (to) { go.accept(to); }; Object.defineProperty(location, 'href',"
+                    + " {get: function () { return href; }, set: location.assign}); }", "location", 1, null)
+                    .call(context, window, window, new Object[]{location, Context.javaToJS(go, window), page.url});
+            for (Element script : document.select("script:not([src])")) {
+                Matcher name = Pattern.compile("\\w+").matcher(script.data());
+                while (page.view != null && name.find()) {
+                    Object bridge = shadowOf(page.view).getJavascriptInterface(name.group());
+                    if (bridge != null) {
+                        window.put(name.group(), window, Context.javaToJS(bridge, window));
+                    }
+                }
+                if (page.document == document) {
+                    context.evaluateString(window, script.data(), page.url, 1, null);
+                }
+            }
+            if (page.document == document && window.get("onload", window) instanceof Function) {
+                ((Function) window.get("onload", window)).call(context, window, window, new Object[0]);
+            }
+        } catch (RhinoException e) {
+            System.out.println("(script error: " + e.details() + " at " + e.lineSource() + ")");
+        } finally {
+            Context.exit();
         }
     }
 
