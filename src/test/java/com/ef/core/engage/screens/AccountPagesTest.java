@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ef.core.engage.R;
+import com.ef.core.engage.start.Browser;
 import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.EnrollActivity;
@@ -44,7 +45,8 @@ import java.util.regex.Pattern;
 /**
  * The account pages on the login screen: sign-up, forgotten password, login without password (the
  * link in the mail) and the enrollment of a learner without a course. The tests post the forms of
- * the back-end stand-in's pages and hand the web view the command link the page sends.
+ * the back-end stand-in's pages and hand the web view the command link the page sends; the enrollment
+ * page is filled in through the start's browser, whose scripts send the command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
@@ -118,11 +120,11 @@ public class AccountPagesTest {
         openMailLink("cora@example.test");
         Intent enrollIntent = nextStartedScreen(EnrollActivity.class);
         Activity enroll = session.open(new Intent(enrollIntent)).get();
-        WebView page = enroll.findViewById(R.id.webView);
-        String token = Uri.parse(shadowOf(page).getLastLoadedUrl()).getFragment().replaceAll(".*access_token=([^&]*).*", "$1");
 
-        String html = post("/enrollment", "productKey=EFKEY-7777-8888&level=1001&access_token=" + token);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(html));
+        // the page's script moves the token from the fragment; the answer's script sends the web view its command
+        Browser browser = new Browser();
+        browser.type(enroll.getWindow().getDecorView(), "productKey", "EFKEY-7777-8888");
+        browser.tap(enroll.getWindow().getDecorView(), "Start the course");
         shadowOf(login.get()).receiveResult(enrollIntent, shadowOf(enroll).getResultCode(), null);
 
         assertNotNull(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
