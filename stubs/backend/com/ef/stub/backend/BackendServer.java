@@ -304,6 +304,8 @@ public class BackendServer {
             for (Map.Entry<String, String> e : headers.entrySet()) {
                 exchange.getResponseHeaders().set(e.getKey(), e.getValue());
             }
+            // no client keeps a connection to a back end that a later run may have stopped
+            exchange.getResponseHeaders().set("Connection", "close");
             boolean noBody = "HEAD".equals(exchange.getRequestMethod()) || status == 204 || status == 304 || body.length == 0;
             exchange.sendResponseHeaders(status, noBody ? -1 : body.length);
             if (!noBody) {
