@@ -76,10 +76,11 @@ public class WritingTemplateTest {
     public void anEmptyParagraphIsRefusedAndAWrittenOneGetsTheTeachersFeedback() throws Exception {
         answerGapsAndGoOn();
         View send = session.module.get().findViewById(R.id.button_next);
+        TextView editor = session.module.get().findViewById(R.id.editor_text);
+        editor.requestFocus(); // the learner steps into the paragraph
         assertFalse("an empty paragraph can't be sent", send.isEnabled());
 
-        ((TextView) session.module.get().findViewById(R.id.editor_text))
-                .setText("Hello Alex, I am Sam from Lisbon and I like coffee and long walks.");
+        editor.setText("Hello Alex, I am Sam from Lisbon and I like coffee and long walks.");
         assertTrue(send.isEnabled());
         send.performClick();
         StudySession.advance(1000);
