@@ -152,7 +152,8 @@ public class AppSession {
     }
 
     private void close(ActivityController<? extends Activity> screen) {
-        screen.pause().stop().destroy();
+        if (screen.get().isResumed()) screen.pause(); // as a phone, pauses only a screen in front
+        screen.stop().destroy();
         startedWith.remove(screen.get());
     }
 
@@ -192,7 +193,7 @@ public class AppSession {
                         .filter(screen -> screen.get().isFinishing()).findFirst().get();
                 boolean onTop = done == screens.peek();
                 screens.remove(done);
-                done.pause();
+                if (done.get().isResumed()) done.pause();
                 IntentForResult started = startedWith.get(done.get());
                 if (onTop && !screens.isEmpty() && started.requestCode >= 0) {
                     shadowOf(top()).receiveResult(started.intent, shadowOf(done.get()).getResultCode(),
@@ -299,7 +300,7 @@ public class AppSession {
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             if (v.hasOnClickListeners() || v.isClickable()) {
-                v.performClick();
+                if (v.isEnabled()) v.performClick(); else System.out.println("(not enabled: " + key + ")");
                 return;
             }
             if (v.getParent() instanceof AdapterView) {
