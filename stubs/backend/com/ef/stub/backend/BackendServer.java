@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,10 +35,10 @@ import javax.net.ssl.SSLContext;
  * The back-end stand-in. Start it with {@link #start(int)} (or {@code main}), stop it with
  * {@link #stop()}. It listens on 127.0.0.1 only; the port defaults to 80 and can be changed with
  * the system property {@code backend.port}. The same calls are served over TLS on 127.0.0.1:443 (the
- * classroom puts https:// before the hosts its bootstrap names), with a self-signed key for 127.0.0.1 that
- * the server makes with the JDK's keytool into the file named by {@code javax.net.ssl.trustStore}
- * (backend-tls.p12 when unset; password {@code javax.net.ssl.trustStorePassword}, or changeit), the trust
- * store the start and the tests use.
+ * classroom puts https:// before the hosts its bootstrap names), with the self-signed key for 127.0.0.1 that
+ * the build makes with the JDK's keytool into the file named by {@code javax.net.ssl.trustStore}
+ * (target/backend-tls.p12 when unset; password {@code javax.net.ssl.trustStorePassword}, or changeit), the
+ * trust store the start and the tests use.
  */
 public class BackendServer {
 
@@ -77,20 +76,11 @@ public class BackendServer {
         tlsServer.createContext("/", this::handle);
     }
 
-    /** The key of 127.0.0.1, made once into the trust store file. */
+    /** The key of 127.0.0.1 from the trust store file, which the build makes with keytool (pom.xml). */
     private static SSLContext tlsContext() throws IOException {
-        String file = System.getProperty("javax.net.ssl.trustStore", "backend-tls.p12");
+        String file = System.getProperty("javax.net.ssl.trustStore", "target/backend-tls.p12");
         String password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit");
         try {
-            if (!new File(file).isFile()) {
-                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                        "-keystore", file, "-storetype", "PKCS12", "-storepass", password, "-alias", "backend",
-                        "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1",
-                        "-ext", "SAN=ip:127.0.0.1").inheritIO().start();
-                if (keytool.waitFor() != 0) {
-                    throw new IOException("keytool could not make " + file);
-                }
-            }
             KeyStore keys = KeyStore.getInstance("PKCS12");
             try (InputStream in = new FileInputStream(file)) {
                 keys.load(in, password.toCharArray());
