@@ -180,6 +180,7 @@ public class AppSession {
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end && !screens.isEmpty()) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (!screens.isEmpty()) browser.load(top().getWindow().getDecorView());
             IntentForResult next = shadowOf(app).getNextStartedActivityForResult();
             boolean changed = false;
             if (next != null) {
@@ -240,7 +241,7 @@ public class AppSession {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = idOf(view);
         if (view instanceof WebView) {
-            System.out.println(indent + "[web" + id + "] " + ((WebView) view).getUrl());
+            System.out.print(indent + "[web" + id + "]");
             browser.print((WebView) view, indent + "  ");
         } else if (view instanceof EditText) {
             EditText field = (EditText) view;

@@ -29,6 +29,7 @@ import org.mozilla.javascript.RhinoException;
 import org.mozilla.javascript.Scriptable;
 import org.mozilla.javascript.ScriptableObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -68,6 +69,7 @@ public final class Browser {
     private static final class Page {
         final WebView view;
         String requested;
+        int loads;
         String url;
         Document document;
 
@@ -127,9 +129,22 @@ public final class Browser {
         return true;
     }
 
-    /** Prints the page a web view of the app shows, loading first the address the app last asked it to load. */
+    /** Loads the page each web view under this view was last asked to load, shown or not, as a phone's web views do. */
+    public void load(View view) {
+        if (view instanceof WebView) {
+            pageOf((WebView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                load(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Prints the address and page a web view of the app shows, loading first the address the app last asked it to load. */
     public void print(WebView view, String indent) {
-        print(pageOf(view), indent);
+        Page page = pageOf(view);
+        System.out.println(" " + (page.url != null ? page.url : view.getUrl()));
+        print(page, indent);
     }
 
     /** Taps a link, button or choice of the browser's page, else of a web view in the screen; false if none has it. */
@@ -193,9 +208,11 @@ public final class Browser {
 
     private Page pageOf(WebView view) {
         Page page = pages.computeIfAbsent(view, Page::new);
-        String asked = shadowOf(view).getLastLoadedUrl();
-        if ((isWeb(asked) || asked != null && asked.startsWith("file:")) && !asked.equals(page.requested)) {
+        ShadowLoadingWebView shadow = Shadow.extract(view);
+        String asked = shadow.getLastLoadedUrl();
+        if ((isWeb(asked) || asked != null && asked.startsWith("file:")) && (!asked.equals(page.requested) || shadow.loads != page.loads)) {
             page.requested = asked;
+            page.loads = shadow.loads;
             load(page, asked, "GET", Collections.emptyList(), shadowOf(view).getLastAdditionalHttpHeaders());
         }
         return page;
