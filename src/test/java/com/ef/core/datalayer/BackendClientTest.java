@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +20,7 @@ import com.ef.core.datalayer.repository.data.progress.ProgressResponseData;
 import com.ef.core.engage.ApplicationConfig;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
-import com.ef.core.engage.ui.utils.ActivityHelper;
+import com.ef.engage.classroom.ClassroomTestSupport;
 import com.ef.engage.common.RetrofitConfig;
 import com.ef.engage.common.networking.DomainURLProvider.IDomainURLService;
 import com.ef.engage.domainlayer.execution.constants.FlowConstants;
@@ -30,7 +29,6 @@ import com.ef.engage.domainlayer.execution.events.baseclass.BaseEvent;
 import com.ef.engage.domainlayer.providers.BaseProvider;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.stub.backend.BackendData;
-import com.ef.core.engage.start.Phone;
 import com.ef.stub.backend.BackendServer;
 import com.squareup.otto.Subscribe;
 
@@ -40,7 +38,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -100,15 +97,8 @@ public class BackendClientTest {
      */
     @Before
     public void startApp() throws Exception {
-        EFDroidApp app = EFDroidApp.get();
-        Phone.setUp();
-        launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        waitFor("start-up to open the login screen", () -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && ActivityHelper.ACTION_LOGIN.equals(next.getAction());
-        });
-        domain = app.getDomainProvider();
+        launcher = ClassroomTestSupport.launch();
+        domain = EFDroidApp.get().getDomainProvider();
         domain.registerBusSubscriber(logins);
     }
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.CookieManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -13,6 +12,7 @@ import android.webkit.WebView;
 
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.BookingActivity;
+import com.ef.core.engage.start.Browser;
 import com.ef.core.engage.start.Phone;
 import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
 import com.ef.core.engage.ui.utils.ActivityHelper;
@@ -24,19 +24,11 @@ import com.ef.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * What the classroom tests share: signing a member-id learner (the stand-in's ben) in through the
@@ -52,21 +44,14 @@ public final class ClassroomTestSupport {
     }
 
     /**
-     * The app, logged in as after the login screen: it starts from its launcher (start-up loads
-     * the languages, then, nobody being signed in, goes on to the login screen), the learner signs
+     * The app, logged in as after the login screen: it starts from its launcher, the learner signs
      * in through the app's own password login and, once that succeeded, the app is told so as the
      * login screen tells it, which sets up its classroom service from the signed-in user.
      */
     public static EFDroidApp loggedInApp() throws InterruptedException {
         EFDroidApp app = (EFDroidApp) RuntimeEnvironment.getApplication();
         if (!app.isLoggedIn()) {
-            Phone.setUp();
-            Robolectric.buildActivity(EnglishTownSplashActivity.class,
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-            waitFor("start-up to open the login screen", () -> {
-                Intent next = shadowOf(app).getNextStartedActivity();
-                return next != null && ActivityHelper.ACTION_LOGIN.equals(next.getAction());
-            });
+            launch();
             AbstractDomainProvider domain = app.getDomainProvider();
             domain.getUserService().loginWithPassword(USER, PASSWORD);
             waitFor("the learner to sign in", () -> domain.getEnrolledLevel() != null);
@@ -77,6 +62,18 @@ public final class ClassroomTestSupport {
             }
         }
         return app;
+    }
+
+    /** Starts the app from its launcher: start-up loads the languages, then, nobody being signed in, opens the login screen. */
+    public static ActivityController<EnglishTownSplashActivity> launch() throws InterruptedException {
+        Phone.setUp();
+        ActivityController<EnglishTownSplashActivity> launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        waitFor("start-up to open the login screen", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && ActivityHelper.ACTION_LOGIN.equals(next.getAction());
+        });
+        return launcher;
     }
 
     /**
@@ -106,78 +103,37 @@ public final class ClassroomTestSupport {
         return Robolectric.buildActivity(PLGLBookingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
     }
 
+    /** The private classes' hub after booking: the hub, its page of bookings and the addresses that page's links go to. */
+    public static final class BookedHub {
+        public PLGLBookingActivity hub;
+        public WebView bookings;
+        public List<String> links;
+    }
+
     /**
-     * Books private classes from the hub: "Book a class now" opens the booking screen, whose page
-     * offers the units, a unit its free times (the first in 2 minutes); each booking takes the
-     * next free time, and the page's end tells the booking screen. Returns the booking screen.
+     * Signs in, opens the private classes' hub as the classes tab does and books classes there in the phone's web
+     * view: "Book a class now" opens the booking screen, whose page offers the units, a unit its free times (the
+     * first in 2 minutes); each booking takes the next free time, and the page's end tells the booking screen.
+     * Then reads the hub's page of bookings.
      */
-    public static BookingActivity bookPrivateClasses(PLGLBookingActivity hub, int count) throws IOException {
-        hub.findViewById(R.id.bookPLBtn).performClick();
-        Intent booking = shadowOf(hub).getNextStartedActivityForResult().intent;
-        BookingActivity screen = Robolectric.buildActivity(BookingActivity.class, booking).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView web = screen.findViewById(com.ef.core.engage.R.id.mainWebView);
-        String url = shadowOf(web).getLastLoadedUrl();
+    public static BookedHub bookedHub(BackendServer server, int count) throws Exception {
+        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        bootstrap(server, classesTab, null);
+        BookedHub booked = new BookedHub();
+        booked.hub = openHub(classesTab, ClassroomLessonSelection.PL);
+        Browser browser = new Browser();
         for (int i = 0; i < count; i++) {
-            String unit = links(url, page(url, null)).stream().filter(l -> l.contains("unitid=")).findFirst().get();
-            String slots = page(unit, null);
-            String booked = page(links(unit, slots).stream().filter(l -> l.endsWith("/evc-mobile/book")).findFirst().get(),
-                    forms(slots).get(i));
-            web.getWebViewClient().shouldOverrideUrlLoading(web, links(unit, booked).get(0));
+            booked.hub.findViewById(R.id.bookPLBtn).performClick();
+            BookingActivity screen = Robolectric.buildActivity(BookingActivity.class,
+                    shadowOf(booked.hub).getNextStartedActivityForResult().intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView web = screen.findViewById(com.ef.core.engage.R.id.mainWebView);
+            browser.tap(screen.getWindow().getDecorView(), browser.page(web).selectFirst("a[href*=unitid]").text());
+            browser.tap(screen.getWindow().getDecorView(), browser.page(web).select("form button").get(i).text());
         }
-        return screen;
-    }
-
-    /**
-     * What a phone's web view fetches for an address the app loads in it: the page, sent the app's
-     * cookies; with a form body, the form posted there.
-     */
-    public static String page(String url, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        String cookies = CookieManager.getInstance().getCookie(url);
-        if (cookies != null) {
-            connection.setRequestProperty("Cookie", cookies);
-        }
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /**
-     * The addresses a page goes to: its links, form actions and script locations, resolved
-     * against the page's address, in page order.
-     */
-    public static List<String> links(String url, String html) throws IOException {
-        List<String> links = new ArrayList<>();
-        Matcher m = Pattern.compile("(?:href|action)=\"([^\"]*)\"|location\\.href = '([^']*)'").matcher(html);
-        while (m.find()) {
-            String link = m.group(1) != null ? m.group(1).replace("&amp;", "&") : m.group(2);
-            links.add(link.startsWith("engage:") ? link : link.startsWith("?") ? url.replaceFirst("\\?.*", "") + link
-                    : new URL(new URL(url), link).toString());
-        }
-        return links;
-    }
-
-    /** The form fields of each form of a page, as the form would post them. */
-    public static List<String> forms(String html) {
-        List<String> forms = new ArrayList<>();
-        Matcher form = Pattern.compile("<form[^>]*>(.*?)</form>").matcher(html);
-        while (form.find()) {
-            StringBuilder body = new StringBuilder();
-            Matcher field = Pattern.compile("name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(form.group(1));
-            while (field.find()) {
-                body.append(body.length() == 0 ? "" : "&").append(field.group(1)).append('=').append(field.group(2));
-            }
-            forms.add(body.toString());
-        }
-        return forms;
+        booked.bookings = booked.hub.findViewById(R.id.webView_mybookings);
+        booked.links = browser.page(booked.bookings).select("a[href]").eachAttr("abs:href");
+        return booked;
     }
 
     /**

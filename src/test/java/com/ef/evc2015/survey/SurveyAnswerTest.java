@@ -157,18 +157,7 @@ public class SurveyAnswerTest {
 
         setOnline(true);
         ClassroomTestSupport.bootstrap(server, host, null);
-        ClassroomTestSupport.waitFor("the answer to reach the server", () -> {
-            try {
-                for (String survey : surveysReceived()) {
-                    if (survey.contains("\"classId\":" + CLASS_ID)) {
-                        return true;
-                    }
-                }
-                return false;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        sentFor(CLASS_ID);
         ClassroomTestSupport.waitFor("the queue to be emptied", () -> !queued());
         assertTrue(surveysReceived().get(surveysReceived().size() - 1).contains("\"teacherRanking\":5"));
     }

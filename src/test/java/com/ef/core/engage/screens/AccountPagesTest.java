@@ -2,18 +2,19 @@ package com.ef.core.engage.screens;
 
 import static com.ef.core.engage.screens.ScreensSession.ANNA;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
-import static com.ef.core.engage.screens.ScreensSession.screenOf;
 import static com.ef.core.engage.screens.ScreensSession.settle;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,32 +35,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The account pages on the login screen: sign-up, forgotten password, login without password (the
- * link in the mail) and the enrollment of a learner without a course. The tests post the forms of
- * the back-end stand-in's pages and hand the web view the command link the page sends; the enrollment
- * page is filled in through the start's browser, whose scripts send the command.
+ * link in the mail) and the enrollment of a learner without a course. The pages are filled in
+ * through the start's browser, whose scripts send the web view the page's command; the mail's link
+ * is opened from the stand-in's mailbox in the phone's browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPagesTest {
 
     private static final String BASE = "http://127.0.0.1";
-    private static final Pattern LINK = Pattern.compile("href=\"([^\"]+)\"");
-
     private final ScreensSession session = new ScreensSession();
+    private Browser browser;
     private ActivityController<EnglishTownLoginActivity> login;
 
     @Before
     public void setUp() throws Exception {
         session.start();
+        browser = new Browser();
         login = session.openLogin();
     }
 
@@ -76,8 +70,12 @@ public class AccountPagesTest {
         WebView page = signUp.findViewById(R.id.sign_up_web_view);
         assertEquals("/signup", Uri.parse(shadowOf(page).getLastLoadedUrl()).getPath());
 
-        String html = post("/signup", "firstName=Dana&lastName=Reyes&email=dana%40example.test&password=Dana%26Co-24");
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(html));
+        View screen = signUp.getWindow().getDecorView();
+        browser.type(screen, "firstName", "Dana");
+        browser.type(screen, "lastName", "Reyes");
+        browser.type(screen, "email", "dana@example.test");
+        browser.type(screen, "password", "Dana&Co-24");
+        browser.tap(screen, "Create account");
         shadowOf(login.get()).receiveResult(signUpIntent, shadowOf(signUp).getResultCode(), shadowOf(signUp).getResultIntent());
 
         assertNotNull(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
@@ -89,7 +87,8 @@ public class AccountPagesTest {
         WebView page = login.get().findViewById(R.id.forget_password_web_view);
         assertEquals(BASE + "/forgotpassword", shadowOf(page).getLastLoadedUrl());
 
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link(post("/forgotpassword", "email=anna%40example.test")));
+        browser.type(login.get().getWindow().getDecorView(), "email", ANNA);
+        browser.tap(login.get().getWindow().getDecorView(), "Send reset link");
         settle();
 
         assertNull(login.get().findViewById(R.id.forget_password_web_view));
@@ -122,7 +121,6 @@ public class AccountPagesTest {
         Activity enroll = session.open(new Intent(enrollIntent)).get();
 
         // the page's script moves the token from the fragment; the answer's script sends the web view its command
-        Browser browser = new Browser();
         browser.type(enroll.getWindow().getDecorView(), "productKey", "EFKEY-7777-8888");
         browser.tap(enroll.getWindow().getDecorView(), "Start the course");
         shadowOf(login.get()).receiveResult(enrollIntent, shadowOf(enroll).getResultCode(), null);
@@ -145,47 +143,11 @@ public class AccountPagesTest {
         });
     }
 
-    /** Has the login mail sent and opens its link, as the mail app does. */
+    /** Has the login mail sent and opens its link in the stand-in's mailbox, as the mail app does. */
     private void openMailLink(String email) throws Exception {
         send(openLoginWithoutPassword(), email);
-        waitFor("the login mail", () -> mailLink(email) != null);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(mailLink(email)));
-        assertEquals(EnglishTownLoginActivity.class.getName(), screenOf(link));
-        login.newIntent(link);
-    }
-
-    /** The link in the newest mail to the address in the stand-in's mailbox, or null. */
-    private static String mailLink(String email) throws Exception {
-        return linkOrNull(request("GET", "/mailbox?to=" + email, null));
-    }
-
-    private static String link(String html) {
-        String link = linkOrNull(html);
-        assertNotNull("no link in " + html, link);
-        return link;
-    }
-
-    private static String linkOrNull(String html) {
-        Matcher m = LINK.matcher(html);
-        return m.find() ? m.group(1).replace("&amp;", "&") : null;
-    }
-
-    private static String post(String path, String form) throws Exception {
-        return request("POST", path, form);
-    }
-
-    private static String request(String method, String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(BASE + path).openConnection();
-        connection.setRequestMethod(method);
-        if (form != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        assertTrue(browser.opens(new Intent(Intent.ACTION_VIEW, Uri.parse(BASE + "/mailbox?to=" + email))));
+        browser.tap(null, "Sign in to your course");
+        login.newIntent(nextStartedScreen(EnglishTownLoginActivity.class));
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -22,9 +20,8 @@ import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.EnglishTownSplashActivity;
 import com.ef.core.engage.ui.screens.components.ASRComponent;
 import com.ef.core.engage.ui.screens.fragment.QuestionFinishListener;
-import com.ef.core.engage.ui.utils.ActivityHelper;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
-import com.ef.core.engage.start.Phone;
+import com.ef.engage.classroom.ClassroomTestSupport;
 import com.ef.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -77,16 +74,9 @@ public class SpeakingTest {
         } catch (BindException alreadyRunning) {
             backend = null;
         }
-        Application app = RuntimeEnvironment.getApplication();
-        Phone.setUp();
         // the app starts from its launcher: start-up loads the languages and the device's language,
         // then (nobody being signed in) goes on to the login screen
-        launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-        waitFor("start-up to open the login screen", () -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            return next != null && ActivityHelper.ACTION_LOGIN.equals(next.getAction());
-        });
+        launcher = ClassroomTestSupport.launch();
         AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
         domain.getUserService().loginWithPassword(USER_EMAIL, USER_PASSWORD);
         waitFor("the learner to sign in", () -> domain.getEnrolledLevel() != null);

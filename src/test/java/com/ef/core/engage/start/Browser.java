@@ -147,6 +147,11 @@ public final class Browser {
         print(page, indent);
     }
 
+    /** The page a web view of the app shows, loading first the address the app last asked it to load. */
+    public Document page(WebView view) {
+        return pageOf(view).document;
+    }
+
     /** Taps a link, button or choice of the browser's page, else of a web view in the screen; false if none has it. */
     public boolean tap(View screen, String key) {
         for (Page page : shownPages(screen)) {

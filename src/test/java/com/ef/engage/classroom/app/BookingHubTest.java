@@ -1,6 +1,7 @@
 package com.ef.engage.classroom.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.start.Browser;
 import com.ef.core.engage.ui.screens.widget.webview.EngageWebView;
 import com.ef.engage.classroom.ClassroomTestSupport;
 import com.ef.engage.classroom.R;
@@ -61,40 +63,28 @@ public class BookingHubTest {
 
     @Test
     public void twoBookedPrivateClassesAreListedOnTheHub() throws Exception {
-        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClassroomTestSupport.bootstrap(server, classesTab, null);
-        PLGLBookingActivity hub = ClassroomTestSupport.openHub(classesTab, ClassroomLessonSelection.PL);
-
-        ClassroomTestSupport.bookPrivateClasses(hub, 2);
+        List<String> links = ClassroomTestSupport.bookedHub(server, 2).links;
 
         assertEquals("true", CacheDataManager.getInstance().getCacheValue(EngageWebView.REFRESH_TAG));
-        WebView bookings = hub.findViewById(R.id.webView_mybookings);
-        String url = shadowOf(bookings).getLastLoadedUrl();
-        List<String> links = ClassroomTestSupport.links(url, ClassroomTestSupport.page(url, null));
         assertEquals(2, links.stream().filter(l -> l.startsWith("engage://gotoapp?action=enterclass")).count());
         assertEquals(2, links.stream().filter(l -> l.startsWith("engage://gotoapp?action=info")).count());
     }
 
     @Test
     public void detailsOfABookedClassOpenItsPage() throws Exception {
-        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClassroomTestSupport.bootstrap(server, classesTab, null);
-        PLGLBookingActivity hub = ClassroomTestSupport.openHub(classesTab, ClassroomLessonSelection.PL);
-        ClassroomTestSupport.bookPrivateClasses(hub, 1);
-        WebView bookings = hub.findViewById(R.id.webView_mybookings);
-        String url = shadowOf(bookings).getLastLoadedUrl();
-        String info = ClassroomTestSupport.links(url, ClassroomTestSupport.page(url, null)).stream()
-                .filter(l -> l.startsWith("engage://gotoapp?action=info")).findFirst().get();
+        ClassroomTestSupport.BookedHub booked = ClassroomTestSupport.bookedHub(server, 1);
+        String info = booked.links.stream().filter(l -> l.startsWith("engage://gotoapp?action=info")).findFirst().get();
 
-        bookings.getWebViewClient().shouldOverrideUrlLoading(bookings, info);
+        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings, info);
 
-        Intent view = shadowOf(hub).getNextStartedActivityForResult().intent;
-        ActivityInfo target = hub.getPackageManager().resolveActivity(view, 0).activityInfo;
+        Intent view = shadowOf(booked.hub).getNextStartedActivityForResult().intent;
+        ActivityInfo target = booked.hub.getPackageManager().resolveActivity(view, 0).activityInfo;
         assertEquals(PLBookingDetailsActivity.class.getName(), target.name);
         PLBookingDetailsActivity details = Robolectric.buildActivity(PLBookingDetailsActivity.class, view).setup().get();
-        String page = shadowOf((WebView) details.findViewById(R.id.classDetailsWebView)).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("https://127.0.0.1/evc/mybookingsmobile?classid=30001&"));
-        assertTrue(ClassroomTestSupport.page(page, null).contains("<p id=\"details\">"));
+        WebView page = details.findViewById(R.id.classDetailsWebView);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://127.0.0.1/evc/mybookingsmobile?classid=30001&"));
+        assertNotNull(new Browser().page(page).getElementById("details"));
     }
 
     @Test

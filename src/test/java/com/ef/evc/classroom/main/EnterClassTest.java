@@ -9,11 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.ef.engage.classroom.ClassroomTestSupport;
 import com.ef.engage.classroom.app.PLGLBookingActivity;
-import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.evc.classroom.R;
 import com.ef.evc.classroom.rtccheck.TechCheckState;
 import com.ef.evc2015.web.RotateActivity;
@@ -49,19 +46,14 @@ public class EnterClassTest {
 
     @Test
     public void enteringABookedClassOpensTheClassroomPage() throws Exception {
-        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ClassroomTestSupport.bootstrap(server, classesTab, null);
-        PLGLBookingActivity hub = ClassroomTestSupport.openHub(classesTab, ClassroomLessonSelection.PL);
-        ClassroomTestSupport.bookPrivateClasses(hub, 1);
+        ClassroomTestSupport.BookedHub booked = ClassroomTestSupport.bookedHub(server, 1);
+        PLGLBookingActivity hub = booked.hub;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // a tech check passed earlier on this phone (none passes here: the media licence is refused)
         TechCheckState.get(hub).setLastSuccessTechCheckTime("US1", System.currentTimeMillis());
-        WebView bookings = hub.findViewById(R.id.webView_mybookings);
-        String url = shadowOf(bookings).getLastLoadedUrl();
-        String enter = ClassroomTestSupport.links(url, ClassroomTestSupport.page(url, null)).stream()
-                .filter(l -> l.startsWith("engage://gotoapp?action=enterclass")).findFirst().get();
+        String enter = booked.links.stream().filter(l -> l.startsWith("engage://gotoapp?action=enterclass")).findFirst().get();
 
-        bookings.getWebViewClient().shouldOverrideUrlLoading(bookings, enter);
+        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings, enter);
 
         ClassroomTestSupport.waitFor("the attendance token", () -> shadowOf(hub).peekNextStartedActivityForResult() != null);
         Intent prompt = shadowOf(hub).getNextStartedActivityForResult().intent;
