@@ -402,10 +402,11 @@ final class ClassroomApi {
         long day = 24L * 3600 * 1000;
         long now = System.currentTimeMillis();
         for (int i = 0; i < 7; i++) {
+            long date = now + i * day;
             JsonObject t = new JsonObject();
-            t.addProperty("dayOfWeek", i + 1);
-            t.addProperty("topic", WEEK_TOPICS[i]);
-            t.addProperty("date", iso(now + i * day).substring(0, 10));
+            t.addProperty("dayOfWeek", (int) ((date / day + 3) % 7) + 1); // 1970-01-01 was a Thursday
+            t.addProperty("topic", WEEK_TOPICS[(int) (date / day % 7)]);
+            t.addProperty("date", iso(date).substring(0, 10));
             t.addProperty("previewLink", data.baseUrl + "/evc/topic?day=" + (i + 1));
             topics.add(t);
         }
@@ -442,10 +443,10 @@ final class ClassroomApi {
         return BackendServer.Response.json(body);
     }
 
-    /** Group classes start every half hour and open 10 minutes before. */
-    private static long nextGroupClassStart(long now) {
+    /** Group classes start every half hour and take learners until the next one starts. */
+    private static long groupClassStart(long now) {
         long half = 30 * 60000L;
-        return (now / half + 1) * half;
+        return now / half * half;
     }
 
     private BackendServer.Response glClasses(BackendServer.Request request) {
@@ -454,7 +455,7 @@ final class ClassroomApi {
             return refused(caller);
         }
         long now = System.currentTimeMillis();
-        long start = nextGroupClassStart(now);
+        long start = groupClassStart(now);
         JsonObject body = new JsonObject();
         body.addProperty("requireTechCheck", true);
         body.addProperty("errorCode", 0);
@@ -478,7 +479,7 @@ final class ClassroomApi {
         countdown.add("normalCategories", normal);
         countdown.add("bilingualCategories", new JsonArray());
         countdown.addProperty("secondsToClassStart", (start - now) / 1000);
-        countdown.addProperty("secondsToClassFreeze", (start + 10 * 60000L - now) / 1000);
+        countdown.addProperty("secondsToClassFreeze", (start + 30 * 60000L - now) / 1000);
         countdown.addProperty("hasAvailableClass", true);
         body.add("countdown", countdown);
         JsonObject topic = new JsonObject();
@@ -518,16 +519,8 @@ final class ClassroomApi {
             return refused(caller);
         }
         long now = System.currentTimeMillis();
-        long start = nextGroupClassStart(now) - 30 * 60000L;
-        // the class that started in the last half hour, or the next one once it opens
-        if (now - start > 20 * 60000L) {
-            start += 30 * 60000L;
-        }
+        long start = groupClassStart(now);
         JsonObject body = new JsonObject();
-        if (start - now > 10 * 60000L) {
-            body.addProperty("errorCode", 2001);
-            return BackendServer.Response.json(body);
-        }
         int classId = (int) (start / 60000L % 1000000);
         BackendData.Account account = caller.account;
         synchronized (account) {
