@@ -20,6 +20,7 @@ import java.util.Map;
  *                                   or efengage://enrollment_error?reason=already_enrolled|networking_error
  *   GET  /evc-mobile/listing        private lessons: ?unitid= shows free times to book, ?classid= the
  *   GET  /evc/mybookingsmobile      class details, neither the list of bookings (enter, details, survey)
+ *                                   and the units to book (not in the hub's list)
  *   POST /evc-mobile/book           books a time; ends with engage://gotoapp?action=booking_finished
  *   POST /evc-mobile/cancel         cancels a booking; ends with engage://gotoapp?action=close_and_invalidate
  *   GET  /helpcenter, POST /helpcenter/contact   help centre and its contact form (a contact-us case)
@@ -366,7 +367,8 @@ final class WebPages {
             }
         }
         units.append("</ul>");
-        return BackendServer.Response.html(page("My bookings", list + units.toString() + title("My bookings")
+        // the hub's list (loaded with product=oneapp) offers no booking: its web view takes no booking commands
+        return BackendServer.Response.html(page("My bookings", list + (request.query.containsKey("product") ? "" : units.toString()) + title("My bookings")
                 + "<script>window.location.href = 'engage://gotoapp?action=loading_finished';</script>"));
     }
 
