@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -16,8 +17,16 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * What a phone gives the app and Robolectric's device lacks; the start and the tests call {@link #setUp()} once
@@ -44,12 +53,29 @@ public final class Phone {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // every source plays for a second, ready at once
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // every source plays for the length its file's header gives (a second when none does), ready at once
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthOf(source), 0));
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         RoboWebSettings.setDefaultUserAgentOverride(USER_AGENT);
+    }
+
+    /** A WAV file's data over its bytes per second, an MP4 file's movie header duration over its time scale. */
+    private static int lengthOf(DataSource source) {
+        try {
+            String name = Uri.parse(ReflectionHelpers.getField(source, "dataSource")).getPath();
+            ByteBuffer file = ByteBuffer.wrap(Files.readAllBytes(Paths.get(name)));
+            int movieHeader = new String(file.array(), StandardCharsets.ISO_8859_1).indexOf("mvhd");
+            if (file.getInt(8) == 0x57415645) { // WAVE
+                return (int) ((file.capacity() - 44) * 1000L / file.order(ByteOrder.LITTLE_ENDIAN).getInt(28));
+            } else if (movieHeader > 0) {
+                return (int) (file.getInt(movieHeader + 20) * 1000L / file.getInt(movieHeader + 16));
+            }
+        } catch (IOException | RuntimeException notAFile) {
+            // a stream or a descriptor: a second, as below
+        }
+        return 1000;
     }
 
     private static int blocks(long bytes) {

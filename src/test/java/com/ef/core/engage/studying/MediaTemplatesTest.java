@@ -98,7 +98,7 @@ public class MediaTemplatesTest {
         session.passIntroduction();
         StudySession.waitFor("the video's words", () -> {
             StudySession.advance(500);
-            return session.findText("country") != null && session.findText("from") != null;
+            return session.findText("country").isShown() && session.findText("from").isShown(); // from, at 6 s of 8
         });
     }
 
