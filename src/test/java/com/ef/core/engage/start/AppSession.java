@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ef.stub.backend.BackendServer;
@@ -233,6 +236,11 @@ public class AppSession {
             print(dialog.getWindow().getDecorView(), "  ");
             System.out.println("--- under it ---");
         }
+        if (popup() != null) {
+            System.out.println("--- popup ---");
+            print(popup().getContentView(), "  ");
+            System.out.println("--- under it ---");
+        }
         print(activity.getWindow().getDecorView(), "  ");
         System.out.flush();
     }
@@ -251,7 +259,9 @@ public class AppSession {
             System.out.println(indent + "[button" + id + "] " + ((Button) view).getText());
         } else if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
-            if (text.length() > 0) System.out.println(indent + text + (view.hasOnClickListeners() ? "  [tap" + id + "]" : ""));
+            StringBuilder links = new StringBuilder();
+            for (int i = 1; i <= links(view).length; i++) links.append("  [link ").append(i).append("]");
+            if (text.length() > 0) System.out.println(indent + text + (view.hasOnClickListeners() ? "  [tap" + id + "]" : "") + links);
         } else if (view instanceof ImageView && view.hasOnClickListeners()) {
             CharSequence label = view.getContentDescription();
             System.out.println(indent + "[image" + id + "]" + (label != null ? " " + label : ""));
@@ -276,6 +286,7 @@ public class AppSession {
         if (idOf(view).trim().equals(key)) return view;
         if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(key)) return view;
         if (view.getContentDescription() != null && view.getContentDescription().toString().equalsIgnoreCase(key)) return view;
+        if (key.matches("link \\d+") && links(view).length >= Integer.parseInt(key.substring(5))) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
@@ -286,9 +297,22 @@ public class AppSession {
         return null;
     }
 
+    /** The text's links (clickable spans), which a finger taps on a phone: `tap link <n>` taps the n-th. */
+    private static ClickableSpan[] links(View view) {
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+    }
+
+    /** A pop-up window shown over the screen (a list of options), or null. */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
+    }
+
     private View findOnScreen(String key) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View found = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), key) : null;
+        View found = popup() != null ? find(popup().getContentView(), key) : null;
+        if (found == null && dialog != null && dialog.isShowing()) found = find(dialog.getWindow().getDecorView(), key);
         return found != null ? found : find(top().getWindow().getDecorView(), key);
     }
 
@@ -297,6 +321,10 @@ public class AppSession {
         View view = findOnScreen(key);
         if (view == null) {
             System.out.println("(nothing to tap: " + key + ")");
+            return;
+        }
+        if (key.matches("link \\d+")) {
+            links(view)[Integer.parseInt(key.substring(5)) - 1].onClick(view);
             return;
         }
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
