@@ -77,7 +77,6 @@ public class WritingTemplateTest {
         answerGapsAndGoOn();
         View send = session.module.get().findViewById(R.id.button_next);
         TextView editor = session.module.get().findViewById(R.id.editor_text);
-        editor.requestFocus(); // the learner steps into the paragraph
         assertFalse("an empty paragraph can't be sent", send.isEnabled());
 
         editor.setText("Hello Alex, I am Sam from Lisbon and I like coffee and long walks.");
