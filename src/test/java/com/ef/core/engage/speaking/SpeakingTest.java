@@ -24,6 +24,7 @@ import com.ef.core.engage.ui.screens.components.ASRComponent;
 import com.ef.core.engage.ui.screens.fragment.QuestionFinishListener;
 import com.ef.core.engage.ui.utils.ActivityHelper;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
+import com.ef.core.engage.start.Microphone;
 import com.ef.core.engage.start.Phone;
 import com.ef.stub.backend.BackendServer;
 

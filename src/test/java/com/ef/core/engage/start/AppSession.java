@@ -11,6 +11,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,9 +48,12 @@ import java.util.Map;
 /**
  * Hosts one run of the app under Robolectric: starts the back-end and messaging stand-ins, opens the launcher
  * activity through the real Application and follows the screens it starts. Lines on standard input:
- * {@code show}, {@code tap <id or text>}, {@code type <id> <text>}, {@code back}, {@code wait [seconds]}, {@code quit}.
+ * {@code show}, {@code tap <id or text>}, {@code type <id> <text>}, {@code back}, {@code wait [seconds]}, {@code quit},
+ * and a phone's gestures: {@code drag <item> onto <item>}, {@code say <sentence>} (holding the record button) and
+ * {@code home} (the home button, then the app's icon).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp") // a phone's screen: Robolectric's default one is too small for some templates
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppSession {
 
@@ -82,10 +88,13 @@ public class AppSession {
                     case "quit": return;
                     case "tap": tap(line.substring(4).trim()); break;
                     case "type": type(words[1], words.length > 2 ? words[2] : ""); break;
-                    case "back": if (browser.close()) screens.peek().resume(); else top().onBackPressed(); break;
+                    case "back": back(); break;
                     case "wait": pass(words.length > 1 ? Long.parseLong(words[1]) * 1000 : 2000); break;
                     case "show": break;
-                    default: System.out.println("? show | tap <id or text> | type <id> <text> | back | wait | quit");
+                    case "drag": drag(line.substring(5).split(" onto ", 2)); break;
+                    case "say": say(line.substring(4).trim()); break;
+                    case "home": home(); break;
+                    default: System.out.println("? show | tap <id or text> | type <id> <text> | drag <item> onto <item> | say <sentence> | back | home | wait | quit");
                 }
                 settle();
                 print();
@@ -94,6 +103,14 @@ public class AppSession {
             messaging.stop();
             server.stop();
         }
+    }
+
+    /** The back key goes to the browser, else to a dialog that shows, else to the screen in front. */
+    private void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (browser.close()) screens.peek().resume();
+        else if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else top().onBackPressed();
     }
 
     private Activity top() {
@@ -312,6 +329,73 @@ public class AppSession {
             }
         }
         view.performClick();
+    }
+
+    /**
+     * A finger holds an item (a list's row by the square handle at its left, else the view at its middle) and drags it
+     * onto the other item's place.
+     */
+    private void drag(String[] keys) throws InterruptedException {
+        View from = keys.length == 2 ? findOnScreen(keys[0].trim()) : null;
+        View to = keys.length == 2 ? findOnScreen(keys[1].trim()) : null;
+        if (from == null || to == null) {
+            System.out.println("(nothing to drag: " + String.join(" onto ", keys) + ")");
+            return;
+        }
+        int[] at = new int[2];
+        int[] onto = new int[2];
+        item(from).getLocationInWindow(at);
+        item(to).getLocationInWindow(onto);
+        float y = at[1] + item(from).getHeight() / 2f;
+        float x = at[0] + (item(from) != from ? item(from).getHeight() : from.getWidth()) / 2f;
+        float toX = onto[0] + 1, toY = onto[1] + item(to).getHeight() / 2f;
+        long down = touch(0, MotionEvent.ACTION_DOWN, x, y);
+        pass(100);
+        for (int step = 1; step <= 5; step++) {
+            touch(down, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 5, y + (toY - y) * step / 5);
+            pass(400);
+        }
+        touch(down, MotionEvent.ACTION_UP, toX, toY);
+        pass(500);
+    }
+
+    private static View item(View view) {
+        for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) {
+            if (v.getParent() instanceof AdapterView) return v;
+        }
+        return view;
+    }
+
+    /** A finger's touch on the screen at window coordinates; returns the time the touch went down. */
+    private long touch(long down, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        top().dispatchTouchEvent(MotionEvent.obtain(down == 0 ? now : down, now, action, x, y, 0));
+        return down == 0 ? now : down;
+    }
+
+    /** The learner holds the record button and says the sentence, which the phone's microphone hears. */
+    private void say(String sentence) throws Exception {
+        View button = findOnScreen("recorder_button");
+        if (button == null || !button.isEnabled()) {
+            System.out.println("(no record button to hold)");
+            return;
+        }
+        Microphone microphone = Microphone.saying(sentence);
+        microphone.connect();
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long down = touch(0, MotionEvent.ACTION_DOWN, x, y);
+        for (long held = 0; !microphone.spoken(500) && held < 15000; held += FRAME_MS) pass(FRAME_MS);
+        touch(down, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The phone's home button: the app goes to the background; a moment later the learner opens it from its icon. */
+    private void home() throws InterruptedException {
+        ActivityController<? extends Activity> screen = screens.peek();
+        screen.pause().stop();
+        pass(1000);
+        screen.restart().resume();
     }
 
     private void type(String key, String text) {

@@ -1,4 +1,4 @@
-package com.ef.core.engage.speaking;
+package com.ef.core.engage.start;
 
 import static org.junit.Assert.assertEquals;
 
@@ -13,11 +13,11 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The learner's microphone in a test: what Robolectric's AudioRecord reads, at the rate the
+ * The phone's microphone, in the start and the tests: what Robolectric's AudioRecord reads, at the rate the
  * recogniser records and at the pace of a real microphone. It gives a sentence spoken by
  * espeak-ng (made 16-bit mono PCM by sox), then silence for as long as the recording runs.
  */
-final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+public final class Microphone implements ShadowAudioRecord.AudioRecordSource {
 
     /** Words a minute: slowly, as a learner speaks. */
     private static final int SPEED = 120;
@@ -34,7 +34,7 @@ final class Microphone implements ShadowAudioRecord.AudioRecordSource {
         this.speech = speech;
     }
 
-    static Microphone saying(String sentence) throws Exception {
+    public static Microphone saying(String sentence) throws Exception {
         File wav = File.createTempFile("speech", ".wav");
         File raw = File.createTempFile("speech", ".raw");
         try {
@@ -51,20 +51,25 @@ final class Microphone implements ShadowAudioRecord.AudioRecordSource {
         }
     }
 
-    static Microphone silent() {
+    public static Microphone silent() {
         return new Microphone(new short[0]);
     }
 
     /** Makes every AudioRecord read from this microphone. */
-    void connect() {
+    public void connect() {
         ShadowAudioRecord.setSourceProvider(record -> this);
     }
 
     /** Waits until the speech was read and the given time of silence after it. */
-    void awaitSilence(long millis) throws InterruptedException {
-        while (spokenAt < 0 || System.nanoTime() - spokenAt < TimeUnit.MILLISECONDS.toNanos(millis)) {
+    public void awaitSilence(long millis) throws InterruptedException {
+        while (!spoken(millis)) {
             Thread.sleep(20);
         }
+    }
+
+    /** Whether the speech was read and the given time of silence after it. */
+    public boolean spoken(long millis) {
+        return spokenAt >= 0 && System.nanoTime() - spokenAt >= TimeUnit.MILLISECONDS.toNanos(millis);
     }
 
     @Override
