@@ -22,6 +22,7 @@ import com.ef.core.engage.ui.screens.components.ASRComponent;
 import com.ef.core.engage.ui.screens.fragment.QuestionFinishListener;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.engage.classroom.ClassroomTestSupport;
+import com.ef.core.engage.start.Microphone;
 import com.ef.stub.backend.BackendServer;
 
 import org.junit.After;
