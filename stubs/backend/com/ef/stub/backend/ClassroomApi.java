@@ -261,8 +261,9 @@ final class ClassroomApi {
         return f.format(new Date(millis));
     }
 
+    /** A UTC time with its offset as "+0000", the form the app's date parser (pattern "Z") reads. */
     static String iso(long millis) {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ROOT);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.ROOT);
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
         return f.format(new Date(millis));
     }

@@ -177,6 +177,9 @@ class PLGLBookingActivity : ClassHostBaseActivity(), MyBookingDelegate, IClassro
                 }
                 refreshPage(true)
             }
+        } else if (requestCode == 1 && data?.getBooleanExtra(PLBookingDetailsActivity.REFRESH_NEEDED, false) == true) {
+            // return from class details (PLFragment), where the class was cancelled
+            refreshPage(true)
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ef.engage.classroom.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,7 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Choosing a class type on the classes tab opens the booking hub of that type.
+ * Choosing a class type on the classes tab opens the booking hub of that type; a class cancelled on
+ * its details page leaves the hub at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingHubTest {
@@ -71,20 +73,30 @@ public class BookingHubTest {
     }
 
     @Test
-    public void detailsOfABookedClassOpenItsPage() throws Exception {
-        ClassroomTestSupport.BookedHub booked = ClassroomTestSupport.bookedHub(server, 1);
+    public void cancellingABookedClassOnItsDetailsPageTakesItOffTheHub() throws Exception {
+        ClassroomTestSupport.BookedHub booked = ClassroomTestSupport.bookedHub(server, 2);
         String info = booked.links.stream().filter(l -> l.startsWith("engage://gotoapp?action=info")).findFirst().get();
+        Browser browser = new Browser();
+        browser.page(booked.bookings);
 
         booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings, info);
 
         Intent view = shadowOf(booked.hub).getNextStartedActivityForResult().intent;
         ActivityInfo target = booked.hub.getPackageManager().resolveActivity(view, 0).activityInfo;
         assertEquals(PLBookingDetailsActivity.class.getName(), target.name);
-        PLBookingDetailsActivity details = Robolectric.buildActivity(PLBookingDetailsActivity.class, view).setup().get();
+        PLBookingDetailsActivity details = Robolectric.buildActivity(PLBookingDetailsActivity.class, new Intent(view)).setup().get();
         WebView page = details.findViewById(R.id.classDetailsWebView);
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://127.0.0.1/evc/mybookingsmobile?classid=30001&"));
-        assertNotNull(new Browser().page(page).getElementById("details"));
+        assertNotNull(browser.page(page).getElementById("details"));
+
+        browser.tap(details.getWindow().getDecorView(), "Cancel this lesson");
+
+        assertTrue(details.isFinishing());
+        shadowOf(booked.hub).receiveResult(view, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
+        List<String> left = browser.page(booked.bookings).select("a[href]").eachAttr("abs:href");
+        assertEquals(1, left.stream().filter(l -> l.startsWith("engage://gotoapp?action=info")).count());
+        assertFalse(left.contains(info));
     }
 
     @Test
