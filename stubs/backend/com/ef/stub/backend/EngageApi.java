@@ -364,11 +364,16 @@ final class EngageApi {
     }
 
     private JsonArray blurbArray(Iterable<Integer> ids) {
+        return blurbArray(ids, null);
+    }
+
+    /** The blurbs' texts in the culture code's language, English where it has none. */
+    private JsonArray blurbArray(Iterable<Integer> ids, String cultureCode) {
         JsonArray list = new JsonArray();
         for (int id : ids) {
             String text = course.translation(id);
             if (text == null) {
-                text = StaticBlurbs.text(id, data.baseUrl);
+                text = StaticBlurbs.text(id, data.baseUrl, cultureCode);
             }
             if (text == null) {
                 continue;
@@ -720,7 +725,7 @@ final class EngageApi {
     private BackendServer.Response blurbs(JsonObject sub) {
         List<Integer> ids = intArray(sub, "blurbIds", "ids", "unitIds");
         JsonObject payload = new JsonObject();
-        payload.add("blurbTranslations", blurbArray(ids));
+        payload.add("blurbTranslations", blurbArray(ids, Auth.string(sub, "culturecode")));
         return ok(payload);
     }
 
@@ -1038,10 +1043,12 @@ final class EngageApi {
 
     /**
      * GET/HEAD ?q=blurb!id|blurb!id (also the reachability probe) or POST form q=..., c=culturecode=..:
-     * answers a list of {id, translation}.
+     * answers a list of {id, translation}, in the culture code's language (English without one).
      */
     private BackendServer.Response queryProxy(BackendServer.Request request) {
         String q = request.param("q");
+        String c = request.param("c");
+        String cultureCode = c != null && c.startsWith("culturecode=") ? c.substring("culturecode=".length()) : null;
         JsonArray list = new JsonArray();
         if (q != null) {
             for (String item : q.split("\\|")) {
@@ -1051,7 +1058,7 @@ final class EngageApi {
                     int id = Integer.parseInt(idText.trim());
                     text = course.translation(id);
                     if (text == null) {
-                        text = StaticBlurbs.text(id, data.baseUrl);
+                        text = StaticBlurbs.text(id, data.baseUrl, cultureCode);
                     }
                 } catch (NumberFormatException ignored) {
                     // not a blurb id

@@ -1,20 +1,26 @@
-// Stands in for the back end's translation service: English texts of the fixed blurbs (interface
-// strings) the app and its classroom module ask for, and the list of supported display languages.
+// Stands in for the back end's translation service: texts of the fixed blurbs (interface strings)
+// the app and its classroom module ask for, in English and in the other display languages that have
+// them, and the list of supported display languages.
 package com.ef.stub.backend;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
  * Fixed blurbs by id. The texts are plain English phrases for the ids the app names in its blurb
- * lists; course blurbs come from {@link CourseContent}.
+ * lists, and for some of them Spanish and French ones; a language without a text for an id is
+ * answered in English. Course blurbs come from {@link CourseContent}.
  */
 final class StaticBlurbs {
 
     /** Display languages, as the study context sends them: a JSON array inside a string. */
     static final String CULTURE_CODES_JSON = "[{\"cultureCode\":\"en\",\"displayName\":\"English\"},"
-            + "{\"cultureCode\":\"es\",\"displayName\":\"Espanol\"},"
-            + "{\"cultureCode\":\"pt-br\",\"displayName\":\"Portugues (Brasil)\"}]";
+            + "{\"cultureCode\":\"de\",\"displayName\":\"Deutsch\"},"
+            + "{\"cultureCode\":\"es\",\"displayName\":\"Español\"},"
+            + "{\"cultureCode\":\"fr\",\"displayName\":\"Français\"},"
+            + "{\"cultureCode\":\"pt-BR\",\"displayName\":\"Português (Brasil)\"},"
+            + "{\"cultureCode\":\"zh-CN\",\"displayName\":\"中文\"}]";
 
     private static final String[] ENTRIES = {
             "78940|GL monday",
@@ -620,21 +626,288 @@ final class StaticBlurbs {
             "727286|/forgotpassword",
     };
 
-    private static final Map<Integer, String> TEXTS = new HashMap<>();
+    /** Spanish texts, in the same form. */
+    private static final String[] ENTRIES_ES = {
+            "78940|GL lunes",
+            "78941|GL martes",
+            "78942|GL miércoles",
+            "78943|GL jueves",
+            "78944|GL viernes",
+            "78945|GL sábado",
+            "78946|GL domingo",
+            "80310|GL tema de hoy",
+            "173492|Empezar",
+            "462908|Descargando",
+            "627489|Aceptar",
+            "627542|Clase privada",
+            "639911|Mantén pulsado para grabar",
+            "639913|Incorrecto",
+            "639914|Correcto",
+            "639925|Inténtalo de nuevo",
+            "639927|Bien",
+            "639928|Muy bien",
+            "639944|Continuar",
+            "639947|Reintentar",
+            "639950|Omitir",
+            "646695|Ajustes",
+            "646697|Lección",
+            "646699|Iniciar sesión",
+            "646701|Contraseña",
+            "647292|Descargar",
+            "647298|Nivel",
+            "656264|Ir al siguiente nivel",
+            "658149|Repetir",
+            "658150|Entendido",
+            "658160|Eliminar el contenido del curso",
+            "658165|Lección aprobada",
+            "658173|Salir",
+            "658178|Error de red",
+            "658179|Error de sincronización",
+            "658180|Sincronización en curso",
+            "659126|Aprobado en la web",
+            "659676|Unidad",
+            "660416|Cancelar",
+            "664759|Contáctanos",
+            "665005|Sincronización completada",
+            "665007|Sincronizar ahora",
+            "665710|Ir al nivel anterior",
+            "669692|Buen trabajo",
+            "669693|Perfecto",
+            "669698|No aprobado",
+            "669701|Empezado en la web",
+            "669707|Elegir idioma",
+            "669708|Notificaciones",
+            "669709|Permitir descargas con datos móviles",
+            "669710|Información",
+            "669718|Cerrar sesión",
+            "669722|Error de conexión",
+            "669728|Obtener comentarios",
+            "669730|Siguiente",
+            "669733|Usa menos palabras",
+            "669734|Escribe aquí",
+            "669736|Comprobar mi respuesta",
+            "669737|Pedir una pista",
+            "671554|Hoy",
+            "671555|Mañana",
+            "671556|Preparando comentarios",
+            "671559|Leer comentarios",
+            "671561|Clase perdida",
+            "671567|Reserva tu clase",
+            "671577|Clase privada",
+            "671579|Completa todas las lecciones para desbloquear",
+            "671580|Reservar clase ahora",
+            "671581|Clase reservada",
+            "677703|En la web",
+            "677705|Envío recibido",
+            "677714|Enviado",
+            "677715|Ver comentarios",
+            "677727|Tema",
+            "677734|Ayer",
+            "677737|Genial",
+            "677741|%d de %d palabras encontradas",
+            "677744|Esperando comentarios",
+            "677746|%d palabra",
+            "677747|%d palabras",
+            "677748|Escritura",
+            "677750|Acerca de",
+            "677752|Error al descargar",
+            "677755|Versión",
+            "677756|Eliminado correctamente",
+            "677757|Error al eliminar",
+            "677759|Poco espacio de almacenamiento",
+            "678715|Comentarios del profesor",
+            "683102|Actualiza la aplicación",
+            "683103|Actualizar ahora",
+            "683104|Actualizar más tarde",
+            "683887|No se puede desbloquear",
+            "683890|Inténtalo más tarde",
+            "690197|Cambio de nivel",
+            "692361|La unidad está bloqueada",
+            "692363|Espera, por favor",
+            "693295|Cambiar de nivel",
+            "693296|Quedarse en este nivel",
+            "693406|Cambiar de curso",
+            "693796|Toca para actualizar",
+            "694150|Cursos",
+            "694151|Clases",
+            "697255|Sincronizar",
+            "697256|Enviar eventos de seguimiento",
+            "697257|Última vez",
+            "698248|Clase en grupo",
+            "702361|%s te ha enviado comentarios.",
+            "706186|Hemos enviado un enlace de inicio de sesión a %s.",
+            "706441|Enviar",
+            "712306|Inscripción: clases en grupo",
+            "712307|Clases privadas",
+            "713086|Política de privacidad",
+            "717642|Reserva una clase ahora",
+            "719962|Registrarse",
+            "721870|Asistir",
+            "724554|Descripción de las clases privadas",
+            "724555|Descripción de las clases en grupo",
+    };
+
+    /** French texts, in the same form. */
+    private static final String[] ENTRIES_FR = {
+            "78940|GL lundi",
+            "78941|GL mardi",
+            "78942|GL mercredi",
+            "78943|GL jeudi",
+            "78944|GL vendredi",
+            "78945|GL samedi",
+            "78946|GL dimanche",
+            "80310|GL sujet du jour",
+            "173492|Commencer",
+            "462908|Téléchargement en cours",
+            "627489|OK",
+            "627542|Cours particulier",
+            "639911|Maintenez appuyé pour enregistrer",
+            "639913|Incorrect",
+            "639914|Correct",
+            "639925|Réessayez",
+            "639927|Bien",
+            "639928|Très bien",
+            "639944|Continuer",
+            "639947|Réessayer",
+            "639950|Passer",
+            "646695|Paramètres",
+            "646697|Leçon",
+            "646699|Connexion",
+            "646701|Mot de passe",
+            "647292|Télécharger",
+            "647298|Niveau",
+            "656264|Passer au niveau suivant",
+            "658149|Rejouer",
+            "658150|Compris",
+            "658160|Supprimer le contenu du cours",
+            "658165|Leçon réussie",
+            "658173|Quitter",
+            "658178|Erreur réseau",
+            "658179|Erreur de synchronisation",
+            "658180|Synchronisation en cours",
+            "659126|Réussi sur le web",
+            "659676|Unité",
+            "660416|Annuler",
+            "664759|Nous contacter",
+            "665005|Synchronisation réussie",
+            "665007|Synchroniser maintenant",
+            "665710|Revenir au niveau précédent",
+            "669692|Bon travail",
+            "669693|Parfait",
+            "669698|Non réussi",
+            "669701|Commencé sur le web",
+            "669707|Choisir la langue",
+            "669708|Notifications",
+            "669709|Autoriser les téléchargements en données mobiles",
+            "669710|Informations",
+            "669718|Se déconnecter",
+            "669722|Erreur de connexion",
+            "669728|Obtenir un retour",
+            "669730|Suivant",
+            "669733|Utilisez moins de mots",
+            "669734|Écrivez ici",
+            "669736|Vérifier ma réponse",
+            "669737|Obtenir un indice",
+            "671554|Aujourd'hui",
+            "671555|Demain",
+            "671556|Retour en préparation",
+            "671559|Lire le retour",
+            "671561|Cours manqué",
+            "671567|Réservez votre cours",
+            "671577|Cours particulier",
+            "671579|Terminez toutes les leçons pour débloquer",
+            "671580|Réserver un cours maintenant",
+            "671581|Cours réservé",
+            "677703|Sur le web",
+            "677705|Envoi reçu",
+            "677714|Envoyé",
+            "677715|Voir le retour",
+            "677727|Sujet",
+            "677734|Hier",
+            "677737|Super",
+            "677741|%d mots trouvés sur %d",
+            "677744|Retour en attente",
+            "677746|%d mot",
+            "677747|%d mots",
+            "677748|Écriture",
+            "677750|À propos",
+            "677752|Erreur de téléchargement",
+            "677755|Version",
+            "677756|Supprimé avec succès",
+            "677757|Échec de la suppression",
+            "677759|Espace de stockage faible",
+            "678715|Retour du professeur",
+            "683102|Veuillez mettre à jour",
+            "683103|Mettre à jour maintenant",
+            "683104|Mettre à jour plus tard",
+            "683887|Impossible de débloquer",
+            "683890|Réessayez plus tard",
+            "690197|Changement de niveau",
+            "692361|L'unité est verrouillée",
+            "692363|Veuillez patienter",
+            "693295|Changer de niveau",
+            "693296|Rester à ce niveau",
+            "693406|Changer de cours",
+            "693796|Touchez pour actualiser",
+            "694150|Cours",
+            "694151|Classes",
+            "697255|Synchroniser",
+            "697256|Envoyer les événements de suivi",
+            "697257|Dernière fois",
+            "698248|Cours en groupe",
+            "702361|%s vous a envoyé un retour.",
+            "706186|Nous avons envoyé un lien de connexion à %s.",
+            "706441|Envoyer",
+            "712306|Inscription : cours en groupe",
+            "712307|Cours particuliers",
+            "713086|Politique de confidentialité",
+            "717642|Réservez un cours maintenant",
+            "719962|S'inscrire",
+            "721870|Participer",
+            "724554|Description des cours particuliers",
+            "724555|Description des cours en groupe",
+    };
+
+    private static final Map<Integer, String> TEXTS = texts(ENTRIES);
+
+    /** The texts of the languages other than English, by lower-case culture code. */
+    private static final Map<String, Map<Integer, String>> LANGUAGES = new HashMap<>();
 
     static {
-        for (String entry : ENTRIES) {
-            int bar = entry.indexOf('|');
-            TEXTS.put(Integer.parseInt(entry.substring(0, bar)), entry.substring(bar + 1));
-        }
+        LANGUAGES.put("es", texts(ENTRIES_ES));
+        LANGUAGES.put("fr", texts(ENTRIES_FR));
     }
 
     private StaticBlurbs() {
     }
 
-    /** The text; the addresses of the stand-in's own pages ("/signup") are given in full. */
-    static String text(int id, String baseUrl) {
-        String text = TEXTS.get(id);
+    private static Map<Integer, String> texts(String[] entries) {
+        Map<Integer, String> texts = new HashMap<>();
+        for (String entry : entries) {
+            int bar = entry.indexOf('|');
+            texts.put(Integer.parseInt(entry.substring(0, bar)), entry.substring(bar + 1));
+        }
+        return texts;
+    }
+
+    /**
+     * The text in the language of the culture code ("es", "fr-FR"; by its language part when the
+     * whole code has no texts), else in English (also for a null code); the addresses of the
+     * stand-in's own pages ("/signup") are given in full.
+     */
+    static String text(int id, String baseUrl, String cultureCode) {
+        String text = null;
+        if (cultureCode != null) {
+            String code = cultureCode.trim().toLowerCase(Locale.ROOT);
+            Map<Integer, String> texts = LANGUAGES.get(code);
+            if (texts == null && code.indexOf('-') > 0) {
+                texts = LANGUAGES.get(code.substring(0, code.indexOf('-')));
+            }
+            text = texts == null ? null : texts.get(id);
+        }
+        if (text == null) {
+            text = TEXTS.get(id);
+        }
         return text != null && text.startsWith("/") ? baseUrl + text : text;
     }
 }

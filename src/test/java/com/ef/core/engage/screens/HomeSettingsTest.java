@@ -2,18 +2,26 @@ package com.ef.core.engage.screens;
 
 import static com.ef.core.engage.screens.ScreensSession.BEN;
 import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
+import static com.ef.core.engage.screens.ScreensSession.findText;
+import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.shownDialog;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.AndroidRunningStateService;
+import com.ef.core.engage.ui.screens.activity.PreferenceLanguageActivity;
 import com.ef.core.engage.ui.screens.widget.MaterialDialog;
 import com.ef.core.engage.ui.utils.SyncStateManager;
 import com.ef.core.engage.ui.utils.Utils;
@@ -34,7 +42,8 @@ import java.time.Duration;
 
 /**
  * The home screen's settings and checks: deleting the local data (the app's files folder, its
- * folders included) and the forced update the back end asks for when its lowest accepted version is above the app's.
+ * folders included), the display language and the forced update the back end asks for when its
+ * lowest accepted version is above the app's.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -72,6 +81,35 @@ public class HomeSettingsTest {
         assertEquals(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_DELETE_SUCCESSFULLY), ShadowToast.getTextOfLatestToast());
         assertEquals("the downloads and what the app keeps beside them are gone", 0,
                 RuntimeEnvironment.getApplication().getFilesDir().list().length);
+    }
+
+    @Test
+    public void displayLanguageChangesHomeAndDrawerTexts() throws Exception {
+        session.start();
+        ActivityController<? extends Activity> home = session.signIn(BEN, BEN_PASSWORD);
+        waitFor("the home screen's sync", () -> SyncStateManager.getInstance().canSync());
+
+        pickLanguage(home.get(), "Español");
+        waitFor("home's texts in Spanish", () -> findText(home.get().getWindow().getDecorView(), "Cursos") != null);
+        assertEquals("Cerrar sesión", ((TextView) home.get().findViewById(R.id.textview_logout)).getText().toString());
+
+        // the list opens on the language now shown; picking it again changes nothing
+        Activity list = pickLanguage(home.get(), "Español");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(list).getResultCode());
+        assertTrue(findText(home.get().getWindow().getDecorView(), "Cursos") != null);
+    }
+
+    /** Opens the language list from the drawer, taps the language and hands the list's result to home. */
+    private Activity pickLanguage(Activity home, String name) throws Exception {
+        home.findViewById(R.id.language_item_parent).performClick();
+        Intent intent = nextStartedScreen(PreferenceLanguageActivity.class);
+        Activity list = session.open(intent).get();
+        int position = intent.getStringArrayListExtra("languages").indexOf(name);
+        ListView rows = (ListView) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        rows.performItemClick(null, position, position);
+        assertTrue(list.isFinishing());
+        shadowOf(home).receiveResult(intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        return list;
     }
 
     @Test
