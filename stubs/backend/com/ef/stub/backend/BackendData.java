@@ -54,6 +54,7 @@ public class BackendData {
     final List<String> surveys = new CopyOnWriteArrayList<>();
     final List<String> classroomLogs = new CopyOnWriteArrayList<>();
     final List<String> trackingEvents = new CopyOnWriteArrayList<>();
+    final List<Integer> classExits = new CopyOnWriteArrayList<>();
 
     BackendData(String baseUrl, MediaFiles media) {
         this.baseUrl = baseUrl;
@@ -253,6 +254,11 @@ public class BackendData {
             }
         }
         return found;
+    }
+
+    /** The group classes learners have left (their exit call), by class id, oldest first. */
+    public List<Integer> classExits() {
+        return new ArrayList<>(classExits);
     }
 
     /** The push endpoints the app has registered (member id, token, endpoint id, platforms). */

@@ -189,6 +189,8 @@ final class ClassroomApi {
         body.addProperty("errorCode", 0);
         body.addProperty("classId", classId);
         body.addProperty("teacherName", TEACHER_NAME);
+        body.addProperty("template", "default");
+        body.addProperty("audioChannel", "media");
         body.addProperty("loadStateUrl", data.baseUrl + "/evc15/media/api/loadstate");
         return BackendServer.Response.json(body);
     }
@@ -546,6 +548,9 @@ final class ClassroomApi {
         Auth.Caller caller = Auth.check(data, request, null);
         if (!caller.ok()) {
             return refused(caller);
+        }
+        if (request.path.endsWith("/exit")) {
+            data.classExits.add(findClassId(request.json()));
         }
         return BackendServer.Response.empty(200);
     }

@@ -21,8 +21,8 @@ import java.util.zip.ZipOutputStream;
  */
 public class MediaFiles {
 
-    /** Version of the generated classroom web container bundle. */
-    public static final String CONTAINER_VERSION = "1.0.0";
+    /** Version of the generated classroom web container bundle: newer than the one the app bundles (1.0.0), so the app fetches it. */
+    public static final String CONTAINER_VERSION = "1.1.0";
     public static final String CONTAINER_FILE = "evc15-fe-android-bundle-" + CONTAINER_VERSION + ".zip";
 
     private final String baseUrl;
@@ -163,17 +163,43 @@ public class MediaFiles {
         return all.array();
     }
 
-    /** The classroom web container: index.html at the root, as the app unzips it per version. */
+    /**
+     * The classroom web container: index.html at the root, as the app unzips it per version. Its script does the
+     * classroom server's web part in the messages the app's bridge reads ({"data": ..., "eventId": ...}): it is
+     * ready, asks the class's bootstrap (the bootstrap_url the app opened it with, by the class's access key) and
+     * says so, joins the learner and hands the app the class's media state; "Leave class" closes the classroom.
+     */
     private static byte[] containerZip() {
         String index = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Classroom</title></head><body>"
                 + "<div id=\"classroom\">Classroom container " + CONTAINER_VERSION + "</div>"
+                + "<button onclick=\"send('appcontrol.destroy', {})\">Leave class</button>"
                 + "<script>\n"
-                + "function fire(event, data) {\n"
-                + "  if (window.AndroidJsInterface && AndroidJsInterface.trigger) {\n"
-                + "    AndroidJsInterface.trigger(event, JSON.stringify(data || {}));\n"
-                + "  }\n"
+                + "var lastEventId = 0;\n"
+                + "function send(event, data) {\n"
+                + "  AndroidJsInterface.trigger(event, JSON.stringify({data: data, eventId: ++lastEventId}));\n"
                 + "}\n"
-                + "window.onload = function () { fire('jsReady', {}); fire('bootstrapped', {}); };\n"
+                + "function param(name) {\n"
+                + "  var found = new RegExp('[?&]' + name + '=([^&]*)').exec(location.search);\n"
+                + "  return found ? decodeURIComponent(found[1]) : null;\n"
+                + "}\n"
+                + "function load(url, accessKey) {\n"
+                + "  var request = new XMLHttpRequest();\n"
+                + "  request.open('GET', url, false);\n"
+                + "  request.setRequestHeader('X-AccessKey', accessKey);\n"
+                + "  request.send();\n"
+                + "  return request.status == 200 ? JSON.parse(request.responseText) : null;\n"
+                + "}\n"
+                + "window.onload = function () {\n"
+                + "  send('jsReady', {});\n"
+                + "  var accessKey = param('accesskey');\n"
+                + "  var bootstrap = load(param('bootstrap_url'), accessKey);\n"
+                + "  if (bootstrap == null) return;\n"
+                + "  send('bootstrapped', {template: bootstrap.template, audioChannel: bootstrap.audioChannel});\n"
+                + "  var state = load(bootstrap.loadStateUrl, accessKey);\n"
+                + "  if (state == null) return;\n"
+                + "  send('userJoined', {});\n"
+                + "  send('setState', state.mediaServerOptions);\n"
+                + "};\n"
                 + "</script></body></html>";
         return zip(new String[][]{{"index.html", index}, {"version.txt", CONTAINER_VERSION}});
     }

@@ -20,12 +20,17 @@ import com.ef.engage.classroom.app.PLGLBookingActivity;
 import com.ef.engage.classroom.core.ClassroomLessonAvailabilityChange;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
+import com.ef.evc.classroom.ClassroomContext;
+import com.ef.evc.classroom.main.ResourceDownloadManager;
+import com.ef.evc.classroom.preference.AppPreference;
 import com.ef.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -66,6 +71,10 @@ public final class ClassroomTestSupport {
 
     /** Starts the app from its launcher: start-up loads the languages, then, nobody being signed in, opens the login screen. */
     public static ActivityController<EnglishTownSplashActivity> launch() throws InterruptedException {
+        // a new process: the classroom's singletons start afresh (Robolectric keeps static fields from test to test)
+        ClassroomContext.setApplicationContext(RuntimeEnvironment.getApplication());
+        ReflectionHelpers.setStaticField(ResourceDownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppPreference.class, "INSTANCE", null);
         Phone.setUp();
         ActivityController<EnglishTownSplashActivity> launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -137,12 +146,13 @@ public final class ClassroomTestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds; network answers arrive on other threads.
+     * Runs the main looper, its clock going on with the real time as a phone's does, until the condition holds;
+     * network answers arrive on other threads.
      */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

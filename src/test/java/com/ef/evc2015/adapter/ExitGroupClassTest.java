@@ -44,7 +44,7 @@ public class ExitGroupClassTest {
     @Before
     public void startServers() throws Exception {
         server = BackendServer.start(BackendServer.DEFAULT_PORT);
-        // records the exit call; the stand-in answers it the same way but keeps no trace of it
+        // records the exit call whole, with its token header; the stand-in keeps only the class it names
         exitEndpoint = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         exitEndpoint.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -44,6 +45,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,8 +54,9 @@ import java.util.Map;
  * Hosts one run of the app under Robolectric: starts the back-end and messaging stand-ins, opens the launcher
  * activity through the real Application and follows the screens it starts. Lines on standard input:
  * {@code show}, {@code tap <id or text>}, {@code type <id> <text>}, {@code back}, {@code wait [seconds]}, {@code quit},
- * and a phone's gestures: {@code drag <item> onto <item>}, {@code say <sentence>} (holding the record button) and
- * {@code home} (the home button, then the app's icon).
+ * and a phone's gestures: {@code drag <item> onto <item>}, {@code say <sentence>} (holding the record button),
+ * {@code home} (the home button, then the app's icon), {@code headset plug|unplug} (a wired headset with a
+ * microphone) and {@code call ring|answer|end} (a phone call comes in, is taken, ends).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp") // a phone's screen: Robolectric's default one is too small for some templates
@@ -97,7 +100,9 @@ public class AppSession {
                     case "drag": drag(line.substring(5).split(" onto ", 2)); break;
                     case "say": say(line.substring(4).trim()); break;
                     case "home": home(); break;
-                    default: System.out.println("? show | tap <id or text> | type <id> <text> | drag <item> onto <item> | say <sentence> | back | home | wait | quit");
+                    case "headset": headset(words.length > 1 ? words[1] : ""); break;
+                    case "call": call(words.length > 1 ? words[1] : ""); break;
+                    default: System.out.println("? show | tap <id or text> | type <id> <text> | drag <item> onto <item> | say <sentence> | back | home | headset plug|unplug | call ring|answer|end | wait | quit");
                 }
                 settle();
                 print();
@@ -424,6 +429,18 @@ public class AppSession {
         screen.pause().stop();
         pass(1000);
         screen.restart().resume();
+    }
+
+    private void headset(String change) {
+        if (change.equals("plug") || change.equals("unplug")) Phone.headset(change.equals("plug"));
+        else System.out.println("? headset plug | headset unplug");
+    }
+
+    private void call(String change) {
+        int[] states = {TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE};
+        int which = Arrays.asList("ring", "answer", "end").indexOf(change);
+        if (which >= 0) Phone.call(states[which]);
+        else System.out.println("? call ring | call answer | call end");
     }
 
     private void type(String key, String text) {

@@ -16,6 +16,9 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -44,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -54,8 +58,9 @@ import java.util.stream.Collectors;
  * buttons ({@code [button] text}), choices ({@code [choice name=value] (x)}) and fields ({@code [field name] "value"}).
  * {@link #tap} follows a link, submits a button's form (GET, or POST form-encoded; redirects followed, cookies kept)
  * or sets a choice; {@link #type} fills a field. A page's inline scripts run (Rhino) with {@code window}, its
- * {@code location} and, in a web view, the objects the app added to it, then {@code window.onload}; a web view loads
- * {@code file://} pages from disk too.
+ * {@code location}, {@code XMLHttpRequest} (synchronous, as {@code open(method, url, false)} asks) and, in a web view,
+ * the objects the app added to it, then {@code window.onload}; tapping an element with an {@code onclick} runs that
+ * script in the page. A web view loads {@code file://} pages from disk too.
  * The browser hands an address of another scheme to the app, as a phone's does; a web view hands every address a
  * link leads to to its own client first, as on a phone.
  */
@@ -72,6 +77,8 @@ public final class Browser {
         int loads;
         String url;
         Document document;
+        /** The page's scripts' global object, where a tapped element's onclick runs. */
+        ScriptableObject window;
 
         Page(WebView view) {
             this.view = view;
@@ -159,7 +166,9 @@ public final class Browser {
             if (element == null) {
                 continue;
             }
-            if (element.is("a")) {
+            if (element.hasAttr("onclick")) {
+                script(page, element.attr("onclick"));
+            } else if (element.is("a")) {
                 navigate(page, element.absUrl("href"));
             } else if (element.is(BUTTONS)) {
                 submit(page, element);
@@ -347,6 +356,7 @@ public final class Browser {
         try {
             context.setOptimizationLevel(-1);
             ScriptableObject window = context.initStandardObjects();
+            page.window = window;
             window.put("window", window, window);
             Scriptable location = context.newObject(window);
             location.put("hash", location, address.getRawFragment() == null ? "" : "#" + address.getRawFragment());
@@ -358,6 +368,18 @@ public final class Browser {
                     + " function (to) { go.accept(to); }; Object.defineProperty(location, 'href',"
                     + " {get: function () { return href; }, set: location.assign}); }", "location", 1, null)
                     .call(context, window, window, new Object[]{location, Context.javaToJS(go, window), page.url});
+            UnaryOperator<Object> http = request -> fetch(page, address, JsonParser.parseString(request.toString()).getAsJsonObject());
+            context.compileFunction(window, "function (window, http) { window.XMLHttpRequest = function () {"
+                    + " this.headers = {}; this.readyState = 0; };"
+                    + " XMLHttpRequest.prototype.open = function (method, url) { this.method = method; this.url = url;"
+                    + " this.readyState = 1; };"
+                    + " XMLHttpRequest.prototype.setRequestHeader = function (name, value) { this.headers[name] = value; };"
+                    + " XMLHttpRequest.prototype.send = function (body) { var answer = JSON.parse(String(http.apply("
+                    + "JSON.stringify({method: this.method, url: this.url, headers: this.headers,"
+                    + " body: body == null ? '' : String(body)}))));"
+                    + " this.status = answer.status; this.responseText = answer.text; this.readyState = 4;"
+                    + " if (this.onreadystatechange) this.onreadystatechange(); if (this.onload) this.onload(); }; }",
+                    "XMLHttpRequest", 1, null).call(context, window, window, new Object[]{window, Context.javaToJS(http, window)});
             for (Element script : document.select("script:not([src])")) {
                 Matcher name = Pattern.compile("\\w+").matcher(script.data());
                 while (page.view != null && name.find()) {
@@ -378,6 +400,46 @@ public final class Browser {
         } finally {
             Context.exit();
         }
+    }
+
+    /** Runs a script of the page (a tapped element's onclick) in the page's scripts' global object. */
+    private static void script(Page page, String script) {
+        Context context = Context.enter();
+        try {
+            context.setOptimizationLevel(-1);
+            context.evaluateString(page.window, script, page.url, 1, null);
+        } catch (RhinoException e) {
+            System.out.println("(script error: " + e.details() + " at " + e.lineSource() + ")");
+        } finally {
+            Context.exit();
+        }
+    }
+
+    /**
+     * A page's XMLHttpRequest: the request's method, address (against the page's), headers and body, answered with
+     * the status and text; a web view sends the app's cookies.
+     */
+    private static String fetch(Page page, URI address, JsonObject request) {
+        String url = address.resolve(request.get("url").getAsString()).toString();
+        JsonObject answer = new JsonObject();
+        try {
+            Connection connection = Jsoup.connect(url).method(Connection.Method.valueOf(request.get("method").getAsString()))
+                    .ignoreHttpErrors(true).ignoreContentType(true);
+            request.getAsJsonObject("headers").entrySet().forEach(h -> connection.header(h.getKey(), h.getValue().getAsString()));
+            if (!request.get("body").getAsString().isEmpty()) {
+                connection.requestBody(request.get("body").getAsString());
+            }
+            if (page.view != null && CookieManager.getInstance().getCookie(url) != null) {
+                connection.header("Cookie", CookieManager.getInstance().getCookie(url));
+            }
+            Connection.Response response = connection.execute();
+            answer.addProperty("status", response.statusCode());
+            answer.addProperty("text", response.body());
+        } catch (IOException e) {
+            answer.addProperty("status", 0);
+            answer.addProperty("text", "");
+        }
+        return answer.toString();
     }
 
     private static void print(Page page, String indent) {

@@ -4,15 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboWebSettings;
+import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -27,6 +32,8 @@ import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * What a phone gives the app and Robolectric's device lacks; the start and the tests call {@link #setUp()} once
@@ -59,6 +66,35 @@ public final class Phone {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         RoboWebSettings.setDefaultUserAgentOverride(USER_AGENT);
+    }
+
+    /**
+     * Plugs a wired headset with a microphone into the phone, or unplugs it: the audio devices then list it (or no
+     * longer do) beside the phone's own speaker and microphone, and the phone broadcasts the change (sticky, as
+     * ACTION_HEADSET_PLUG is).
+     */
+    public static void headset(boolean plugged) {
+        Application app = RuntimeEnvironment.getApplication();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        shadowOf(audio).setOutputDevices(devices(AudioDeviceInfo.TYPE_BUILTIN_SPEAKER, plugged));
+        shadowOf(audio).setInputDevices(devices(AudioDeviceInfo.TYPE_BUILTIN_MIC, plugged));
+        app.sendStickyBroadcast(new Intent(AudioManager.ACTION_HEADSET_PLUG).putExtra("state", plugged ? 1 : 0)
+                .putExtra("name", "Headset").putExtra("microphone", 1));
+    }
+
+    private static List<AudioDeviceInfo> devices(int builtIn, boolean headset) {
+        List<AudioDeviceInfo> devices = new ArrayList<>();
+        devices.add(AudioDeviceInfoBuilder.newBuilder().setType(builtIn).build());
+        if (headset) {
+            devices.add(AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_WIRED_HEADSET).build());
+        }
+        return devices;
+    }
+
+    /** A phone call: its state (TelephonyManager.CALL_STATE_RINGING, _OFFHOOK or _IDLE) goes to the listeners of calls. */
+    public static void call(int state) {
+        TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(state, state == TelephonyManager.CALL_STATE_IDLE ? "" : "5550100");
     }
 
     /** A WAV file's data over its bytes per second, an MP4 file's movie header duration over its time scale. */
