@@ -193,6 +193,7 @@ public class WorkerThread extends Thread {
                 }, (int) body.contentLength());
                 if (!saved) {
                     syncStateStore.setState(key, SyncEntity.State.CANCELED);
+                    backgroundTask.notifyCancelled();
                     return false;
                 }
             } finally {
@@ -207,6 +208,7 @@ public class WorkerThread extends Thread {
         } catch (IOException | IllegalArgumentException e) {
             if (isStopped(backgroundTask)) {
                 syncStateStore.setState(key, SyncEntity.State.CANCELED);
+                backgroundTask.notifyCancelled();
                 return false;
             }
             syncStateStore.setState(key, SyncEntity.State.FAILED);

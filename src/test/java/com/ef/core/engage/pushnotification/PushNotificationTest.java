@@ -56,8 +56,8 @@ public class PushNotificationTest {
 
     @Test
     public void signingInRegistersThePushTokenAndANewTokenReplacesIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         Phone.setUp();
+        Application app = RuntimeEnvironment.getApplication();
         BackendServer backend = BackendServer.start(BackendServer.DEFAULT_PORT);
         try {
             // anna (an EF ID account) signs in on the sign-in page in the browser

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.AndroidRunningStateService;
 import com.ef.core.engage.ui.screens.widget.MaterialDialog;
 import com.ef.core.engage.ui.utils.SyncStateManager;
+import com.ef.core.engage.ui.utils.UpdateHelper;
 import com.ef.core.engage.ui.utils.Utils;
 import com.ef.engage.common.ApplicationBlurbs;
 
@@ -88,5 +90,19 @@ public class HomeSettingsTest {
         waitFor("the update dialog", () -> shownDialog() instanceof MaterialDialog);
         assertEquals(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_PLEASE_UPDATE),
                 shadowOf((AlertDialog) shownDialog()).getTitle().toString());
+
+        // its button opens the app's page in the phone's Play Store
+        ((MaterialDialog) shownDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent store;
+        do {
+            store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (store != null && !Intent.ACTION_VIEW.equals(store.getAction()));
+        assertEquals("market://details?id=com.ef.core.engage", store.getDataString());
+
+        // a phone without the Play Store is told it needs it
+        shadowOf(home.get().getPackageManager()).deletePackage("com.android.vending");
+        new UpdateHelper(home.get()).doUpdate();
+        assertEquals("You need Google Play Store to continue", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -66,9 +66,9 @@ public class ReconnectSyncTest {
         forget(AndroidConnectivityService.class);
         forget(AndroidStorageService.class);
         forget(AndroidRunningStateService.class);
+        session.start();
         EFDroidApp app = (EFDroidApp) RuntimeEnvironment.getApplication();
         domain = app.getDomainProvider();
-        session.start();
     }
 
     @After

@@ -64,7 +64,7 @@ public class AppSession {
     /** How each open screen was started: its intent and the request code its starter waits on (or -1). */
     private final Map<Activity, IntentForResult> startedWith = new HashMap<>();
     private String lastToast;
-    private final Browser browser = new Browser();
+    private Browser browser;
     private static final long FRAME_MS = 16;
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
     private static final String REQUEST_PERMISSIONS_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
@@ -74,7 +74,8 @@ public class AppSession {
         BackendServer server = BackendServer.start(BackendServer.DEFAULT_PORT);
         WebSyncServer messaging = WebSyncServer.start();
         try {
-            Phone.setUp();
+            Phone.setUp(); // the phone, with its browser, before the app starts, as a phone is
+            browser = new Browser();
             Application app = RuntimeEnvironment.getApplication();
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());

@@ -72,6 +72,7 @@ public final class Browser {
         int loads;
         String url;
         Document document;
+        String appName = "Browser";
 
         Page(WebView view) {
             this.view = view;
@@ -85,7 +86,7 @@ public final class Browser {
     /** Puts a web browser on the device, as a phone has one, so the app's http(s) addresses resolve. */
     public Browser() {
         ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
-        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ShadowPackageManager packageManager = shadowOf(Phone.device().getPackageManager());
         packageManager.addActivityIfNotPresent(browser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -98,16 +99,24 @@ public final class Browser {
                 new Signature[]{new Signature(new byte[]{1, 2, 3})};
     }
 
-    /** Opens the browser on the intent's page if it is an http(s) address that no screen of the app takes. */
+    /**
+     * Opens the browser on the intent's page if it is an http(s) address that no screen of the app takes, or the
+     * phone's app that takes another address (the Play Store its market:// one), shown by its name and the address.
+     */
     public boolean opens(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
-        if (!Intent.ACTION_VIEW.equals(intent.getAction()) || !isWeb(intent.getDataString())
+        if (!Intent.ACTION_VIEW.equals(intent.getAction()) || !isWeb(intent.getDataString()) && info == null
                 || info != null && app.getPackageName().equals(info.activityInfo.packageName)) {
             return false;
         }
         window = new Page(null);
-        load(window, intent.getDataString(), "GET", Collections.emptyList(), null);
+        if (isWeb(intent.getDataString())) {
+            load(window, intent.getDataString(), "GET", Collections.emptyList(), null);
+        } else {
+            window.url = intent.getDataString();
+            window.appName = info.loadLabel(app.getPackageManager()).toString();
+        }
         return true;
     }
 
@@ -123,7 +132,7 @@ public final class Browser {
         if (window == null) {
             return false;
         }
-        System.out.println("=== Browser ===\n  " + window.url);
+        System.out.println("=== " + window.appName + " ===\n  " + window.url);
         print(window, "  ");
         System.out.flush();
         return true;

@@ -2,8 +2,11 @@ package com.ef.core.engage.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.ActivityThread;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.net.ConnectivityManager;
@@ -15,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,23 +47,39 @@ public final class Phone {
     private Phone() {
     }
 
-    /** Before the application starts (lazy application) it finds the free space at start-up too. */
+    /** Called before the application starts (it is created when first asked for): a phone has all this before the app. */
     public static void setUp() {
         // the free space of the host disk that Robolectric keeps the app's files on
         File disk = new File(System.getProperty("java.io.tmpdir"));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.getTotalSpace()),
                 blocks(disk.getFreeSpace()), blocks(disk.getUsableSpace()));
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Context device = device();
+        Settings.Secure.putString(device.getContentResolver(), Settings.Secure.ANDROID_ID, "5a3c0e1f2b4d6a78");
+        ConnectivityManager connectivity = (ConnectivityManager) device.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the Play Store, which takes the market:// addresses of apps
+        ComponentName store = new ComponentName("com.android.vending", "com.android.vending.Store");
+        ShadowPackageManager packages = shadowOf(device.getPackageManager());
+        packages.addActivityIfNotPresent(store);
+        packages.getInternalMutablePackageInfo(store.getPackageName()).applicationInfo.nonLocalizedLabel = "Play Store";
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        packages.addIntentFilterForActivity(store, market);
+        // a player used in a state that does not allow it reports error -38 (invalid operation) and carries on
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
         // every source plays for the length its file's header gives (a second when none does), ready at once
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(lengthOf(source), 0));
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, front);
         RoboWebSettings.setDefaultUserAgentOverride(USER_AGENT);
+    }
+
+    /** The device's own context, for what the phone has before the app starts (asking for the app creates it). */
+    static Context device() {
+        return ((ActivityThread) RuntimeEnvironment.getActivityThread()).getSystemContext();
     }
 
     /** A WAV file's data over its bytes per second, an MP4 file's movie header duration over its time scale. */

@@ -1,8 +1,12 @@
 package com.ef.core.engage.studying;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ef.core.engage.R;
@@ -17,10 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Templates that play or show media (the stand-in's course): multiple choice on a long audio
- * (module 5211, first activity: a question at each cue of the audio), video vocabulary (module
+ * (module 5211, first activity: a question at each cue of the audio; its quit pop-up), video vocabulary (module
  * 5122, first activity) and language focus (level 2, module 6121, first activity: a dialogue and a
  * rule).
  */
@@ -68,6 +73,23 @@ public class MediaTemplatesTest {
             StudySession.advance(500);
             return !(session.currentTemplate() instanceof MultiChoiceLongAudioVideoFragment);
         });
+    }
+
+    @Test
+    public void theQuitPopUpAtTheLongAudioIntroductionGoesBackToIt() throws Exception {
+        session.openModule(StudySession.UNIT_2, 3121, 5211);
+        StudySession.settle();
+        session.module.get().findViewById(R.id.image_quit).performClick();
+        PopupWindow quit = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(quit.isShowing());
+
+        // closing it resumes the introduction's player, which has no audio yet
+        quit.getContentView().findViewById(R.id.continueBtn).performClick();
+        StudySession.settle();
+        assertFalse(quit.isShowing());
+        session.passIntroduction();
+        StudySession.advance(2500);
+        StudySession.waitFor("the first question", () -> !question().isEmpty());
     }
 
     /** Lets the audio play on until the question's options open. */

@@ -2,6 +2,7 @@ package com.ef.core.engage.studying;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Reading with questions (the stand-in's module 5212, first activity). A reading in the image
- * flavor (ReadingMaterialHelper.FLAVOR_TYPE_IMAGE) shows its image, and a tap opens it full
- * screen.
+ * flavor (ReadingMaterialHelper.FLAVOR_TYPE_IMAGE) shows its image with a zoom badge, and a tap
+ * opens it full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTemplateTest {
@@ -49,6 +50,9 @@ public class ReadingTemplateTest {
         Activity module = session.module.get();
         View image = findImage(module.findViewById(R.id.storyLineContent));
         assertNotNull("the reading shows its image", image);
+        ImageView zoom = image.findViewById(R.id.zoom_icon);
+        assertTrue("with its zoom badge", zoom.getVisibility() == View.VISIBLE && zoom.getDrawable() != null
+                && zoom.getDrawable().getIntrinsicWidth() > 0);
 
         image.performClick();
         StudySession.settle();
