@@ -1097,8 +1097,9 @@ final class EngageApi {
 
     /**
      * Scores an uploaded recording: the zip holds the audio (WAV, or raw 16-bit PCM) and optionally
-     * the speech grammar; the score compares how long the learner spoke with the time the expected
-     * words take. Silence scores 0. The answer is the XML the app parses.
+     * the speech grammar of the expected sentence; the score is how much of it the recogniser hears
+     * among the activity's sentences (SpeechScorer). Silence scores 0. The answer is the XML the app
+     * parses.
      */
     private BackendServer.Response speechScoring(BackendServer.Request request) {
         String activity = request.query.get("activity_id");
@@ -1112,7 +1113,7 @@ final class EngageApi {
             }
         }
         byte[] audio = null;
-        int words = 0;
+        String grammar = "";
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(request.body))) {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
@@ -1120,7 +1121,7 @@ final class EngageApi {
                 String name = entry.getName().toLowerCase();
                 String text = new String(content, StandardCharsets.UTF_8);
                 if (name.endsWith(".xml") || name.endsWith(".jsgf") || name.endsWith(".txt") || text.startsWith("<")) {
-                    words = Math.max(words, countWords(text));
+                    grammar = text;
                 } else if (audio == null || content.length > audio.length) {
                     audio = content;
                 }
@@ -1132,30 +1133,68 @@ final class EngageApi {
             return BackendServer.Response.xml("<TPResult error=\"1\" reason=\"No recording in the upload\"/>");
         }
         double[] speech = speechSeconds(audio);
-        double spoken = speech[0];
-        double expected = Math.max(0.6, 0.4 * Math.max(1, words));
-        int score = spoken <= 0 ? 0 : (int) Math.round(100 * Math.min(spoken / expected, expected / spoken));
+        List<String> sentences = new ArrayList<>();
+        if (activity != null && !activity.isEmpty()) {
+            spokenSentences(course.activities.get(Integer.parseInt(activity)).json, sentences);
+        }
+        int[] format = pcmFormat(audio);
+        short[] pcm = new short[(audio.length - format[0]) / 2 / format[2]];
+        ByteBuffer samples = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < pcm.length; i++) {
+            pcm[i] = samples.getShort(format[0] + 2 * i * format[2]);
+        }
+        int score = speech[0] <= 0 ? 0 : SpeechScorer.score(pcm, format[1], grammar, sentences);
         return BackendServer.Response.xml("<TPResult><Sentence score=\"" + score + "\" duration=\""
                 + String.format(java.util.Locale.ROOT, "%.2f", speech[1]) + "\"/></TPResult>");
     }
 
-    private static int countWords(String grammar) {
-        Matcher m = Pattern.compile("<Word\\b").matcher(grammar);
-        int n = 0;
-        while (m.find()) {
-            n++;
-        }
-        if (n == 0) {
-            Matcher alt = Pattern.compile("\\b[A-Za-z']+\\b").matcher(grammar.replaceAll("<[^>]*>", " "));
-            while (alt.find()) {
-                n++;
+    /** The speech grammars (each "asr" XML) of an activity's content. */
+    private static void spokenSentences(JsonElement content, List<String> grammars) {
+        if (content.isJsonArray()) {
+            for (JsonElement element : content.getAsJsonArray()) {
+                spokenSentences(element, grammars);
+            }
+        } else if (content.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> member : content.getAsJsonObject().entrySet()) {
+                if (member.getKey().equals("asr") && member.getValue().isJsonObject()) {
+                    grammars.add(member.getValue().getAsJsonObject().get("xml").getAsString());
+                } else {
+                    spokenSentences(member.getValue(), grammars);
+                }
             }
         }
-        return n;
     }
 
     /** {seconds of speech, seconds in total} of 16-bit PCM (a WAV header is skipped). */
     static double[] speechSeconds(byte[] audio) {
+        int[] format = pcmFormat(audio);
+        int offset = format[0];
+        int sampleRate = format[1];
+        int channels = format[2];
+        int frame = Math.max(1, sampleRate / 50) * Math.max(1, channels); // 20 ms
+        int samples = (audio.length - offset) / 2;
+        int voiced = 0;
+        int frames = 0;
+        for (int start = 0; start < samples; start += frame) {
+            int end = Math.min(samples, start + frame);
+            double sum = 0;
+            for (int i = start; i < end; i++) {
+                int lo = audio[offset + 2 * i] & 0xff;
+                int hi = audio[offset + 2 * i + 1];
+                int v = (hi << 8) | lo;
+                sum += (double) v * v;
+            }
+            double rms = Math.sqrt(sum / Math.max(1, end - start));
+            frames++;
+            if (rms > 500) {
+                voiced++;
+            }
+        }
+        return new double[]{voiced * 0.02, frames * 0.02};
+    }
+
+    /** {offset of the samples, sample rate, channels} of 16-bit PCM: a WAV file's header, else 16 kHz mono. */
+    private static int[] pcmFormat(byte[] audio) {
         int offset = 0;
         int sampleRate = 16000;
         int channels = 1;
@@ -1178,25 +1217,6 @@ final class EngageApi {
                 offset = 44;
             }
         }
-        int frame = Math.max(1, sampleRate / 50) * Math.max(1, channels); // 20 ms
-        int samples = (audio.length - offset) / 2;
-        int voiced = 0;
-        int frames = 0;
-        for (int start = 0; start < samples; start += frame) {
-            int end = Math.min(samples, start + frame);
-            double sum = 0;
-            for (int i = start; i < end; i++) {
-                int lo = audio[offset + 2 * i] & 0xff;
-                int hi = audio[offset + 2 * i + 1];
-                int v = (hi << 8) | lo;
-                sum += (double) v * v;
-            }
-            double rms = Math.sqrt(sum / Math.max(1, end - start));
-            frames++;
-            if (rms > 500) {
-                voiced++;
-            }
-        }
-        return new double[]{voiced * 0.02, frames * 0.02};
+        return new int[]{offset, sampleRate, Math.max(1, channels)};
     }
 }

@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.ef.core.engage.start.Microphone;
 import com.ef.fmwrapper.model.MediaState;
 import com.ef.stub.websync.WebSyncServer;
 
@@ -28,8 +29,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The tech check runs its local media, audio, video and connection checks on the stand-ins and
- * reports each result: the connection comes up through the WebSync stand-in, and the audio and
- * video checks report when their time is up.
+ * the phone's microphone and camera, and reports each result: the connection comes up through the
+ * WebSync stand-in, the microphone hears the learner speak and the camera sees them move; the
+ * remote audio check reports when its time is up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -81,7 +83,43 @@ public class DefaultTechCheckControllerTest {
 
     @Test
     public void runsEachCheckAndReportsItsResult() throws Exception {
+        // the learner speaks when asked
+        Microphone.saying("Hello, can you hear me?").connect();
         final Map<String, Object> results = new ConcurrentHashMap<>();
+        DefaultTechCheckController controller = controller(results);
+        MediaState state = mediaState(server.getPort());
+
+        controller.start(state);
+        runUntil(() -> results.containsKey("localMedia"), Duration.ZERO);
+        assertEquals(true, results.get("localMedia"));
+        runUntil(() -> server.getSubscriberIds(state.conferenceChannel).size() == 1, Duration.ZERO);
+        runUntil(() -> results.containsKey("conference"), Duration.ofSeconds(1));
+        assertEquals(true, results.get("conference"));
+        runUntil(() -> results.containsKey("localAudio") && results.containsKey("localVideo"), Duration.ofMillis(100));
+        assertEquals(true, results.get("localAudio"));
+        assertEquals(true, results.get("localVideo"));
+
+        // the remote audio check reports by the end of its time
+        runUntil(() -> results.containsKey("remoteAudio"), Duration.ofSeconds(5));
+
+        controller.stop();
+        runUntil(() -> server.getClientIds().isEmpty(), Duration.ZERO);
+    }
+
+    @Test
+    public void silentMicrophoneFailsTheAudioCheckAtItsTime() throws Exception {
+        Microphone.silent().connect();
+        final Map<String, Object> results = new ConcurrentHashMap<>();
+        DefaultTechCheckController controller = controller(results);
+
+        controller.start(mediaState(server.getPort()));
+        runUntil(() -> results.containsKey("localAudio"), Duration.ofSeconds(1));
+
+        assertEquals(false, results.get("localAudio"));
+        controller.stop();
+    }
+
+    private static DefaultTechCheckController controller(Map<String, Object> results) {
         Application app = RuntimeEnvironment.getApplication();
         DefaultTechCheckController controller = new DefaultTechCheckController(new FrameLayout(app), new FrameLayout(app));
         controller.setTechCheckListener(new DefaultTechCheckController.ITechCheckListener() {
@@ -115,20 +153,6 @@ public class DefaultTechCheckControllerTest {
             public void onLinkDown(String errorMsg) {
             }
         });
-        MediaState state = mediaState(server.getPort());
-
-        controller.start(state);
-        runUntil(() -> results.containsKey("localMedia"), Duration.ZERO);
-        assertEquals(true, results.get("localMedia"));
-        runUntil(() -> server.getSubscriberIds(state.conferenceChannel).size() == 1, Duration.ZERO);
-        runUntil(() -> results.containsKey("conference"), Duration.ofSeconds(1));
-        assertEquals(true, results.get("conference"));
-
-        // the audio and video checks each report by the end of their time
-        runUntil(() -> results.containsKey("localAudio") && results.containsKey("localVideo") && results.containsKey("remoteAudio"),
-            Duration.ofSeconds(5));
-
-        controller.stop();
-        runUntil(() -> server.getClientIds().isEmpty(), Duration.ZERO);
+        return controller;
     }
 }

@@ -38,6 +38,7 @@ import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -112,6 +113,16 @@ public class SpeakingTest {
     }
 
     @Test
+    public void otherOptionFailsTheAnswer() throws Exception {
+        Answer answer = new Answer(STATION);
+
+        answer.say(Microphone.saying("I would like a cup of coffee."));
+
+        assertEquals(COFFEE, answer.heard);
+        assertFalse("the answer fails", answer.passed);
+    }
+
+    @Test
     public void silentRecordingIsRecognisedAsNoOption() throws Exception {
         Answer answer = new Answer(STATION);
 
@@ -136,12 +147,13 @@ public class SpeakingTest {
     }
 
     @Test
-    public void silentRecordingScoresTooLowOnline() throws Exception {
+    public void otherSentenceScoresTooLowOnline() throws Exception {
         enableOnlineScoring();
         Answer answer = new Answer(STATION);
         answer.component.setXmlDefinitions(definitions(STATION));
 
-        answer.say(Microphone.silent());
+        // another sentence of the activity
+        answer.say(Microphone.saying("Country and city."));
 
         assertFalse("the back end's score fails the answer", answer.passed);
     }
@@ -234,10 +246,14 @@ public class SpeakingTest {
         app.getApplicationDependencyContainer().getFeatureManager().setUser(app.getDomainProvider().getUser().getUserId());
     }
 
+    /** A finger on the screen at the view's middle: the window hands the touch to the view found there. */
     private static void touch(View view, int action) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen is laid out
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-        view.dispatchTouchEvent(event);
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+        view.getRootView().dispatchTouchEvent(event);
         event.recycle();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -401,15 +401,22 @@ public class AppSession {
         return down == 0 ? now : down;
     }
 
-    /** The learner holds the record button and says the sentence, which the phone's microphone hears. */
+    /**
+     * The learner holds the record button and says the sentence, which the phone's microphone hears; with no
+     * record button on the screen (the tech check asks to keep speaking) the learner just says it.
+     */
     private void say(String sentence) throws Exception {
         View button = findOnScreen("recorder_button");
-        if (button == null || !button.isEnabled()) {
-            System.out.println("(no record button to hold)");
+        if (button != null && !button.isEnabled()) {
+            System.out.println("(the record button is not enabled)");
             return;
         }
         Microphone microphone = Microphone.saying(sentence);
         microphone.connect();
+        if (button == null) {
+            pass(microphone.millis() + 500);
+            return;
+        }
         int[] at = new int[2];
         button.getLocationInWindow(at);
         float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;

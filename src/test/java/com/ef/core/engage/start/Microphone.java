@@ -2,6 +2,8 @@ package com.ef.core.engage.start;
 
 import static org.junit.Assert.assertEquals;
 
+import android.media.AudioRecord;
+
 import com.ef.core.engage.ui.utils.ASRRecognizer;
 
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -13,11 +15,11 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The phone's microphone, in the start and the tests: what Robolectric's AudioRecord reads, at the rate the
- * recogniser records and at the pace of a real microphone. It gives a sentence spoken by
- * espeak-ng (made 16-bit mono PCM by sox), then silence for as long as the recording runs.
+ * The phone's microphone, in the start and the tests: what Robolectric's AudioRecord reads, at the rate and in
+ * the channels each recording asks for and at the pace of a real microphone. It gives a sentence spoken by
+ * espeak-ng (made 16-bit mono PCM at the recogniser's rate by sox), then silence for as long as the recording runs.
  */
-public final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+public final class Microphone {
 
     /** Words a minute: slowly, as a learner speaks. */
     private static final int SPEED = 120;
@@ -26,7 +28,8 @@ public final class Microphone implements ShadowAudioRecord.AudioRecordSource {
 
     private final short[] speech;
     private final int sampleRate = ASRRecognizer.SAMPLE_RATE;
-    private int position;
+    /** How much of the speech was read, in its samples. */
+    private double position;
     /** When the last sample of the speech was read (System.nanoTime), or -1 before. */
     private volatile long spokenAt = -1;
 
@@ -57,12 +60,34 @@ public final class Microphone implements ShadowAudioRecord.AudioRecordSource {
 
     /** Makes every AudioRecord read from this microphone. */
     public void connect() {
-        ShadowAudioRecord.setSourceProvider(record -> this);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+                return read(record, size, (i, sample) -> buffer[offset + i] = sample);
+            }
+
+            @Override
+            public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+                return 2 * read(record, size / 2, (i, sample) -> {
+                    buffer[offset + 2 * i] = (byte) sample;
+                    buffer[offset + 2 * i + 1] = (byte) (sample >> 8);
+                });
+            }
+        });
     }
 
-    /** Waits until the speech was read and the given time of silence after it. */
+    /** How long the sentence takes to say. */
+    public long millis() {
+        return speech.length * 1000L / sampleRate;
+    }
+
+    /** Waits until the speech was read and the given time of silence after it; fails when nothing records. */
     public void awaitSilence(long millis) throws InterruptedException {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(20);
         while (!spoken(millis)) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("nothing recorded from the microphone");
+            }
             Thread.sleep(20);
         }
     }
@@ -72,21 +97,33 @@ public final class Microphone implements ShadowAudioRecord.AudioRecordSource {
         return spokenAt >= 0 && System.nanoTime() - spokenAt >= TimeUnit.MILLISECONDS.toNanos(millis);
     }
 
-    @Override
-    public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-        int count = Math.min(size, (int) (sampleRate * BLOCK_SECONDS));
-        for (int i = 0; i < count; i++) {
-            buffer[offset + i] = position < speech.length ? speech[position++] : 0;
+    /** Reads up to the given number of samples at the recording's rate, each frame's channels alike. */
+    private int read(AudioRecord record, int size, Samples into) {
+        int channels = record.getChannelCount();
+        int frames = Math.min(size / channels, (int) (record.getSampleRate() * BLOCK_SECONDS));
+        double step = (double) sampleRate / record.getSampleRate();
+        synchronized (this) {
+            for (int i = 0; i < frames; i++) {
+                short sample = position < speech.length ? speech[(int) position] : 0;
+                for (int c = 0; c < channels; c++) {
+                    into.put(i * channels + c, sample);
+                }
+                position += step;
+            }
         }
         if (position >= speech.length && spokenAt < 0) {
             spokenAt = System.nanoTime();
         }
         try {
-            Thread.sleep(count * 1000L / sampleRate);
+            Thread.sleep(frames * 1000L / record.getSampleRate());
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return count;
+        return frames * channels;
+    }
+
+    private interface Samples {
+        void put(int index, short sample);
     }
 
     private static void run(String... command) throws Exception {

@@ -31,7 +31,7 @@ import java.nio.file.Paths;
 /**
  * What a phone gives the app and Robolectric's device lacks; the start and the tests call {@link #setUp()} once
  * per application. The shadows in robolectric.properties give the rest (Visualizer capture sizes, Retrofit's
- * Android platform).
+ * Android platform, the camera's preview frames).
  */
 public final class Phone {
 
