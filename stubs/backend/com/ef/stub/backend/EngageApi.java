@@ -1137,13 +1137,15 @@ final class EngageApi {
         if (activity != null && !activity.isEmpty()) {
             spokenSentences(course.activities.get(Integer.parseInt(activity)).json, sentences);
         }
+        // the first channel, at the recogniser's 16 kHz (the nearest sample)
         int[] format = pcmFormat(audio);
-        short[] pcm = new short[(audio.length - format[0]) / 2 / format[2]];
+        int frames = (audio.length - format[0]) / 2 / format[2];
+        short[] pcm = new short[(int) ((long) frames * 16000 / format[1])];
         ByteBuffer samples = ByteBuffer.wrap(audio).order(ByteOrder.LITTLE_ENDIAN);
         for (int i = 0; i < pcm.length; i++) {
-            pcm[i] = samples.getShort(format[0] + 2 * i * format[2]);
+            pcm[i] = samples.getShort(format[0] + 2 * format[2] * (int) ((long) i * format[1] / 16000));
         }
-        int score = speech[0] <= 0 ? 0 : SpeechScorer.score(pcm, format[1], grammar, sentences);
+        int score = speech[0] <= 0 ? 0 : SpeechScorer.score(pcm, grammar, sentences);
         return BackendServer.Response.xml("<TPResult><Sentence score=\"" + score + "\" duration=\""
                 + String.format(java.util.Locale.ROOT, "%.2f", speech[1]) + "\"/></TPResult>");
     }

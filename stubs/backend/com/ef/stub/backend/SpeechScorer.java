@@ -31,9 +31,9 @@ final class SpeechScorer {
     /**
      * 0 to 100: twice the expected words heard in their order over the words expected and heard; 0 when none of
      * the sentences was heard. The grammars are the app's speech XML (a Dictionary of "WORD phones" lines and one
-     * Word element a word); the recording is 16-bit PCM of one channel.
+     * Word element a word); the recording is 16-bit PCM of one channel at 16 kHz, the model's rate.
      */
-    static synchronized int score(short[] pcm, int sampleRate, String expectedGrammar, List<String> otherGrammars) {
+    static synchronized int score(short[] pcm, String expectedGrammar, List<String> otherGrammars) {
         System.loadLibrary("pocketsphinx_jni");
         List<String> expected = words(expectedGrammar);
         Map<String, String> pronunciations = new HashMap<>();
@@ -49,7 +49,6 @@ final class SpeechScorer {
         Config config = Decoder.defaultConfig();
         config.setString("-hmm", MODEL);
         config.setString("-dict", CourseContent.CMU_DICT);
-        config.setFloat("-samprate", sampleRate);
         config.setString("-logfn", "/dev/null");
         Decoder decoder = new Decoder(config);
         try {
