@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ef.core.engage.ui.screens.widget.FixSentenceContainerView;
 import com.ef.stub.backend.BackendServer;
 import com.ef.stub.websync.WebSyncServer;
 
@@ -265,6 +266,11 @@ public class AppSession {
     private void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
         String id = idOf(view);
+        if (view instanceof FixSentenceContainerView) { // the words as the view places them, not in child order
+            FixSentenceContainerView words = (FixSentenceContainerView) view;
+            for (int i = 0; i < words.getChildCount(); i++) System.out.println(indent + words.getWord(i));
+            return;
+        }
         if (view instanceof WebView) {
             System.out.print(indent + "[web" + id + "]");
             browser.print((WebView) view, indent + "  ");
@@ -373,12 +379,13 @@ public class AppSession {
         int[] at = new int[2];
         int[] onto = new int[2];
         item(from).getLocationInWindow(at);
-        item(to).getLocationInWindow(onto);
         float y = at[1] + item(from).getHeight() / 2f;
         float x = at[0] + (item(from) != from ? item(from).getHeight() : from.getWidth()) / 2f;
-        float toX = onto[0] + 1, toY = onto[1] + item(to).getHeight() / 2f;
         long down = touch(0, MotionEvent.ACTION_DOWN, x, y);
         pass(100);
+        // aimed at the other item where it stands once this one is held (sequencing words tilted by a wrong check stand up again)
+        item(to).getLocationInWindow(onto);
+        float toX = onto[0] + 1, toY = onto[1] + item(to).getHeight() / 2f;
         for (int step = 1; step <= 5; step++) {
             touch(down, MotionEvent.ACTION_MOVE, x + (toX - x) * step / 5, y + (toY - y) * step / 5);
             pass(400);

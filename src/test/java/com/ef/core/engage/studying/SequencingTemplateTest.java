@@ -19,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -28,6 +30,7 @@ import java.util.List;
  * words of "This is my menu" come shuffled, "This" already in place.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp") // a phone's screen: the words' rows get their room above the buttons
 public class SequencingTemplateTest {
 
     private static final List<String> SENTENCE = Arrays.asList("This", "is", "my", "menu");
@@ -52,6 +55,14 @@ public class SequencingTemplateTest {
     }
 
     @Test
+    public void aDroppedWordTakesThePlaceItIsDroppedOn() throws Exception {
+        List<String> expected = new ArrayList<>(currentOrder());
+        expected.add(3, expected.remove(1));
+        drag(wordView(words.getWord(1)), wordView(words.getWord(3)));
+        assertEquals(expected, currentOrder());
+    }
+
+    @Test
     public void aWrongOrderFails() throws Exception {
         assertNotEquals("the words start out of order", SENTENCE, currentOrder());
 
@@ -63,6 +74,12 @@ public class SequencingTemplateTest {
         assertEquals(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_TRY_AGAIN), message());
         assertNotEquals("the sentence is not shown as answered", View.VISIBLE,
                 session.module.get().findViewById(R.id.answerLayout).getVisibility());
+
+        // the tilted words still take a word dropped on them, two places on
+        List<String> expected = new ArrayList<>(currentOrder());
+        expected.add(3, expected.remove(1));
+        drag(wordView(words.getWord(1)), wordView(words.getWord(3)));
+        assertEquals(expected, currentOrder());
     }
 
     @Test
@@ -110,15 +127,16 @@ public class SequencingTemplateTest {
     private static void drag(View word, View onto) throws InterruptedException {
         int[] from = new int[2];
         word.getLocationOnScreen(from);
-        int[] to = new int[2];
-        onto.getLocationOnScreen(to);
         float fromX = from[0] + word.getWidth() / 2f;
         float fromY = from[1] + word.getHeight() / 2f;
-        float toX = to[0] + 1;
-        float toY = to[1] + onto.getHeight() / 2f;
         View window = word.getRootView();
         long down = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        // aimed at the other word where it stands once this one is held (words tilted by a wrong check stand up)
+        int[] to = new int[2];
+        onto.getLocationOnScreen(to);
+        float toX = to[0] + 1;
+        float toY = to[1] + onto.getHeight() * 3 / 4f; // not level: a finger ends low on the word
         for (int step = 1; step <= 5; step++) {
             float x = fromX + (toX - fromX) * step / 5;
             float y = fromY + (toY - fromY) * step / 5;
