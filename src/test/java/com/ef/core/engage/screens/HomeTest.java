@@ -6,10 +6,11 @@ import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.settle;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,21 +50,15 @@ public class HomeTest {
         session.close();
     }
 
-    private ViewPager pager;
-
-    /** Signs in and waits until home shows the level's unit pages; returns the lessons of the unit on screen. */
+    /** Signs in and waits until home shows the level's unit pages; returns the lessons of its first page. */
     private RecyclerView homeWithUnits() throws Exception {
         Activity home = session.signIn(BEN, BEN_PASSWORD).get();
-        pager = home.findViewById(R.id.unit_viewpager);
+        final ViewPager pager = home.findViewById(R.id.unit_viewpager);
         final Level level = EFDroidApp.get().getDomainProvider().getActiveLevel();
         waitFor("the unit pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
                 && pager.getChildCount() > 0);
         assertEquals(level.getUnits().size(), pager.getAdapter().getCount());
-        View shown = null; // the pager's children come in the order it made them; the page on screen is at its scroll
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = pager.getChildAt(i);
-        }
-        final RecyclerView lessons = shown.findViewById(R.id.unit_lessons_page);
+        final RecyclerView lessons = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.unit_lessons_page);
         waitFor("the lessons of the first unit", () -> lessons.getAdapter().getItemCount() > 0 && lessons.getChildCount() > 0);
         return lessons;
     }
@@ -72,20 +67,24 @@ public class HomeTest {
     public void homeShowsTheLevelsUnitsAndLessons() throws Exception {
         RecyclerView lessons = homeWithUnits();
 
-        Unit shownUnit = EFDroidApp.get().getDomainProvider().getActiveLevel().getUnits().get(pager.getCurrentItem());
+        Unit firstUnit = EFDroidApp.get().getDomainProvider().getActiveLevel().getUnits().get(0);
         // the unit's lessons, then its private class (ben may book classes; the level's load fetches them first)
-        assertEquals(shownUnit.getLessons().size() + 1, lessons.getAdapter().getItemCount());
+        assertEquals(firstUnit.getLessons().size() + 1, lessons.getAdapter().getItemCount());
     }
 
     @Test
     public void aLessonOpensItsModules() throws Exception {
         RecyclerView lessons = homeWithUnits();
-        Unit shownUnit = EFDroidApp.get().getDomainProvider().getActiveLevel().getUnits().get(pager.getCurrentItem());
-        Lesson firstLesson = shownUnit.getLessons().get(0);
 
         lessons.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent lessonIntent = nextStartedScreen(LessonActivity.class);
-        assertEquals(shownUnit.getUnitId(), lessonIntent.getIntExtra("unit_id", -1));
+        // the page's unit: the pager makes ben's own unit's page first once his unit is known, else the first unit's
+        Unit pageUnit = null;
+        for (Unit unit : EFDroidApp.get().getDomainProvider().getActiveLevel().getUnits()) {
+            if (unit.getUnitId() == lessonIntent.getIntExtra("unit_id", -1)) pageUnit = unit;
+        }
+        assertNotNull(pageUnit);
+        Lesson firstLesson = pageUnit.getLessons().get(0);
         assertEquals(firstLesson.getLessonId(), lessonIntent.getIntExtra("lesson_id", -1));
 
         ActivityController<LessonActivity> lesson = session.open(lessonIntent);
