@@ -340,6 +340,9 @@ public class BackendData {
         String seniority;
         String department;
         int testLevel = -1;
+        /** Levels the learner went past the last unit of; the unit the learner left each level at. */
+        final java.util.Set<Integer> passedLevels = new java.util.HashSet<>();
+        final Map<Integer, Integer> unitOfLevel = new java.util.HashMap<>();
     }
 
     static final class ModuleProgress {

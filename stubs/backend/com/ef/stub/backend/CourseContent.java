@@ -74,6 +74,7 @@ public class CourseContent {
         this.media = media;
         courseNameBlurb = blurb("General English");
         int typeCursor = 0;
+        Map<Module, String[]> presentationsOnly = new LinkedHashMap<>();
         for (int l = 0; l < 2; l++) {
             Level level = new Level(1001 + l, l + 1, blurb("Level " + (l + 1) + (l == 0 ? " - Beginner" : " - Elementary")),
                     media.image("level" + (l + 1)));
@@ -109,9 +110,19 @@ public class CourseContent {
                             module.activities.add(activity);
                             activities.put(activity.id, activity);
                         }
+                        if (firstType >= 5 && firstType <= 7 && secondType >= 5 && secondType <= 7) {
+                            presentationsOnly.put(module, theme);
+                        }
                     }
                 }
             }
+        }
+        // presentations have no score, so a module of them alone could never be passed: it ends with a text
+        // multiple choice on its theme (built last, so every other id stays as it was)
+        for (Map.Entry<Module, String[]> m : presentationsOnly.entrySet()) {
+            Activity activity = buildActivity(nextActivity++, 3, m.getValue(), m.getKey().id);
+            m.getKey().activities.add(activity);
+            activities.put(activity.id, activity);
         }
     }
 

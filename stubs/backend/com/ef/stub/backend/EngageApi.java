@@ -352,7 +352,7 @@ final class EngageApi {
                 l.addProperty("isCurrent", current);
                 l.addProperty("levelDisplayName", course.titleOf(level.titleBlurb));
                 l.addProperty("imagePath", level.imagePath);
-                l.addProperty("state", current ? 1 : 0);
+                l.addProperty("state", account.enrollment.passedLevels.contains(level.id) ? "HasPassed" : current ? "InProgress" : "NotStarted");
                 int unitId = current && account.enrollment.unitId > 0 ? account.enrollment.unitId : level.units.get(0).id;
                 l.addProperty("unitId", unitId);
                 levels.add(l);
@@ -449,12 +449,56 @@ final class EngageApi {
         return ok(payload);
     }
 
-    /** Reports the enrollment as recorded; "levelId" names the level the app shows. */
+    /**
+     * Reports the enrollment as recorded; with "update" the learner moves to the level "levelId" names, at the unit
+     * left there (else its first), or past it while its modules are all passed.
+     */
     private BackendServer.Response syncEnroll(BackendData.Account account, JsonObject sub) {
         if (!account.isEnrolled()) {
             return error(ERROR_FORBIDDEN, "No course", "You are not enrolled in a course.");
         }
+        if (bool(sub, "update")) {
+            CourseContent.Level level = course.level(intField(sub, "levelId", 0));
+            if (level == null) {
+                return error(ERROR_BAD_REQUEST, "Enrollment failed", "No such level.");
+            }
+            synchronized (account) {
+                if (level.id != account.enrollment.levelId) {
+                    account.enrollment.unitOfLevel.put(account.enrollment.levelId, account.enrollment.unitId);
+                    account.enrollment.levelId = level.id;
+                    account.enrollment.unitId = account.enrollment.unitOfLevel.getOrDefault(level.id, 0);
+                    moveOnPastPassedUnits(account);
+                }
+            }
+        }
         return enrolledCourses(account);
+    }
+
+    /**
+     * Moves the enrollment on from its unit while every module of that unit is passed; past the level's last
+     * unit the level counts as passed and the enrollment stays on that unit. Called holding the account's lock.
+     */
+    private void moveOnPastPassedUnits(BackendData.Account account) {
+        CourseContent.Level level = course.level(account.enrollment.levelId);
+        if (level == null) {
+            return;
+        }
+        int index = 0;
+        for (int i = 0; i < level.units.size(); i++) {
+            index = level.units.get(i).id == account.enrollment.unitId ? i : index;
+        }
+        for (; index < level.units.size(); index++) {
+            account.enrollment.unitId = level.units.get(index).id;
+            for (CourseContent.Lesson lesson : level.units.get(index).lessons) {
+                for (CourseContent.Module module : lesson.modules) {
+                    BackendData.ModuleProgress p = account.progress.get(module.id);
+                    if (p == null || !p.passed) {
+                        return;
+                    }
+                }
+            }
+        }
+        account.enrollment.passedLevels.add(level.id);
     }
 
     /** Records a change of level (and unit) in the enrolled course. */
@@ -863,6 +907,7 @@ final class EngageApi {
                     }
                 }
             }
+            moveOnPastPassedUnits(account);
         }
         JsonObject payload = new JsonObject();
         payload.add("failedModuleIds", failed);

@@ -489,8 +489,7 @@ final class WebPages {
                 + hidden("access_token", request.param("access_token"))
                 + "<label>Your message <textarea name=\"comments\"></textarea></label>"
                 + "<button type=\"submit\">Send</button></form>"
-                + "<p>Phone: <a href=\"tel:+10000000000\">+1 000 000 0000</a></p>"
-                + "<p><a class=\"command\" href=\"engage://gotoapp?action=close\">Close</a></p>";
+                + "<p>Phone: <a href=\"tel:+10000000000\">+1 000 000 0000</a></p>";
         return BackendServer.Response.html(page("Help centre", body));
     }
 

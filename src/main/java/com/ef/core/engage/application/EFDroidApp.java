@@ -447,6 +447,7 @@ public class EFDroidApp extends MultiDexApplication implements IDataProviderRefr
             classroomService.logout();
             classroomService = null;
         }
+        setLoggedIn(false);
     }
 
     private void initialisePush() {

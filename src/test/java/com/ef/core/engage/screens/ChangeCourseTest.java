@@ -2,6 +2,7 @@ package com.ef.core.engage.screens;
 
 import static com.ef.core.engage.screens.ScreensSession.BEN;
 import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
+import static com.ef.core.engage.screens.ScreensSession.enterPassword;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.ChangeCourseActivity;
+import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
+import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.engage.domainlayer.model.EnrollableLevel;
+import com.ef.engage.domainlayer.model.Level;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +34,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 /**
- * Change course (from the home screen's title) lists the course's levels; picking one returns it.
+ * Change course (from the home screen's title) lists the course's levels; picking one returns it, home
+ * moves to it and it is still the learner's level after logging out and in again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeCourseTest {
@@ -50,7 +56,8 @@ public class ChangeCourseTest {
     public void changeCourseReturnsTheChosenLevel() throws Exception {
         Activity home = session.signIn(BEN, BEN_PASSWORD).get();
         home.findViewById(R.id.actionbar_parent).performClick();
-        ActivityController<ChangeCourseActivity> changeCourse = session.open(nextStartedScreen(ChangeCourseActivity.class));
+        Intent asked = nextStartedScreen(ChangeCourseActivity.class);
+        ActivityController<ChangeCourseActivity> changeCourse = session.open(asked);
 
         List<EnrollableLevel> levels = EFDroidApp.get().getDomainProvider().getEnrolledCourse().getEnrollableLevels();
         final RecyclerView list = findLevelList(changeCourse.get().findViewById(R.id.pager_change_course));
@@ -62,6 +69,20 @@ public class ChangeCourseTest {
         assertTrue(changeCourse.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(changeCourse.get()).getResultCode());
         assertEquals(last.getLevelId(), shadowOf(changeCourse.get()).getResultIntent().getIntExtra("levelId", -1));
+
+        shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(changeCourse.get()).getResultIntent());
+        waitFor("home to move to the level", () -> activeLevelId() == last.getLevelId());
+        home.findViewById(R.id.logout_parent).performClick();
+        ActivityController<EnglishTownLoginActivity> login = session.open(nextStartedScreen(EnglishTownLoginActivity.class));
+        enterPassword(login.get(), BEN, BEN_PASSWORD);
+        session.open(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+        waitFor("home to load the level", () -> EFDroidApp.get().isInitialised() && activeLevelId() != -1);
+        assertEquals(last.getLevelId(), activeLevelId());
+    }
+
+    private static int activeLevelId() {
+        Level level = EFDroidApp.get().getDomainProvider().getActiveLevel();
+        return level == null ? -1 : level.getLevelId();
     }
 
     private static RecyclerView findLevelList(View view) {

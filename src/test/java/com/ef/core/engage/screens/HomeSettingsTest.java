@@ -4,6 +4,7 @@ import static com.ef.core.engage.screens.ScreensSession.BEN;
 import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
 import static com.ef.core.engage.screens.ScreensSession.findText;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
+import static com.ef.core.engage.screens.ScreensSession.settle;
 import static com.ef.core.engage.screens.ScreensSession.shownDialog;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,11 +40,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * The home screen's settings and checks: deleting the local data (the app's files folder, its
- * folders included), the display language and the forced update the back end asks for when its
+ * The home screen's settings and checks: the date of the last sync, deleting the local data (the app's files
+ * folder, its folders included), the display language and the forced update the back end asks for when its
  * lowest accepted version is above the app's.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,19 @@ public class HomeSettingsTest {
     public void tearDown() {
         session.close();
         System.clearProperty("backend.minAppVersion");
+    }
+
+    @Test
+    public void theDrawerShowsTheDateOfTheLoginsSync() throws Exception {
+        session.start();
+        Activity home = session.signIn(BEN, BEN_PASSWORD).get();
+
+        TextView lastTime = home.findViewById(R.id.textview_last_sync_time);
+        String expected = Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LAST_TIME) + " "
+                + new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(new Date());
+        waitFor("the login's sync", () -> SyncStateManager.getInstance().getSyncState() == SyncStateManager.SyncState.STATE_SUCCESS);
+        settle();
+        assertEquals(expected, lastTime.getText().toString());
     }
 
     @Test

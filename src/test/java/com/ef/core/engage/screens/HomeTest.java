@@ -1,12 +1,16 @@
 package com.ef.core.engage.screens;
 
+import static com.ef.core.engage.screens.ScreensSession.ANNA;
+import static com.ef.core.engage.screens.ScreensSession.ANNA_PASSWORD;
 import static com.ef.core.engage.screens.ScreensSession.BEN;
 import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.settle;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,8 +24,10 @@ import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.EnglishTownModuleActivity;
 import com.ef.core.engage.ui.screens.activity.LessonActivity;
+import com.ef.engage.domainlayer.graduation.ProgressRecord;
 import com.ef.engage.domainlayer.model.Lesson;
 import com.ef.engage.domainlayer.model.Level;
+import com.ef.engage.domainlayer.model.Module;
 import com.ef.engage.domainlayer.model.Unit;
 
 import org.junit.After;
@@ -31,9 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The home screen shows the active level's units (one page each) and their lessons; a lesson opens
- * the lesson screen with its modules, and a module opens the module screen.
+ * the lesson screen with its modules, and a module opens the module screen. The units after the
+ * learner's unit are locked until every module of that unit is passed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -96,5 +106,67 @@ public class HomeTest {
         Intent moduleIntent = nextStartedScreen(EnglishTownModuleActivity.class);
         assertEquals(firstLesson.getModuleIds().get(0).intValue(),
                 moduleIntent.getIntExtra(lesson.get().getString(R.string.module_id), -1));
+    }
+
+    @Test
+    public void passingEveryModuleOfTheUnitUnlocksTheNext() throws Exception {
+        session.signIn(ANNA, ANNA_PASSWORD);
+        waitFor("the learner's level", () -> EFDroidApp.get().isInitialised() && activeLevel() != null);
+        int next = activeLevel().getUnits().get(1).getUnitId();
+        List<Integer> modules = new ArrayList<>();
+        for (Lesson lesson : activeLevel().getUnits().get(0).getLessons()) {
+            modules.addAll(lesson.getModuleIds());
+        }
+        assertFalse(activeLevel().getUnitById(next).isUnlocked());
+
+        pass(modules.subList(0, modules.size() - 1));
+        assertFalse("one module is still to pass", activeLevel().getUnitById(next).isUnlocked());
+
+        pass(modules.subList(modules.size() - 1, modules.size()));
+        assertTrue(activeLevel().getUnitById(next).isUnlocked());
+    }
+
+    @Test
+    public void passingTheLevelsLastUnitPassesTheLevel() throws Exception {
+        Activity home = session.signIn(BEN, BEN_PASSWORD).get();
+        waitFor("the learner's level", () -> EFDroidApp.get().isInitialised() && activeLevel() != null);
+        List<Integer> modules = new ArrayList<>();
+        for (Unit unit : activeLevel().getUnits()) {
+            for (Lesson lesson : unit.getLessons()) {
+                modules.addAll(lesson.getModuleIds());
+            }
+        }
+
+        pass(modules);
+        assertEquals("HasPassed", EFDroidApp.get().getDomainProvider().getEnrolledLevel().getState());
+        waitFor("home to offer the next level", () -> home.findViewById(R.id.btn_move_on) != null);
+    }
+
+    private static Level activeLevel() {
+        return EFDroidApp.get().getDomainProvider().getActiveLevel();
+    }
+
+    /** Sends the modules' results as passed (as the lesson list's pass does), then the app syncs. */
+    private static void pass(List<Integer> moduleIds) throws Exception {
+        List<ProgressRecord> records = new ArrayList<>();
+        long now = System.currentTimeMillis() / 1000;
+        for (int id : moduleIds) {
+            records.add(new ProgressRecord(id, 100, 1, now, now));
+        }
+        EFDroidApp.get().getEngageProvider().getEngageUserService().submitAndSyncProgress(records);
+        waitFor("the modules' results to come back", () -> {
+            List<Integer> passed = new ArrayList<>();
+            for (Unit unit : activeLevel().getUnits()) {
+                for (Lesson lesson : unit.getLessons()) {
+                    for (Module module : lesson.getModules()) {
+                        if (module.isPassed()) {
+                            passed.add(module.getModuleId());
+                        }
+                    }
+                }
+            }
+            return passed.containsAll(moduleIds);
+        });
+        settle();
     }
 }

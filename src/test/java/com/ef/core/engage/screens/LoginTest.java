@@ -6,23 +6,17 @@ import static com.ef.core.engage.screens.ScreensSession.BEN;
 import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
 import static com.ef.core.engage.screens.ScreensSession.enterPassword;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
-import static com.ef.core.engage.screens.ScreensSession.screenOf;
 import static com.ef.core.engage.screens.ScreensSession.shownDialog;
 import static com.ef.core.engage.screens.ScreensSession.snackBarText;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.ef.core.engage.R;
-import com.ef.core.engage.start.Browser;
-import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 
 import org.junit.After;
@@ -70,21 +64,6 @@ public class LoginTest {
 
     @Test
     public void efIdSignInInTheBrowserOpensHome() throws Exception {
-        ActivityController<EnglishTownLoginActivity> login = session.openLogin();
-        Browser browser = new Browser();
-
-        login.get().findViewById(R.id.btnLogin).performClick();
-        // AppAuth's screen opens the sign-in page in the browser; the user signs in there
-        session.open(nextStartedScreen());
-        assertTrue(browser.opens(nextStartedScreen()));
-        browser.type(null, "username", ANNA);
-        browser.type(null, "password", ANNA_PASSWORD);
-        browser.tap(null, "Sign in");
-
-        // the browser hands the redirect to the app: the login screen takes the answer
-        login.newIntent(nextStartedScreen(EnglishTownLoginActivity.class));
-
-        Intent home = nextStartedScreen(EnglishTownCourseOverviewActivity.class);
-        assertEquals(EnglishTownCourseOverviewActivity.class.getName(), screenOf(home));
+        assertNotNull(session.signInInTheBrowser(ANNA, ANNA_PASSWORD));
     }
 }

@@ -2,9 +2,11 @@ package com.ef.core.engage.screens;
 
 import static com.ef.core.engage.screens.ScreensSession.BEN;
 import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
+import static com.ef.core.engage.screens.ScreensSession.enterPassword;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.settle;
 import static com.ef.core.engage.screens.ScreensSession.shownDialog;
+import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +15,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import com.ef.core.basecomponent.event.AuthInvalidatedEvent;
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
+import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.PromptLogoutActivity;
+import com.google.android.material.tabs.TabLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -26,10 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Signing out from the settings drawer returns to the login screen; a sign-in invalidated
- * elsewhere (the classroom's authentication) prompts the user and signs out.
+ * Signing out from the settings drawer returns to the login screen, and a new login sets up the
+ * classes again; a sign-in invalidated elsewhere (the classroom's authentication) prompts the user
+ * and signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
@@ -55,6 +62,23 @@ public class LogoutTest {
         Intent login = nextStartedScreen(EnglishTownLoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(EFDroidApp.get().getDomainProvider().getUser().isUserInitialized());
+    }
+
+    @Test
+    public void aNewLoginAfterLogoutSetsUpTheClassesAgain() throws Exception {
+        Activity home = session.signIn(BEN, BEN_PASSWORD).get();
+        home.findViewById(R.id.logout_parent).performClick();
+        ActivityController<EnglishTownLoginActivity> login = session.open(nextStartedScreen(EnglishTownLoginActivity.class));
+        enterPassword(login.get(), BEN, BEN_PASSWORD);
+        Activity again = session.open(nextStartedScreen(EnglishTownCourseOverviewActivity.class)).get();
+
+        ((TabLayout) again.findViewById(R.id.tabs_strip)).getTabAt(1).select();
+        waitFor("the classroom bootstrap's class kinds", () -> again.findViewById(R.id.plButtonHolder) != null
+                && again.findViewById(R.id.plButtonHolder).getVisibility() == View.VISIBLE);
+
+        // and an expired sign-in prompts the learner again
+        EventBus.getDefault().post(new AuthInvalidatedEvent());
+        assertNotNull(nextStartedScreen(PromptLogoutActivity.class));
     }
 
     @Test

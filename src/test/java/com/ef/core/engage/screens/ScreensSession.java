@@ -1,6 +1,7 @@
 package com.ef.core.engage.screens;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ef.core.engage.R;
+import com.ef.core.engage.start.Browser;
 import com.ef.core.engage.start.Phone;
 import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
@@ -84,6 +86,25 @@ public final class ScreensSession {
     ActivityController<? extends Activity> signIn(String user, String password) throws Exception {
         ActivityController<EnglishTownLoginActivity> login = openLogin();
         enterPassword(login.get(), user, password);
+        return open(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+    }
+
+    /**
+     * Signs an EF ID learner in on the sign-in page, which the login screen opens in the phone's
+     * browser, and returns the home screen the login opens.
+     */
+    ActivityController<? extends Activity> signInInTheBrowser(String user, String password) throws Exception {
+        ActivityController<EnglishTownLoginActivity> login = openLogin();
+        Browser browser = new Browser();
+        login.get().findViewById(R.id.btnLogin).performClick();
+        // AppAuth's screen opens the sign-in page in the browser; the user signs in there
+        open(nextStartedScreen());
+        assertTrue(browser.opens(nextStartedScreen()));
+        browser.type(null, "username", user);
+        browser.type(null, "password", password);
+        browser.tap(null, "Sign in");
+        // the browser hands the redirect to the app: the login screen takes the answer
+        login.newIntent(nextStartedScreen(EnglishTownLoginActivity.class));
         return open(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
     }
 

@@ -715,6 +715,7 @@ public abstract class BasePresenter<V extends IBaseView> {
     public void processSyncEnrollmentEvent(SyncEnrollmentEvent event) {
         switch (event.getStatus()) {
             case -100:
+                setLastSyncTime();
                 if (!event.getTaskResult().isStartNextTask()) {
 
                     afterEnrollmentSyncedSuccessfully(event);

@@ -172,7 +172,7 @@ public class BaseSettingMenuFragment extends Fragment implements SettingsViewMod
 
     private String getLastSyncText() {
         String lastSyncTime = CacheDataManager.getInstance().getCacheValue("lastSyncTime");
-        return lastSyncTime == null ? "" : settingsViewModel.getText(ApplicationBlurbs.BLURB_LAST_TIME) + " " + lastSyncTime;
+        return lastSyncTime == null || lastSyncTime.isEmpty() ? "" : settingsViewModel.getText(ApplicationBlurbs.BLURB_LAST_TIME) + " " + lastSyncTime;
     }
 
     /**
