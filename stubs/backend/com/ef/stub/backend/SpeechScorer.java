@@ -41,8 +41,6 @@ final class SpeechScorer {
         sentences.add(expected);
         for (String grammar : otherGrammars) {
             sentences.add(words(grammar));
-        }
-        for (String grammar : otherGrammars) {
             pronunciations.putAll(pronunciations(grammar));
         }
         pronunciations.putAll(pronunciations(expectedGrammar));

@@ -2,7 +2,6 @@ package com.ef.core.engage.screens;
 
 import static com.ef.core.engage.screens.ScreensSession.BEN;
 import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
-import static com.ef.core.engage.screens.ScreensSession.enterPassword;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.ChangeCourseActivity;
-import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
-import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.engage.domainlayer.model.EnrollableLevel;
 import com.ef.engage.domainlayer.model.Level;
 
@@ -72,10 +69,7 @@ public class ChangeCourseTest {
 
         shadowOf(home).receiveResult(asked, Activity.RESULT_OK, shadowOf(changeCourse.get()).getResultIntent());
         waitFor("home to move to the level", () -> activeLevelId() == last.getLevelId());
-        home.findViewById(R.id.logout_parent).performClick();
-        ActivityController<EnglishTownLoginActivity> login = session.open(nextStartedScreen(EnglishTownLoginActivity.class));
-        enterPassword(login.get(), BEN, BEN_PASSWORD);
-        session.open(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+        session.logOutAndSignInAgain(home, BEN, BEN_PASSWORD);
         waitFor("home to load the level", () -> EFDroidApp.get().isInitialised() && activeLevelId() != -1);
         assertEquals(last.getLevelId(), activeLevelId());
     }

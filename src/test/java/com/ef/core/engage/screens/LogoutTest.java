@@ -2,7 +2,6 @@ package com.ef.core.engage.screens;
 
 import static com.ef.core.engage.screens.ScreensSession.BEN;
 import static com.ef.core.engage.screens.ScreensSession.BEN_PASSWORD;
-import static com.ef.core.engage.screens.ScreensSession.enterPassword;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.settle;
 import static com.ef.core.engage.screens.ScreensSession.shownDialog;
@@ -20,7 +19,6 @@ import android.view.View;
 import com.ef.core.basecomponent.event.AuthInvalidatedEvent;
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
-import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.PromptLogoutActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -31,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /**
  * Signing out from the settings drawer returns to the login screen, and a new login sets up the
@@ -67,10 +64,7 @@ public class LogoutTest {
     @Test
     public void aNewLoginAfterLogoutSetsUpTheClassesAgain() throws Exception {
         Activity home = session.signIn(BEN, BEN_PASSWORD).get();
-        home.findViewById(R.id.logout_parent).performClick();
-        ActivityController<EnglishTownLoginActivity> login = session.open(nextStartedScreen(EnglishTownLoginActivity.class));
-        enterPassword(login.get(), BEN, BEN_PASSWORD);
-        Activity again = session.open(nextStartedScreen(EnglishTownCourseOverviewActivity.class)).get();
+        Activity again = session.logOutAndSignInAgain(home, BEN, BEN_PASSWORD).get();
 
         ((TabLayout) again.findViewById(R.id.tabs_strip)).getTabAt(1).select();
         waitFor("the classroom bootstrap's class kinds", () -> again.findViewById(R.id.plButtonHolder) != null

@@ -90,6 +90,17 @@ public final class ScreensSession {
     }
 
     /**
+     * Logs out from the home screen's drawer and signs the learner in again on the login screen that opens,
+     * and returns the home screen the login opens.
+     */
+    ActivityController<? extends Activity> logOutAndSignInAgain(Activity home, String user, String password) throws Exception {
+        home.findViewById(R.id.logout_parent).performClick();
+        ActivityController<EnglishTownLoginActivity> login = open(nextStartedScreen(EnglishTownLoginActivity.class));
+        enterPassword(login.get(), user, password);
+        return open(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+    }
+
+    /**
      * Signs an EF ID learner in on the sign-in page, which the login screen opens in the phone's
      * browser, and returns the home screen the login opens.
      */
