@@ -261,7 +261,7 @@ final class EngageApi {
         data.emailLoginKeys.put(key, new BackendData.EmailLoginKey(key, account.memberId, deviceId,
                 System.currentTimeMillis() + 30 * 60 * 1000L));
         data.mailbox.add(new BackendData.Mail(account.email, "Your sign-in link",
-                data.baseUrl + "/login/email?loginKey=" + key));
+                "com.ef.core.engage:/login/email?loginKey=" + key));
         payload.addProperty("success", true);
         return ok(payload);
     }

@@ -25,7 +25,6 @@ import java.util.Map;
  *   POST /evc-mobile/cancel         cancels a booking; ends with engage://gotoapp?action=close_and_invalidate
  *   GET  /helpcenter, POST /helpcenter/contact   help centre and its contact form (a contact-us case)
  *   GET  /evc/topic                 group-lesson topic preview
- *   GET  /login/email               the page a login e-mail links to
  *   GET  /mailbox                   the e-mails the server "sent" (?to= one address), with their links
  *   GET  /.well-known/openid-configuration       sign-in discovery document
  * </pre>
@@ -82,9 +81,6 @@ final class WebPages {
                         + escape(request.query.getOrDefault("day", "1")) + ": practise speaking with other learners.</p>"));
             case "/mailbox":
                 return mailbox(request.query.get("to"));
-            case "/login/email":
-                return BackendServer.Response.html(page("Sign in", "<p>Open this link in the app to sign in.</p><p>Key: <code>"
-                        + escape(request.query.getOrDefault("loginKey", "")) + "</code></p>"));
             default:
                 return null;
         }

@@ -3,6 +3,7 @@ package com.ef.core.engage.screens;
 import static com.ef.core.engage.screens.ScreensSession.ANNA;
 import static com.ef.core.engage.screens.ScreensSession.nextStartedScreen;
 import static com.ef.core.engage.screens.ScreensSession.settle;
+import static com.ef.core.engage.screens.ScreensSession.snackBarText;
 import static com.ef.core.engage.screens.ScreensSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,6 +27,10 @@ import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
 import com.ef.core.engage.ui.screens.activity.EnrollActivity;
 import com.ef.core.engage.ui.screens.activity.LoginNoPWActivity;
 import com.ef.core.engage.ui.screens.activity.SignUpActivity;
+import com.ef.core.engage.ui.utils.Utils;
+import com.ef.engage.common.ApplicationBlurbs;
+import com.ef.engage.domainlayer.execution.utilities.UserUtilities;
+import com.ef.engage.domainlayer.execution.utilities.interfaces.AbstractUserUtilities;
 import com.ef.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -33,12 +38,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 
 /**
  * The account pages on the login screen: sign-up, forgotten password, login without password (the
- * link in the mail) and the enrollment of a learner without a course. The pages are filled in
+ * link in the mail: an EF ID learner's sign-in answer, a member's login key) and the enrollment of a
+ * learner without a course. The pages are filled in
  * through the start's browser, whose scripts send the web view the page's command; the mail's link
  * is opened from the stand-in's mailbox in the phone's browser.
  */
@@ -46,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AccountPagesTest {
 
     private static final String BASE = "http://127.0.0.1";
+    private static final String BEN_EMAIL = "ben@example.test";
     private final ScreensSession session = new ScreensSession();
     private Browser browser;
     private ActivityController<EnglishTownLoginActivity> login;
@@ -96,8 +104,32 @@ public class AccountPagesTest {
 
     @Test
     public void linkInTheLoginMailLogsTheLearnerIn() throws Exception {
-        openMailLink(ANNA);
+        openMailLink(ANNA, "Sign in to your course");
         assertNotNull(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+    }
+
+    @Test
+    public void linkInAMembersLoginMailLogsHimIn() throws Exception {
+        openMailLink(BEN_EMAIL, "Your sign-in link");
+        assertNotNull(nextStartedScreen(EnglishTownCourseOverviewActivity.class));
+    }
+
+    @Test
+    public void mailLinkWithAKeyTheServerDoesNotKnowShowsTheErrorAndStaysOnLogin() throws Exception {
+        login.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("com.ef.core.engage:/login/email?loginKey=made-up")));
+
+        String error = Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LOGIN_LINK_EXPIRED_BODY);
+        waitFor("the link's error", () -> error.equals(snackBarText(login.get())));
+        assertFalse(login.get().isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void sendingTheLoginMailAnswersWhetherItWasSent() {
+        // the login mail's task asks the graph's user utilities, a new UserUtilities
+        AbstractUserUtilities users = new UserUtilities();
+        assertTrue(users.sendLoginEmail(BEN_EMAIL, "device-1"));
+        assertFalse(users.sendLoginEmail("nobody@example.test", "device-1"));
     }
 
     @Test
@@ -116,7 +148,7 @@ public class AccountPagesTest {
 
     @Test
     public void learnerWithoutCourseEnrollsAndLandsOnHome() throws Exception {
-        openMailLink("cora@example.test");
+        openMailLink("cora@example.test", "Sign in to your course");
         Intent enrollIntent = nextStartedScreen(EnrollActivity.class);
         Activity enroll = session.open(new Intent(enrollIntent)).get();
 
@@ -144,10 +176,10 @@ public class AccountPagesTest {
     }
 
     /** Has the login mail sent and opens its link in the stand-in's mailbox, as the mail app does. */
-    private void openMailLink(String email) throws Exception {
+    private void openMailLink(String email, String link) throws Exception {
         send(openLoginWithoutPassword(), email);
         assertTrue(browser.opens(new Intent(Intent.ACTION_VIEW, Uri.parse(BASE + "/mailbox?to=" + email))));
-        browser.tap(null, "Sign in to your course");
+        browser.tap(null, link);
         login.newIntent(nextStartedScreen(EnglishTownLoginActivity.class));
     }
 }

@@ -281,13 +281,13 @@ public class UserUtilities extends BaseProvider implements AbstractUserUtilities
         DataLoadedResult result = new DataLoadedResult<>(true);
 
         try {
-            dataProvider.sendLoginEmail(email, schoolId);
+            result.setSuccessful(dataProvider.sendLoginEmail(email, schoolId));
         } catch(DataAccessException ex) {
             result.setSuccessful(false);
             result.setErrorInfo(ex.getErrorObject());
         }
 
-        return (Boolean) result.getData();
+        return result.isSuccessful();
     }
 
     @Override

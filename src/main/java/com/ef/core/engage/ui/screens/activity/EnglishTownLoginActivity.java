@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -159,10 +160,19 @@ public class EnglishTownLoginActivity extends BaseActivity<ILoginView, EnglishTo
     }
 
     /**
-     * An intent without a sign-in answer (e.g. the one that opened the screen) is ignored.
+     * A member's login e-mail link (with its loginKey) logs in with that key, from this device; an
+     * intent without a sign-in answer (e.g. the one that opened the screen) is ignored.
      */
     private void handleSignInResponse(Intent intent) {
         if (intent == null) {
+            return;
+        }
+        String loginKey = intent.getData() == null ? null : intent.getData().getQueryParameter("loginKey");
+        if (loginKey != null) {
+            // the login flow takes the third as its data store (the key call needs one), the fourth as its school
+            String schoolId = ApplicationConfig.getInstance().getSchoolId();
+            getPresenter().loginWithKey(loginKey, Settings.Secure.getString(getContentResolver(),
+                    Settings.Secure.ANDROID_ID), schoolId, schoolId);
             return;
         }
         try {
