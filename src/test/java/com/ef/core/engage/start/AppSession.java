@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -21,9 +23,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.ef.core.engage.ui.screens.widget.FixSentenceContainerView;
@@ -115,11 +120,12 @@ public class AppSession {
         }
     }
 
-    /** The back key goes to the browser, else to a dialog that shows, else to the screen in front. */
+    /** The back key goes to the browser, else to a pop-up that takes the keys, else to a dialog that shows, else to the screen in front. */
     private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         if (browser.close()) screens.peek().resume();
-        else if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+        else if (popup() != null && popup().isFocusable()) popup().dismiss();
+        else if (dialog != null) dialog.onBackPressed();
         else top().onBackPressed();
     }
 
@@ -254,8 +260,8 @@ public class AppSession {
         if (browser.print()) return;
         Activity activity = top();
         System.out.println("=== " + activity.getClass().getSimpleName() + " ===");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             System.out.println("--- dialog ---");
             print(dialog.getWindow().getDecorView(), "  ");
             System.out.println("--- under it ---");
@@ -284,6 +290,10 @@ public class AppSession {
             EditText field = (EditText) view;
             System.out.println(indent + "[field" + id + "] \"" + field.getText() + "\""
                     + (field.getHint() != null ? " (" + field.getHint() + ")" : ""));
+        } else if (view instanceof CompoundButton) { // a switch or check box shows whether it is on, as on a phone
+            CompoundButton button = (CompoundButton) view;
+            System.out.println((indent + (view instanceof CheckBox || view instanceof RadioButton ? "[check" : "[switch") + id
+                    + (button.isChecked() ? ": on] " : ": off] ") + button.getText()).stripTrailing());
         } else if (view instanceof Button) {
             System.out.println(indent + "[button" + id + "] " + ((Button) view).getText());
         } else if (view instanceof TextView) {
@@ -332,21 +342,44 @@ public class AppSession {
         return text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
     }
 
-    /** A pop-up window shown over the screen (a list of options), or null. */
-    private static PopupWindow popup() {
+    /** A pop-up window shown over the screen in front (a list of options), or null. */
+    private PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return popup != null && popup.isShowing() ? popup : null;
+        return popup != null && popup.isShowing() && onTop(popup.getContentView().getContext()) ? popup : null;
     }
 
+    /** The dialog shown last over the screen in front, or null: a screen's dialogs show only while it is on top. */
+    private Dialog dialog() {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && onTop(dialog.getContext())) return dialog;
+        }
+        return null;
+    }
+
+    /** Whether the screen this context belongs to is the one in front (a context of no screen shows over any). */
+    private boolean onTop(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return !(context instanceof Activity) || context == top();
+    }
+
+    /** The dialog that shows over the screen in front, else the screen: what takes the taps beneath a pop-up. */
+    private View front() {
+        return (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
+    }
+
+    /**
+     * What takes a tap, as on a phone: a dialog takes every tap until it is closed, a pop-up that takes the keys
+     * (focusable) every tap too; another pop-up's taps outside it reach the dialog or screen beneath.
+     */
     private View findOnScreen(String key) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
         View found = popup() != null ? find(popup().getContentView(), key) : null;
-        if (found == null && dialog != null && dialog.isShowing()) found = find(dialog.getWindow().getDecorView(), key);
-        return found != null ? found : find(top().getWindow().getDecorView(), key);
+        if (found != null || popup() != null && popup().isFocusable()) return found;
+        return find(front(), key);
     }
 
     private void tap(String key) {
-        if (browser.tap(top().getWindow().getDecorView(), key)) return;
+        if (browser.tap(front(), key)) return;
         View view = findOnScreen(key);
         if (view == null) {
             System.out.println("(nothing to tap: " + key + ")");
@@ -459,7 +492,7 @@ public class AppSession {
     }
 
     private void type(String key, String text) {
-        if (browser.type(top().getWindow().getDecorView(), key, text)) return;
+        if (browser.type(front(), key, text)) return;
         View view = findOnScreen(key);
         if (view instanceof EditText) {
             ((EditText) view).setText(text);
