@@ -66,6 +66,11 @@ public final class ScreensSession {
         }
     }
 
+    /** The stand-in this session started (null when one was already running). */
+    BackendServer backend() {
+        return backend;
+    }
+
     void close() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             try {

@@ -360,7 +360,8 @@ public final class Browser {
     /** Runs the page's inline scripts, then window.onload, until one of them leaves the page. */
     private void run(Page page) {
         Document document = page.document;
-        URI address = URI.create(page.url);
+        // a web view takes an address with a space (as the app's fragments may carry) and escapes it
+        URI address = URI.create(page.url.replace(" ", "%20"));
         Context context = Context.enter();
         try {
             context.setOptimizationLevel(-1);

@@ -109,7 +109,7 @@ public class TokenExpirationHandler implements ITokenExpirationHandler {
                 .message("").build();
     }
 
-    private String fetchSchoolAccessToken(String validAccessToken, String accessToken) {
+    private String fetchSchoolAccessToken(String accessToken) {
         String newSchoolToken = null;
         if (adapter == null) {
             adapter = new NewHouseAuthAdapter();
@@ -122,11 +122,11 @@ public class TokenExpirationHandler implements ITokenExpirationHandler {
                 prevSchoolToken = "";
             }
 
-            retrofit2.Response<ObtainSchoolTokenResponse> response = adapter.createObtainSchoolTokenCall(NewHouseAuthenticationBuilder.buildAuthHeader(validAccessToken, prevSchoolToken)).execute();
+            retrofit2.Response<ObtainSchoolTokenResponse> response = adapter.createObtainSchoolTokenCall(NewHouseAuthenticationBuilder.buildAuthHeader(accessToken, prevSchoolToken)).execute();
 
             if (response != null && response.isSuccessful()) {
                 newSchoolToken = adapter.getSchoolAccessToken(response.headers());
-                adapter.saveNewHouseAuthInfo(newSchoolToken, validAccessToken, (String) AppPreference.getInstance().getNewHouseAuthInfo().get("schoolId"));
+                adapter.saveNewHouseAuthInfo(newSchoolToken, accessToken, (String) AppPreference.getInstance().getNewHouseAuthInfo().get("schoolId"));
                 // The tokens are saved only after a successful response; a failed call leaves the
                 // stored values unchanged and returns null.
                 AppPreference.getInstance().setEFID(accessToken);
@@ -203,7 +203,7 @@ public class TokenExpirationHandler implements ITokenExpirationHandler {
             return buildInvalidTokenResponse(temporaryErrorResponse, request);
         }
 
-        String newSchoolToken = fetchSchoolAccessToken(validAccessToken, accessToken);
+        String newSchoolToken = fetchSchoolAccessToken(accessToken);
         if (TextUtils.isEmpty(newSchoolToken)) {
             return buildInvalidTokenResponse(temporaryErrorResponse, request);
         }
