@@ -842,7 +842,9 @@ final class EngageApi {
                         if (lessonStarted) {
                             JsonObject l = new JsonObject();
                             l.addProperty("lessonId", lesson.id);
-                            l.addProperty("lessonState", lessonPassed ? 1 : 0);
+                            // the app's lesson states (Lesson): 2 started and 5 passed on the phone, where the
+                            // stand-in's progress is made (1 and 4 are the web's)
+                            l.addProperty("lessonState", lessonPassed ? 5 : 2);
                             lessons.add(l);
                         }
                         unitPassed &= lessonPassed;

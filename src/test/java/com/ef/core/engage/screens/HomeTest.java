@@ -24,6 +24,10 @@ import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.EnglishTownModuleActivity;
 import com.ef.core.engage.ui.screens.activity.LessonActivity;
+import com.ef.core.engage.ui.screens.adapter.UnitPagerAdapter;
+import com.ef.core.engage.ui.viewmodels.LessonViewModel;
+import com.ef.core.engage.ui.viewmodels.LevelViewModel;
+import com.ef.core.engage.ui.viewmodels.UnitViewModel;
 import com.ef.engage.domainlayer.graduation.ProgressRecord;
 import com.ef.engage.domainlayer.model.Lesson;
 import com.ef.engage.domainlayer.model.Level;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -140,6 +145,34 @@ public class HomeTest {
         pass(modules);
         assertEquals("HasPassed", EFDroidApp.get().getDomainProvider().getEnrolledLevel().getState());
         waitFor("home to offer the next level", () -> home.findViewById(R.id.btn_move_on) != null);
+    }
+
+    @Test
+    public void aSyncHandsHomeANewModelAndLeavesTheOneOnScreen() throws Exception {
+        // the sync's result comes on a pool thread while the main thread lays the rows out from the model on screen
+        ViewPager pager = homeWithUnits().getRootView().findViewById(R.id.unit_viewpager);
+        LevelViewModel shown = modelOf(pager);
+        List<List<LessonViewModel>> rows = new ArrayList<>();
+        for (UnitViewModel unit : shown.getUnitViewModels()) {
+            rows.add(new ArrayList<>(unit.getLessonViewModels()));
+        }
+        UnitViewModel unit = shown.getUnitViewModels().get(0);
+        LessonViewModel.LessonStatus before = unit.getLessonViewModels().get(0).getLessonStatus();
+
+        pass(activeLevel().getUnitById(unit.getId()).getLessons().get(0).getModuleIds());
+        waitFor("home to show the passed lesson", () -> modelOf(pager).getUnitViewModel(unit.getId())
+                .getLessonViewModels().get(0).getLessonStatus() == LessonViewModel.LessonStatus.MASTERED);
+        settle();
+        assertEquals(before, unit.getLessonViewModels().get(0).getLessonStatus());
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(rows.get(i), shown.getUnitViewModels().get(i).getLessonViewModels());
+        }
+    }
+
+    private static LevelViewModel modelOf(ViewPager pager) throws Exception {
+        Field model = UnitPagerAdapter.class.getDeclaredField("levelViewModel");
+        model.setAccessible(true);
+        return (LevelViewModel) model.get(pager.getAdapter());
     }
 
     private static Level activeLevel() {

@@ -370,12 +370,13 @@ public class LevelPresenter<W extends ILevelView> extends BasePresenter<W> imple
      * Refresh progress data to model.
      */
     protected void doRefreshProgressInViewModel() {
-        // Does nothing until a view model exists.
+        // Does nothing until a view model exists. A sync's result comes on a pool thread while the
+        // main thread lays home's lists out from the model on screen, so a new model is built and the
+        // view takes it on its thread.
         if (this.levelViewModel != null) {
-            this.currentLevel = this.getDomainProvider().getActiveLevel();
             this.generateLevelList();
-            this.levelViewModel.updateProgress(this.currentLevel);
-            this.levelViewModel.updatePrivateClasses(this.getDomainProvider().getClassrooms());
+            this.generateViewModel();
+            this.levelViewModel.setPredownloadCondition(getDownloadStatus());
         }
     }
 
