@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,7 +53,7 @@ public class GraduationEngineTest {
 
     @Before
     public void setUp() {
-        scoreEngine = (ScoreEngine) EFDroidApp.get().getDomainProvider().getScoreEngine();
+        scoreEngine = (ScoreEngine) ((EFDroidApp) RuntimeEnvironment.getApplication()).getDomainProvider().getScoreEngine();
         graduationEngine = (GraduationEngine) scoreEngine.progressUpdateListener;
         graduationEngine.registerGraduationListener(bundle -> {
             graduations.add(bundle.getGraduationStatus());
