@@ -69,11 +69,19 @@ public class BackendData {
                 true, "EFKEY-5555-6666"));
         freeProductKeys.add("EFKEY-7777-8888");
         freeProductKeys.add("EFKEY-9999-0000");
-        // anna and ben start enrolled in the course at level 1 (ben has studied its unit 1 and is at unit 2);
+        // anna and ben start enrolled in the course at level 1 (ben has passed its unit 1 and is at unit 2);
         // cora has redeemed no course yet
         anna.enroll(course.courseId, course.levels.get(0).id);
         ben.enroll(course.courseId, course.levels.get(0).id);
         ben.enrollment.unitId = course.levels.get(0).units.get(1).id;
+        for (CourseContent.Lesson lesson : course.levels.get(0).units.get(0).lessons) {
+            for (CourseContent.Module module : lesson.modules) {
+                ModuleProgress passed = new ModuleProgress(module.id);
+                passed.score = 100;
+                passed.passed = true;
+                ben.progress.put(module.id, passed);
+            }
+        }
         ben.enrollment.profileDone = true;
         ben.enrollment.levelDone = true;
         ben.enrollment.finished = true;

@@ -75,6 +75,8 @@ public class CourseContent {
         courseNameBlurb = blurb("General English");
         int typeCursor = 0;
         Map<Module, String[]> presentationsOnly = new LinkedHashMap<>();
+        Map<Lesson, Activity> rolePlaysOf = new LinkedHashMap<>();
+        Map<Lesson, String[]> themesOf = new HashMap<>();
         for (int l = 0; l < 2; l++) {
             Level level = new Level(1001 + l, l + 1, blurb("Level " + (l + 1) + (l == 0 ? " - Beginner" : " - Elementary")),
                     media.image("level" + (l + 1)));
@@ -95,20 +97,27 @@ public class CourseContent {
                     for (int m = 0; m < 2; m++) {
                         int firstType = (typeCursor++) % 15;
                         int secondType = (typeCursor++) % 15;
+                        // a role play goes to the lesson's final task (below), so it has no part in this one
+                        int shownType = firstType == 9 ? secondType : firstType;
                         Module module = new Module(4000 + (l + 1) * 1000 + (u + 1) * 100 + (s + 1) * 10 + (m + 1),
                                 blurb(m == 0 ? "Vocabulary: " + theme[1] : "Practice: " + theme[1]),
-                                blurb("In this module you practise " + TYPE_NAMES[firstType] + " and "
-                                        + TYPE_NAMES[secondType] + "."),
-                                moduleType(firstType), lesson.id);
+                                blurb("In this module you practise " + TYPE_NAMES[shownType]
+                                        + (firstType == 9 || secondType == 9 ? "." : " and " + TYPE_NAMES[secondType] + ".")),
+                                moduleType(shownType), lesson.id);
                         lesson.modules.add(module);
                         modules.put(module.id, module);
                         // a final task opens with its review of the key language (the app's start skips it);
                         // writing comes as two activities, a gap fill and a paragraph
                         int other = firstType == 14 ? secondType : firstType;
                         for (int type : firstType == 14 || secondType == 14 ? new int[]{other, 14, 14} : new int[]{firstType, secondType}) {
-                            Activity activity = buildActivity(nextActivity++, type, theme, module.id);
-                            module.activities.add(activity);
+                            Activity activity = buildActivity(nextActivity++, type, theme, type == 9 ? module.id - m + 2 : module.id); // ..13 for a role play
                             activities.put(activity.id, activity);
+                            if (type == 9) {
+                                rolePlaysOf.put(lesson, activity);
+                                themesOf.put(lesson, theme);
+                            } else {
+                                module.activities.add(activity);
+                            }
                         }
                         if (firstType >= 5 && firstType <= 7 && secondType >= 5 && secondType <= 7) {
                             presentationsOnly.put(module, theme);
@@ -123,6 +132,19 @@ public class CourseContent {
             Activity activity = buildActivity(nextActivity++, 3, m.getValue(), m.getKey().id);
             m.getKey().activities.add(activity);
             activities.put(activity.id, activity);
+        }
+        // a role play plays in its lesson's final task (module ..13, type 1, built last too), where the app gives it
+        // its story line: after the task's review of the key language, a language focus that the app's start skips
+        for (Map.Entry<Lesson, Activity> r : rolePlaysOf.entrySet()) {
+            String[] theme = themesOf.get(r.getKey());
+            Module module = new Module(r.getValue().moduleId, blurb("Final task: " + theme[1]),
+                    blurb("In this module you review the key language and play your part in a conversation."), 1, r.getKey().id);
+            r.getKey().modules.add(module);
+            modules.put(module.id, module);
+            Activity review = buildActivity(nextActivity++, 5, theme, module.id);
+            module.activities.add(review);
+            activities.put(review.id, review);
+            module.activities.add(r.getValue());
         }
     }
 

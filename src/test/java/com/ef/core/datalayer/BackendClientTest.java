@@ -60,7 +60,7 @@ public class BackendClientTest {
 
     private static final int LEVEL_1 = 1001;
     private static final int UNIT_1 = 2011;
-    private static final int MODULE_1 = 5111;
+    private static final int MODULE_1 = 5211; // of ben's unit 2 (he has passed unit 1)
 
     private static BackendServer backend;
 

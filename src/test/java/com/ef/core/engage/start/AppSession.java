@@ -415,11 +415,16 @@ public class AppSession {
     }
 
     /**
-     * The learner holds the record button and says the sentence, which the phone's microphone hears; with no
-     * record button on the screen (the tech check asks to keep speaking) the learner just says it.
+     * The learner holds the record button and says the sentence, which the phone's microphone hears: the button of
+     * the row that shows the sentence (a role play has one a line), else the one on the screen; with no record
+     * button on the screen (the tech check asks to keep speaking) the learner just says it.
      */
     private void say(String sentence) throws Exception {
-        View button = findOnScreen("recorder_button");
+        View button = null;
+        for (View v = findOnScreen(sentence); v != null && button == null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            button = find(v, "recorder_button");
+        }
+        if (button == null) button = findOnScreen("recorder_button");
         if (button != null && !button.isEnabled()) {
             System.out.println("(the record button is not enabled)");
             return;

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
-import com.ef.core.engage.ui.screens.fragment.MultiChoiceLongAudioVideoFragment;
+import com.ef.core.engage.screens.ScreensSession;
+import com.ef.core.engage.ui.screens.activity.ModuleCelebrationActivity;
+import com.ef.core.engage.ui.utils.SyncStateManager;
 import com.ef.core.engage.ui.utils.Utils;
 import com.ef.engage.common.ApplicationBlurbs;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Templates that play or show media (the stand-in's course): multiple choice on a long audio
- * (module 5211, first activity: a question at each cue of the audio; its quit pop-up), video vocabulary (module
+ * (module 5211, its one activity: a question at each cue of the audio; its quit pop-up), video vocabulary (module
  * 5122, first activity) and language focus (level 2, module 6121, first activity: a dialogue and a
  * rule).
  */
@@ -68,11 +70,11 @@ public class MediaTemplatesTest {
         StudySession.advance(2500);
         session.clickable(rightAnswer(second)).performClick();
 
-        // the audio's last question answered, the module goes on to its next activity
-        StudySession.waitFor("the next activity", () -> {
-            StudySession.advance(500);
-            return !(session.currentTemplate() instanceof MultiChoiceLongAudioVideoFragment);
-        });
+        // the audio's last question answered, the module (the long audio alone) ends with its result
+        StudySession.advance(3000);
+        assertNotNull(ScreensSession.nextStartedScreen(ModuleCelebrationActivity.class));
+        // the progress sync the finished module started ends before the back end stops
+        StudySession.waitFor("the progress sync", () -> SyncStateManager.getInstance().getSyncState() != SyncStateManager.SyncState.STATE_SYNCING);
     }
 
     @Test

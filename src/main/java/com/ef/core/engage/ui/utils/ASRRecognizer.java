@@ -3,6 +3,8 @@ package com.ef.core.engage.ui.utils;
 import android.content.Context;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ef.android.asr.DecodeTask;
 import com.ef.android.asr.RawData;
@@ -32,7 +34,8 @@ import java.io.RandomAccessFile;
  * <p>
  * Set the pronunciation dictionary (setDictionary) and the JSGF grammar (setGrammar), then
  * startRecording and stopRecording. The recognition runs on a background thread and ends in
- * onResult (best hypothesis and the recorded file) or onError; onSampleLevel reports the loudest
+ * onResult (best hypothesis and the recorded file) or onError, both called on the main thread, as
+ * the components that show the answer expect; onSampleLevel reports the loudest
  * sample of each block read while recording. The acoustic model is the one EFDroidApp unpacks
  * into its files folder.
  */
@@ -124,12 +127,13 @@ public abstract class ASRRecognizer implements TaskListener<ASRRecognizer.Result
         processor.start(new TaskListener<Util.ResultPair<PocketSphinxResult, File>>() {
             @Override
             public void onError(String message) {
-                ASRRecognizer.this.onError(message);
+                new Handler(Looper.getMainLooper()).post(() -> ASRRecognizer.this.onError(message));
             }
 
             @Override
             public void onResult(Util.ResultPair<PocketSphinxResult, File> result) {
-                ASRRecognizer.this.onResult(new Result(result.getFirst().getBestHypothesis(), result.getSecond()));
+                Result recognised = new Result(result.getFirst().getBestHypothesis(), result.getSecond());
+                new Handler(Looper.getMainLooper()).post(() -> ASRRecognizer.this.onResult(recognised));
             }
         });
     }
