@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -38,7 +35,6 @@ import java.io.IOException;
 import java.net.BindException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -189,11 +185,7 @@ public class SpeakingTest {
 
         /** Holds the record button while the microphone gives the speech and a little silence. */
         void say(Microphone microphone) throws Exception {
-            microphone.connect();
-            View recorder = root.findViewById(R.id.recorder_button);
-            touch(recorder, MotionEvent.ACTION_DOWN);
-            microphone.awaitSilence(500);
-            touch(recorder, MotionEvent.ACTION_UP);
+            microphone.sayHolding(root.findViewById(R.id.recorder_button));
             waitFor("the answer", () -> passed != null);
         }
 
@@ -244,17 +236,5 @@ public class SpeakingTest {
         System.setProperty("launchdarkly.flag.online_speech_scoring", "true");
         EFDroidApp app = EFDroidApp.get();
         app.getApplicationDependencyContainer().getFeatureManager().setUser(app.getDomainProvider().getUser().getUserId());
-    }
-
-    /** A finger on the screen at the view's middle: the window hands the touch to the view found there. */
-    private static void touch(View view, int action) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen is laid out
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-        view.getRootView().dispatchTouchEvent(event);
-        event.recycle();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

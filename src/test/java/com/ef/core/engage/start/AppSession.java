@@ -123,8 +123,9 @@ public class AppSession {
     /** The back key goes to the browser, else to a pop-up that takes the keys, else to a dialog that shows, else to the screen in front. */
     private void back() {
         Dialog dialog = dialog();
+        PopupWindow popup = popup();
         if (browser.close()) screens.peek().resume();
-        else if (popup() != null && popup().isFocusable()) popup().dismiss();
+        else if (popup != null && popup.isFocusable()) popup.dismiss();
         else if (dialog != null) dialog.onBackPressed();
         else top().onBackPressed();
     }
@@ -365,7 +366,8 @@ public class AppSession {
 
     /** The dialog that shows over the screen in front, else the screen: what takes the taps beneath a pop-up. */
     private View front() {
-        return (dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView();
+        Dialog dialog = dialog();
+        return (dialog != null ? dialog.getWindow() : top().getWindow()).getDecorView();
     }
 
     /**
@@ -373,8 +375,9 @@ public class AppSession {
      * (focusable) every tap too; another pop-up's taps outside it reach the dialog or screen beneath.
      */
     private View findOnScreen(String key) {
-        View found = popup() != null ? find(popup().getContentView(), key) : null;
-        if (found != null || popup() != null && popup().isFocusable()) return found;
+        PopupWindow popup = popup();
+        View found = popup != null ? find(popup.getContentView(), key) : null;
+        if (found != null || popup != null && popup.isFocusable()) return found;
         return find(front(), key);
     }
 

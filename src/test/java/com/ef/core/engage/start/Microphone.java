@@ -1,8 +1,13 @@
 package com.ef.core.engage.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioRecord;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ef.core.engage.ui.utils.ASRRecognizer;
 
@@ -12,6 +17,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -74,6 +80,26 @@ public final class Microphone {
                 });
             }
         });
+    }
+
+    /** In a test: a finger holds the record button at its middle while the learner says the sentence, and a little silence after. */
+    public void sayHolding(View button) throws InterruptedException {
+        connect();
+        touch(button, MotionEvent.ACTION_DOWN);
+        awaitSilence(500);
+        touch(button, MotionEvent.ACTION_UP);
+    }
+
+    /** A finger on the screen at the view's middle: the window hands the touch to the view found there. */
+    private static void touch(View view, int action) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen is laid out
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+        view.getRootView().dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** How long the sentence takes to say. */

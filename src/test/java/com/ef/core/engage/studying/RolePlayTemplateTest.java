@@ -3,8 +3,6 @@ package com.ef.core.engage.studying;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -87,18 +85,6 @@ public class RolePlayTemplateTest {
         button.getLocationInWindow(at);
         assertTrue("the button has room on the screen", button.getHeight() > 0
                 && at[1] + button.getHeight() <= button.getRootView().getHeight());
-        Microphone microphone = Microphone.saying(line);
-        microphone.connect();
-        touch(button, at, MotionEvent.ACTION_DOWN);
-        microphone.awaitSilence(500);
-        touch(button, at, MotionEvent.ACTION_UP);
-    }
-
-    private static void touch(View button, int[] at, int action) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0);
-        button.getRootView().dispatchTouchEvent(event);
-        event.recycle();
-        StudySession.advance(100);
+        Microphone.saying(line).sayHolding(button);
     }
 }
