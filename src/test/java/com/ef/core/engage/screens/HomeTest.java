@@ -69,9 +69,9 @@ public class HomeTest {
     private RecyclerView homeWithUnits() throws Exception {
         Activity home = session.signIn(BEN, BEN_PASSWORD).get();
         final ViewPager pager = home.findViewById(R.id.unit_viewpager);
-        final Level level = EFDroidApp.get().getDomainProvider().getActiveLevel();
         waitFor("the unit pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0
                 && pager.getChildCount() > 0);
+        final Level level = EFDroidApp.get().getDomainProvider().getActiveLevel();
         assertEquals(level.getUnits().size(), pager.getAdapter().getCount());
         final RecyclerView lessons = ((ViewGroup) pager.getChildAt(0)).findViewById(R.id.unit_lessons_page);
         waitFor("the lessons of the first unit", () -> lessons.getAdapter().getItemCount() > 0 && lessons.getChildCount() > 0);

@@ -64,11 +64,8 @@ public class LogoutTest {
     @Test
     public void aNewLoginAfterLogoutSetsUpTheClassesAgain() throws Exception {
         Activity home = session.signIn(BEN, BEN_PASSWORD).get();
-        Activity again = session.logOutAndSignInAgain(home, BEN, BEN_PASSWORD).get();
-
-        ((TabLayout) again.findViewById(R.id.tabs_strip)).getTabAt(1).select();
-        waitFor("the classroom bootstrap's class kinds", () -> again.findViewById(R.id.plButtonHolder) != null
-                && again.findViewById(R.id.plButtonHolder).getVisibility() == View.VISIBLE);
+        showClassKinds(home); // the first login's classroom set-up has ended, as the learner sees
+        showClassKinds(session.logOutAndSignInAgain(home, BEN, BEN_PASSWORD).get());
 
         // and an expired sign-in prompts the learner again
         EventBus.getDefault().post(new AuthInvalidatedEvent());
@@ -88,5 +85,12 @@ public class LogoutTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertNotNull(nextStartedScreen(EnglishTownLoginActivity.class));
+    }
+
+    /** Opens the Classes tab and waits for the classroom bootstrap's class kinds. */
+    private static void showClassKinds(Activity home) throws Exception {
+        ((TabLayout) home.findViewById(R.id.tabs_strip)).getTabAt(1).select();
+        waitFor("the classroom bootstrap's class kinds", () -> home.findViewById(R.id.plButtonHolder) != null
+                && home.findViewById(R.id.plButtonHolder).getVisibility() == View.VISIBLE);
     }
 }
