@@ -21,8 +21,11 @@ import com.ef.engage.classroom.core.ClassroomLessonAvailabilityChange;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.evc.classroom.ClassroomContext;
+import com.ef.evc.classroom.download.DownloadMgr;
 import com.ef.evc.classroom.main.ResourceDownloadManager;
 import com.ef.evc.classroom.preference.AppPreference;
+import com.ef.evc.classroom.service.ServiceProvider;
+import com.ef.evc2015.user.User;
 import com.ef.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
@@ -75,6 +78,10 @@ public final class ClassroomTestSupport {
         ClassroomContext.setApplicationContext(RuntimeEnvironment.getApplication());
         ReflectionHelpers.setStaticField(ResourceDownloadManager.class, "instance", null);
         ReflectionHelpers.setStaticField(AppPreference.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(com.ef.evc2015.duplication.AppPreference.class, "INSTANCE", null);
+        ReflectionHelpers.setStaticField(User.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadMgr.class, "instance", null);
+        ReflectionHelpers.setStaticField(ServiceProvider.class, "connectivityService", null);
         Phone.setUp();
         ActivityController<EnglishTownSplashActivity> launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
