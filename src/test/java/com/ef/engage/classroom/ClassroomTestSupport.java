@@ -21,17 +21,11 @@ import com.ef.engage.classroom.core.ClassroomLessonAvailabilityChange;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.engage.domainlayer.providers.interfaces.AbstractDomainProvider;
 import com.ef.evc.classroom.ClassroomContext;
-import com.ef.evc.classroom.download.DownloadMgr;
-import com.ef.evc.classroom.main.ResourceDownloadManager;
-import com.ef.evc.classroom.preference.AppPreference;
-import com.ef.evc.classroom.service.ServiceProvider;
-import com.ef.evc2015.user.User;
 import com.ef.stub.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -74,15 +68,8 @@ public final class ClassroomTestSupport {
 
     /** Starts the app from its launcher: start-up loads the languages, then, nobody being signed in, opens the login screen. */
     public static ActivityController<EnglishTownSplashActivity> launch() throws InterruptedException {
-        // a new process: the classroom's singletons start afresh (Robolectric keeps static fields from test to test)
-        ClassroomContext.setApplicationContext(RuntimeEnvironment.getApplication());
-        ReflectionHelpers.setStaticField(ResourceDownloadManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(AppPreference.class, "INSTANCE", null);
-        ReflectionHelpers.setStaticField(com.ef.evc2015.duplication.AppPreference.class, "INSTANCE", null);
-        ReflectionHelpers.setStaticField(User.class, "instance", null);
-        ReflectionHelpers.setStaticField(DownloadMgr.class, "instance", null);
-        ReflectionHelpers.setStaticField(ServiceProvider.class, "connectivityService", null);
         Phone.setUp();
+        ClassroomContext.setApplicationContext(RuntimeEnvironment.getApplication());
         ActivityController<EnglishTownSplashActivity> launcher = Robolectric.buildActivity(EnglishTownSplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
         waitFor("start-up to open the login screen", () -> {

@@ -90,7 +90,9 @@ public class WritingTemplateTest {
         StudySession.settle();
         text = (TextView) session.module.get().findViewById(R.id.text_content);
         answerGapsAndGoOn();
-        session.module.get().findViewById(R.id.button_review).performClick();
+        TextView review = session.module.get().findViewById(R.id.button_review);
+        StudySession.waitFor("the feedback to be ready", () -> "View feedback".contentEquals(review.getText()));
+        review.performClick();
         Activity feedback = Robolectric.buildActivity(WritingFeedbackActivity.class,
                 ScreensSession.nextStartedScreen(WritingFeedbackActivity.class)).setup().get();
         StudySession.waitFor("the teacher's feedback",
