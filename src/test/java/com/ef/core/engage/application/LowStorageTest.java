@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.ef.android.base.service.AndroidConnectivityService;
 import com.ef.android.base.service.AndroidStorageService;
 import com.ef.core.engage.screens.ScreensSession;
 import com.ef.core.engage.start.Phone;
@@ -72,10 +71,6 @@ public class LowStorageTest {
 
     @Before
     public void startApplication() throws Exception {
-        // The monitors are process-wide singletons bound to the application that first asked for
-        // them; a new process gets new ones, so an earlier test's are dropped before this test's
-        // application starts (lazily, on the call below).
-        forgetMonitors();
         Phone.setUp();
         app = (EFDroidApp) RuntimeEnvironment.getApplication();
         domain = app.getDomainProvider();
@@ -87,8 +82,6 @@ public class LowStorageTest {
         if (domain != null) {
             domain.unregisterBusSubscriber(events);
         }
-        // this process ends here: the next test's application gets monitors without its low storage
-        forgetMonitors();
     }
 
     @Test
@@ -143,17 +136,5 @@ public class LowStorageTest {
             end.countDown();
             server.stop(0);
         }
-    }
-
-    private static void forgetMonitors() throws Exception {
-        forget(AndroidConnectivityService.class);
-        forget(AndroidStorageService.class);
-        forget(AndroidRunningStateService.class);
-    }
-
-    private static void forget(Class<?> singleton) throws Exception {
-        Field instance = singleton.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

@@ -10,9 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
-import com.ef.android.base.service.AndroidConnectivityService;
-import com.ef.android.base.service.AndroidStorageService;
-import com.ef.core.engage.application.AndroidRunningStateService;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.utils.SyncStateManager;
 import com.ef.engage.domainlayer.execution.constants.FlowConstants;
@@ -30,7 +27,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -60,12 +56,6 @@ public class ReconnectSyncTest {
 
     @Before
     public void startApplication() throws Exception {
-        // The monitors are process-wide singletons bound to the application that first asked for
-        // them; a new process gets new ones, so an earlier test's are dropped before this test's
-        // application starts (lazily, on the call below).
-        forget(AndroidConnectivityService.class);
-        forget(AndroidStorageService.class);
-        forget(AndroidRunningStateService.class);
         session.start();
         EFDroidApp app = (EFDroidApp) RuntimeEnvironment.getApplication();
         domain = app.getDomainProvider();
@@ -105,11 +95,5 @@ public class ReconnectSyncTest {
     private static void connectivityChanged() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void forget(Class<?> singleton) throws Exception {
-        Field instance = singleton.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 }

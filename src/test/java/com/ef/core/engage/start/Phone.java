@@ -18,6 +18,9 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.ef.android.base.service.AndroidConnectivityService;
+import com.ef.android.base.service.AndroidStorageService;
+import com.ef.core.engage.application.AndroidRunningStateService;
 import com.ef.core.engage.ui.utils.SyncStateManager;
 import com.ef.evc.classroom.download.DownloadMgr;
 import com.ef.evc.classroom.main.ResourceDownloadManager;
@@ -25,6 +28,7 @@ import com.ef.evc.classroom.preference.AppPreference;
 import com.ef.evc.classroom.service.ServiceProvider;
 import com.ef.evc2015.user.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboWebSettings;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
@@ -64,12 +68,14 @@ public final class Phone {
     /** Called before the application starts (it is created when first asked for): a phone has all this before the app. */
     public static void setUp() {
         // the app starts in a new process: its singletons start afresh (Robolectric keeps static fields from test to test)
-        for (Class<?> singleton : new Class<?>[] {ResourceDownloadManager.class, DownloadMgr.class, User.class, SyncStateManager.class}) {
+        for (Class<?> singleton : new Class<?>[] {AndroidConnectivityService.class, AndroidStorageService.class,
+                AndroidRunningStateService.class, ResourceDownloadManager.class, DownloadMgr.class, User.class, SyncStateManager.class}) {
             ReflectionHelpers.setStaticField(singleton, "instance", null);
         }
         ReflectionHelpers.setStaticField(AppPreference.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(com.ef.evc2015.duplication.AppPreference.class, "INSTANCE", null);
         ReflectionHelpers.setStaticField(ServiceProvider.class, "connectivityService", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // the free space of the host disk that Robolectric keeps the app's files on
         File disk = new File(System.getProperty("java.io.tmpdir"));
         ShadowStatFs.registerStats(Environment.getDataDirectory(), blocks(disk.getTotalSpace()),
