@@ -18,12 +18,15 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The phone's microphone, in the start and the tests: what Robolectric's AudioRecord reads, at the rate and in
  * the channels each recording asks for and at the pace of a real microphone. It gives a sentence spoken by
- * espeak-ng (made 16-bit mono PCM at the recogniser's rate by sox), then silence for as long as the recording runs.
+ * espeak-ng (made 16-bit mono PCM at the recogniser's rate by sox, without its random dither), then silence for as
+ * long as the recording runs, under a room's low noise (the same each time): a phone's microphone never hears digital
+ * silence, after which the recogniser misses a last word that ends in a stop ("See you, bank.").
  */
 public final class Microphone {
 
@@ -31,6 +34,8 @@ public final class Microphone {
     private static final int SPEED = 120;
     /** The most one read returns, in seconds. */
     private static final double BLOCK_SECONDS = 0.1;
+    /** A room's noise, at most this far either side of zero (about -48 dBFS). */
+    private static final int ROOM_NOISE = 128;
 
     private final short[] speech;
     private final int sampleRate = ASRRecognizer.SAMPLE_RATE;
@@ -38,9 +43,12 @@ public final class Microphone {
     private double position;
     /** When the last sample of the speech was read (System.nanoTime), or -1 before. */
     private volatile long spokenAt = -1;
+    private final int noiseLevel;
+    private final Random noise = new Random(1);
 
-    private Microphone(short[] speech) {
+    private Microphone(short[] speech, int noiseLevel) {
         this.speech = speech;
+        this.noiseLevel = noiseLevel;
     }
 
     public static Microphone saying(String sentence) throws Exception {
@@ -48,12 +56,12 @@ public final class Microphone {
         File raw = File.createTempFile("speech", ".raw");
         try {
             run("espeak-ng", "-s", Integer.toString(SPEED), "-w", wav.getPath(), sentence);
-            run("sox", wav.getPath(), "-r", Integer.toString(ASRRecognizer.SAMPLE_RATE), "-c", "1", "-b", "16",
+            run("sox", "-D", wav.getPath(), "-r", Integer.toString(ASRRecognizer.SAMPLE_RATE), "-c", "1", "-b", "16",
                     "-e", "signed-integer", "-t", "raw", raw.getPath());
             byte[] bytes = Files.readAllBytes(raw.toPath());
             short[] samples = new short[bytes.length / 2];
             ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(samples);
-            return new Microphone(samples);
+            return new Microphone(samples, ROOM_NOISE);
         } finally {
             wav.delete();
             raw.delete();
@@ -61,7 +69,7 @@ public final class Microphone {
     }
 
     public static Microphone silent() {
-        return new Microphone(new short[0]);
+        return new Microphone(new short[0], 0);
     }
 
     /** Makes every AudioRecord read from this microphone. */
@@ -130,7 +138,8 @@ public final class Microphone {
         double step = (double) sampleRate / record.getSampleRate();
         synchronized (this) {
             for (int i = 0; i < frames; i++) {
-                short sample = position < speech.length ? speech[(int) position] : 0;
+                int heard = (position < speech.length ? speech[(int) position] : 0) + noise.nextInt(2 * noiseLevel + 1) - noiseLevel;
+                short sample = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, heard));
                 for (int c = 0; c < channels; c++) {
                     into.put(i * channels + c, sample);
                 }

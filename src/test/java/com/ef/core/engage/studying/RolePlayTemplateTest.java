@@ -3,11 +3,13 @@ package com.ef.core.engage.studying;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ef.core.engage.R;
 import com.ef.core.engage.start.Microphone;
+import com.ef.core.engage.ui.screens.activity.ModuleCelebrationActivity;
 import com.ef.core.engage.ui.utils.Utils;
 import com.ef.engage.common.ApplicationBlurbs;
 
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
  * An audio role play (the stand-in's module 5213, a final task: its review of the key language, which Start skips,
  * then the role play): its story line's "Continue to roleplay" starts the dialogue, and at the learner's turn each
  * line shows its record button; the learner holds a line's button and says the line (the phone's microphone,
- * recognised by PocketSphinx against the lines).
+ * recognised by PocketSphinx against the lines); the last line ends the role play with its result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RolePlayTemplateTest {
@@ -30,6 +32,7 @@ public class RolePlayTemplateTest {
     private static final int MODULE_ROLE_PLAY = 5213;
     private static final String RIGHT_LINE = "Street, nice to meet you.";
     private static final String WRONG_LINE = "The right is left.";
+    private static final String LAST_LINE = "See you, bank.";
 
     private final StudySession session = new StudySession();
 
@@ -44,7 +47,7 @@ public class RolePlayTemplateTest {
     }
 
     @Test
-    public void theWrongLineIsTriedAgainAndTheRightOneLeadsToTheNext() throws Exception {
+    public void theWrongLineIsTriedAgainAndTheRightOnesEndTheRolePlay() throws Exception {
         session.openModule(StudySession.UNIT_2, StudySession.LESSON_2_1, MODULE_ROLE_PLAY);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.startRolePlayBtn).performClick();
@@ -60,8 +63,18 @@ public class RolePlayTemplateTest {
         StudySession.waitFor("Correct", () -> message().equals(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_CORRECT)));
         StudySession.waitFor("the next line", () -> {
             StudySession.advance(100);
-            return session.findText("See you, bank.") != null;
+            return session.findText(LAST_LINE) != null && recorder(LAST_LINE).isEnabled();
         });
+        say(LAST_LINE);
+
+        // the role play ends with its result, and the module's score reaches the back end
+        StudySession.waitFor("the result", () -> {
+            StudySession.advance(100);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && ModuleCelebrationActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        StudySession.waitFor("the module's score", () -> session.backend().getData()
+                .findAccount(StudySession.USER_EMAIL).moduleScore(MODULE_ROLE_PLAY) > 0);
     }
 
     /** The record button in the row that shows the line. */

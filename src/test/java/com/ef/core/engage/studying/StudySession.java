@@ -93,6 +93,11 @@ final class StudySession {
                 () -> EFDroidApp.get().isInitialised() && domain.getActiveLevel() != null);
     }
 
+    /** The stand-in this session started (null when one was already running). */
+    BackendServer backend() {
+        return backend;
+    }
+
     void close() {
         if (module != null) {
             module.pause().stop().destroy();
