@@ -343,13 +343,16 @@ public class CourseContent {
                 prompts.add(textPrompt("I say _____ when I meet a " + w4 + ".", w1, w2, w3));
                 prompts.add(textPrompt("My " + w4 + " is from another _____.", w2, w3, w1));
                 break;
-            case 4: // language comparison: hear, then say the sentence
-                for (String sentence : new String[]{capital(w1) + " and " + w2, "My " + w3 + " " + w4}) {
+            case 4: { // language comparison: hear, then say the sentence
+                String[] sentences = {capital(w1) + " and " + w2, "My " + w3 + " " + w4};
+                for (String sentence : sentences) {
                     JsonObject p = prompt(sentence);
                     p.addProperty("englishText", sentence);
                     p.addProperty("localizedText", sentence);
                     p.add("audio", audio(key + sentence.hashCode(), 1));
-                    JsonObject ms = multipleSelect(sentence, sentence, capital(w4) + " and " + w1);
+                    // the wrong option is the activity's other sentence: the app recognises among the activity's
+                    // sentences only, and a sentence outside them may be heard as the nearest one
+                    JsonObject ms = multipleSelect(sentence, sentence, sentences[sentence.equals(sentences[0]) ? 1 : 0]);
                     for (JsonElement o : ms.getAsJsonArray("options")) {
                         o.getAsJsonObject().add("asr", asr(o.getAsJsonObject().get("text").getAsString()));
                     }
@@ -361,6 +364,7 @@ public class CourseContent {
                     prompts.add(p);
                 }
                 break;
+            }
             case 5: { // language focus: short dialogue and a rule
                 JsonObject p = prompt("Look at how we use these words.");
                 JsonArray components = new JsonArray();
