@@ -74,7 +74,7 @@ public class DecodeTask<ResultT> implements Callable<ResultT> {
 				
 				logger.info("{} samples {} [read:{} decode:{} total:{} ms]", 
 						feedData.getSize(), 
-						feedData.hexFormat(0, 8),
+						feedData.hexFormat(0, Math.min(8, feedData.getSize())),
 						(preDecodeTime-readTime)/1000000.0,
 						(decodeTime - preDecodeTime)/1000000.0,
 						(decodeTime - readTime)/1000000.0);
