@@ -169,6 +169,10 @@ public class RawToFileDecoder implements RawDataDecoder<File> {
 				// The writer may only be started once the codec reports its real output format.
 				writer.start(outputFormat);
 				break;
+			case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
+				log.info("INFO_OUTPUT_BUFFERS_CHANGED ({})", outputIndex);
+				outputBuffers = codec.getOutputBuffers();
+				break;
 			default:
 				throw new DecoderException("dequeueOutputBuffer returned " + outputIndex);
 			}
@@ -176,9 +180,11 @@ public class RawToFileDecoder implements RawDataDecoder<File> {
 			return 0;
 		}
 
-		// Codec-config buffers are skipped without releasing them back to the codec.
-		if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0)
+		// Codec-config buffers are skipped and released straight back to the codec.
+		if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
+			codec.releaseOutputBuffer(outputIndex, false);
 			return 0;
+		}
 
 		ByteBuffer buffer = outputBuffers[outputIndex];
 		buffer.position(info.offset);
