@@ -58,6 +58,7 @@ public class Neighbors {
 
         addNeighbors("M", "M", "M-N");
         addNeighbors("N", "N", "N-M", "N-NG");
+        addNeighbors("NG", "NG");
     }
 
     /**
