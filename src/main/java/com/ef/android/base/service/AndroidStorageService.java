@@ -235,7 +235,7 @@ public class AndroidStorageService implements DeviceStorageMonitor {
 
     @Override
     public boolean isStorageLimitedReached() {
-        return isLowStorage();
+        return getInternalAvailableBytes() < MIN_AVAILABLE_STORAGE;
     }
 
     @Override
