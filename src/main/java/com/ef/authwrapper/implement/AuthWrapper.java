@@ -245,6 +245,10 @@ public class AuthWrapper implements IAuthWrapperInterface {
         if (response == null && exception == null && pendingEmailRequest != null && redirect != null) {
             if (redirect.getQueryParameter(AuthorizationException.PARAM_ERROR) != null) {
                 exception = AuthorizationException.fromOAuthRedirect(redirect);
+            } else if (pendingEmailRequest.state == null
+                    ? redirect.getQueryParameter("state") != null
+                    : !pendingEmailRequest.state.equals(redirect.getQueryParameter("state"))) {
+                exception = AuthorizationException.AuthorizationRequestErrors.STATE_MISMATCH;
             } else {
                 response = new AuthorizationResponse.Builder(pendingEmailRequest).fromUri(redirect).build();
             }
