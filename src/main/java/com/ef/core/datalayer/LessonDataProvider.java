@@ -30,7 +30,10 @@ public class LessonDataProvider implements ILessonDataProvider {
 		List<CourseItemEntity> courseItemEntities = new ArrayList<>();
 		for (Integer unitId : unitIds) {
 			RelationEntity relationEntity = persistenceManager.getRelationById(unitId, languageCode);
-			// Throws NullPointerException if no relation exists for the unit.
+			// Throws DataAccessException if no relation exists for the unit.
+			if (relationEntity == null) {
+				throw new DataAccessException(-111, "No relation found for unit " + unitId);
+			}
 			CourseItemEntity courseEntityByItemId = persistenceManager.getCourseEntityByItemId(unitId, relationEntity.getCourseVersion());
 			courseItemEntities.add(courseEntityByItemId);
 		}
