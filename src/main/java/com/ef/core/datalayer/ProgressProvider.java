@@ -246,6 +246,16 @@ public class ProgressProvider implements IProgressProvider {
         return userId;
     }
 
+    private HashMap<Integer, ProgressItem> getProgressDictOfType(
+            HashMap<Integer, HashMap<Integer, ProgressItem>> progressMap, CourseItemEntityType type) {
+        for (Map.Entry<Integer, HashMap<Integer, ProgressItem>> entry : progressMap.entrySet()) {
+            if (CourseItemEntityType.fromType(entry.getKey()) == type) {
+                return entry.getValue();
+            }
+        }
+        return null;
+    }
+
     private List<Integer> getItemIds(List<CourseItemEntity> entities) {
         List<Integer> ids = new ArrayList<Integer>();
         Iterator<CourseItemEntity> iterator = entities.iterator();
@@ -375,12 +385,9 @@ public class ProgressProvider implements IProgressProvider {
             // Retrieve unites
             List<Integer> progressItemIdsToRetrieve = progressRangeToPull.getUnits();
             if (progressItemIdsToRetrieve != null && progressItemIdsToRetrieve.size() > 0) {
-                // Unlike the lesson and module branches, this does not check for a missing unit
-                // map, so a level with no unit rows throws NullPointerException when unit ids are
-                // requested.
-                progressDict = progressMap.get(CourseItemEntityType.UNIT);
+                progressDict = getProgressDictOfType(progressMap, CourseItemEntityType.UNIT);
                 for (Integer itemId : progressItemIdsToRetrieve) {
-                    if (progressDict.containsKey(itemId)) {
+                    if (progressDict != null && progressDict.containsKey(itemId)) {
                         unitIds.add(itemId);
                     }
                 }
@@ -389,7 +396,7 @@ public class ProgressProvider implements IProgressProvider {
             // Retrieve lessons
             progressItemIdsToRetrieve = progressRangeToPull.getLessons();
             if (progressItemIdsToRetrieve != null && progressItemIdsToRetrieve.size() > 0) {
-                progressDict = progressMap.get(CourseItemEntityType.LESSON);
+                progressDict = getProgressDictOfType(progressMap, CourseItemEntityType.LESSON);
                 for (Integer itemId : progressItemIdsToRetrieve) {
                     if (progressDict != null && progressDict.containsKey(itemId)) {
                         LessonProgress lessonProgress = new LessonProgress(itemId, progressDict.get(itemId).getState());
@@ -401,7 +408,7 @@ public class ProgressProvider implements IProgressProvider {
             // Retrieve modules
             progressItemIdsToRetrieve = progressRangeToPull.getModules();
             if (progressItemIdsToRetrieve != null && progressItemIdsToRetrieve.size() > 0) {
-                progressDict = progressMap.get(CourseItemEntityType.MODULE);
+                progressDict = getProgressDictOfType(progressMap, CourseItemEntityType.MODULE);
                 for (Integer itemId : progressItemIdsToRetrieve) {
                     if (progressDict != null && progressDict.containsKey(itemId)) {
                         moduleProgresses.add(new ModuleProgress(itemId, progressDict.get(itemId).getScore()));
