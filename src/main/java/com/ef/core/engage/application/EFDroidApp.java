@@ -343,15 +343,17 @@ public class EFDroidApp extends MultiDexApplication implements IDataProviderRefr
     @Override
     public TokenResult refreshEfIdToken() {
         final CountDownLatch latch = new CountDownLatch(1);
-        // TokenResult.INSTANCE is shared; on failure it keeps whatever tokens it held before,
-        // while null is returned only on NotInitialiseException or interruption.
+        // TokenResult.INSTANCE is shared; null is returned on a failed refresh,
+        // NotInitialiseException or interruption.
         TokenResult tokenResult = TokenResult.INSTANCE;
+        final boolean[] refreshed = new boolean[1];
         try {
             AuthWrapper.getAuthInterface().refreshToken(this, new IRefreshTokenListener() {
                 @Override
                 public void onSuccess(String s, String s1) {
                     tokenResult.setAccessToken(s);
                     tokenResult.setIdToken(s1);
+                    refreshed[0] = true;
                     latch.countDown();
                 }
 
@@ -371,6 +373,9 @@ public class EFDroidApp extends MultiDexApplication implements IDataProviderRefr
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            return null;
+        }
+        if (!refreshed[0]) {
             return null;
         }
         return tokenResult;

@@ -112,6 +112,11 @@ public class RefreshAuthenticate implements IRefreshAuthenticate {
     
                 TokenResult tokenResult = accessTokenChangedListener.refreshEfIdToken();
                 
+                // A failed refresh gives no tokens.
+                if (tokenResult == null) {
+                    return getLogoutResponse(response);
+                }
+                
                 // Stored before the id token is checked, so it is saved even when the refresh then
                 // logs out.
                 accessTokenChangedListener.updateUuid(tokenResult.getAccessToken());
