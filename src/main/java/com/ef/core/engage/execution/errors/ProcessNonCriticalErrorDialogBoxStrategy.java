@@ -47,9 +47,9 @@ public class ProcessNonCriticalErrorDialogBoxStrategy implements AbstractErrorHa
      * old with no stamp yet, and the stamp written here blocks later calls.
      */
     private boolean displayUpdateDialog(AbstractDomainProvider dataModel) {
-        boolean isMoreThanWeek = (System.currentTimeMillis() -
-                Long.parseLong(dataModel.getStringSP(null,
-                        "sync_progress_time"))) > DateUtils.WEEK_IN_MILLIS;
+        String syncProgressTime = dataModel.getStringSP(null, "sync_progress_time");
+        boolean isMoreThanWeek = !TextUtils.isEmpty(syncProgressTime) && (System.currentTimeMillis() -
+                Long.parseLong(syncProgressTime)) > DateUtils.WEEK_IN_MILLIS;
         boolean isSet = !TextUtils.isEmpty(dataModel.getStringSP(null,
                 "display_update_dialog_timestamp"));
 
