@@ -184,8 +184,8 @@ public class LevelPresenter<W extends ILevelView> extends BasePresenter<W> imple
      * Scroll the view to the unit the user is enrolled in.
      */
     private void scrollToEnrolledUnit() {
-        // Requires unitIds to be set, so this is only called after afterLoadCourse or
-        // updateViewModel.
+        // Requires unitIds to be set, so this is only called after afterLoadCourse,
+        // updateViewModel or updateBlurbTranslation.
         int activeUnitId = this.getDomainProvider().getCourseware().getActiveUnitId();
         int index = this.unitIds.indexOf(activeUnitId);
         Log.d("Scroll", "Scroll to unit " + activeUnitId + " with the index of " + index);
@@ -236,6 +236,7 @@ public class LevelPresenter<W extends ILevelView> extends BasePresenter<W> imple
         // Builds the view model lazily if a language change completes before any course load.
         if (this.levelViewModel == null) {
             this.generateViewModel();
+            this.unitIds = this.currentLevel.getUnitIds();
         }
         this.levelViewModel.updateBlurbTranslation(this.currentLevel);
         // Stores the user's culture code under "app_language" so the choice persists.
@@ -1295,6 +1296,7 @@ public class LevelPresenter<W extends ILevelView> extends BasePresenter<W> imple
     public void updateViewModel() {
         // The view model must exist before getDownloadStatus, which writes progress into it.
         generateViewModel();
+        this.unitIds = this.currentLevel.getUnitIds();
         this.generateLevelList();
         Map<Integer, DownloadStates> downloadStateMap = getDownloadStatus();
         this.levelViewModel.setPredownloadCondition(downloadStateMap);
