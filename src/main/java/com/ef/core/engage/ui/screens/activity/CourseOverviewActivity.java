@@ -160,13 +160,13 @@ public abstract class CourseOverviewActivity<P extends LevelPresenter>
     viewStub.inflate();
 
     tabsStrip = (TabLayout) findViewById(R.id.tabs_strip);
-    // Exactly one tab is created selected. The "isGoToPrivateLesson" extra picks the classes tab,
-    // and without it the course tab is selected.
+    // Exactly one tab is created selected: the course tab. The "isGoToPrivateLesson" extra
+    // switches to the classes tab once the listener is attached.
     tabsStrip.addTab(
         tabsStrip.newTab().setText(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_COURSES)), TAB_ITEM_COURSE,
-        !isGoToPrivateLessonTab());
+        true);
     tabsStrip.addTab(tabsStrip.newTab().setText(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_CLASSES)), TAB_ITEM_CLASS,
-        isGoToPrivateLessonTab());
+        false);
 
     // Created once and reused if initContentHolder runs again.
     if (blurbUtils == null) {
@@ -230,6 +230,10 @@ public abstract class CourseOverviewActivity<P extends LevelPresenter>
       public void onTabReselected(TabLayout.Tab tab) {
       }
     });
+
+    if (isGoToPrivateLessonTab()) {
+      tabsStrip.getTabAt(TAB_ITEM_CLASS).select();
+    }
 
     return mainPage;
   }
