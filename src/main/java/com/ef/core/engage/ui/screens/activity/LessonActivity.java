@@ -170,7 +170,7 @@ public class LessonActivity<P extends LessonPresenter> extends BaseActivity<ILes
         moduleMenu.invalidate();
 
         //remove common translation Y
-        if (navigationBarIsVisible && initialMainLayoutHeight < mainHeight) {
+        if (navigationBarIsVisible && initialMainLayoutHeight > 0 && initialMainLayoutHeight < mainHeight) {
             moduleMenu.setTranslationY(-Math.abs(mainHeight - initialMainLayoutHeight));
         } else {
             moduleMenu.setTranslationY(0);
@@ -403,7 +403,7 @@ public class LessonActivity<P extends LessonPresenter> extends BaseActivity<ILes
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The background callbacks check for null here, but refreshView and the set* methods do
+        // The background callbacks and refreshView check for null here, but the set* methods do
         // not.
         lessonAdapter = null;
     }
@@ -474,7 +474,9 @@ public class LessonActivity<P extends LessonPresenter> extends BaseActivity<ILes
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                lessonAdapter.notifyDataSetChanged();
+                if (lessonAdapter != null) {
+                    lessonAdapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -509,6 +511,9 @@ public class LessonActivity<P extends LessonPresenter> extends BaseActivity<ILes
 
             @Override
             public void run() {
+                if (lessonAdapter == null) {
+                    return;
+                }
                 // Only the first model is kept as lessonViewModel here. Later models only refresh
                 // the title, the text, the image and the adapter.
                 final LessonViewModel viewModel1 = (LessonViewModel) viewModel;
