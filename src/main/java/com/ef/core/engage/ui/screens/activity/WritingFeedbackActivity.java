@@ -399,10 +399,13 @@ public class WritingFeedbackActivity extends BaseSimpleActivity implements Popup
     public AbstractWritingFeedbackParser parseParagraph(
         ParagraphComponent paragraphComponent) {
       // A paragraph that does not open with a brace is taken as non-answer text and shown wholly
-      // in gray, with no clickable spans. Its teacher inputs are still collected, which would
-      // shift later indices.
+      // in gray, with no clickable spans. Its teacher inputs are still collected, so the counter
+      // skips past them to keep later indices in line.
       if (!paragraphComponent.getText().startsWith(LEFT_BRACKET)) {
         setNonAnswerColor(paragraphComponent);
+        if (paragraphComponent.getTeacherInputs() != null) {
+          currentClickableEventIndex += paragraphComponent.getTeacherInputs().size();
+        }
       } else {
         parseAnswerText(paragraphComponent);
       }
