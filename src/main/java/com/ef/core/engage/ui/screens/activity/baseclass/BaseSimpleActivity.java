@@ -384,6 +384,7 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements IS
         // Null or empty messages are ignored before anything is posted.
         if (TextUtils.isEmpty(msg)) return;
         runOnUiThread(() -> {
+            if (context == null) return;
             Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -415,6 +416,7 @@ public abstract class BaseSimpleActivity extends AppCompatActivity implements IS
         // Null or empty messages are ignored, so no blank snackbar is shown.
         if (TextUtils.isEmpty(errorMessage)) return;
         runOnUiThread(() -> {
+            if (context == null) return;
             // Anchored to the window content root, which exists in every activity.
             Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), errorMessage, Snackbar.LENGTH_LONG);
             View snackbarView = snackbar.getView();
