@@ -247,7 +247,7 @@ public abstract class LessonRecyclerAdapter extends RecyclerView.Adapter<LessonR
 
         Glide.with(context).load(lessonViewModel.getImageUrl()).error(R.drawable.ic_lesson_thumb_placeholder).into(lessonViewHolder.image);
 
-        if (isLessonLocked(lessonViewModel)) lessonViewHolder.image.setColorFilter(greyScaleFilter);
+        lessonViewHolder.image.setColorFilter(isLessonLocked(lessonViewModel) ? greyScaleFilter : null);
 
         // Holders are recycled, so every indicator starts hidden. Only the matching branch below
         // makes one visible again.
@@ -318,7 +318,7 @@ public abstract class LessonRecyclerAdapter extends RecyclerView.Adapter<LessonR
         if (privateLessonViewModel.getTopic() != null) {
             Glide.with(context).load(privateLessonViewModel.getTopic().getImageUrl())
                     .error(R.drawable.ic_lesson_thumb_placeholder).into(privateLessonViewHolder.image);
-            if (isPrivateLocked()) privateLessonViewHolder.image.setColorFilter(greyScaleFilter);
+            privateLessonViewHolder.image.setColorFilter(isPrivateLocked() ? greyScaleFilter : null);
         }
 
         if (status.equalsIgnoreCase(Classroom.PrivateClassStatus.NO_ACCESS.getStatusString())
