@@ -26,10 +26,10 @@ public class MainPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // checkArgument throws IllegalArgumentException. Only the upper bound is checked, so a
-        // negative position fails in get() instead.
-        checkArgument(position < mainPagers.size() && mainPagers.contains(object));
-        container.removeView(mainPagers.get(position));
+        // checkArgument throws IllegalArgumentException. The page view itself is removed, so a page
+        // that has already left the list can still be detached.
+        checkArgument(object instanceof View);
+        container.removeView((View) object);
     }
 
     @Override
@@ -39,10 +39,9 @@ public class MainPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // An unknown object throws instead of returning POSITION_NONE. The pager therefore cannot
-        // be told that a page was removed.
-        checkArgument(mainPagers.contains(object));
-        return mainPagers.indexOf(object);
+        // An unknown object returns POSITION_NONE, so the pager drops a page that was removed.
+        int index = mainPagers.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
     }
 
     @Override
