@@ -165,7 +165,7 @@ public class ASRComponent extends ASRRecognizer implements QuestionInterface, Au
                     // button's own handling still runs.
                     recorderStateManager.setRecording(true);
                 }
-                else if (event.getAction() == MotionEvent.ACTION_UP)
+                else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     ASRComponent.this.onRecordButtonUp();
                     // onRecordButtonUp runs first and still sees recording as true, so the record

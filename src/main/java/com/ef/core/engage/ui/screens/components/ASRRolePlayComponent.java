@@ -126,7 +126,7 @@ public class ASRRolePlayComponent extends ASRComponent {
           micVolumeView = volumeView;
           loadingAnimationImageView = animationImageView;
           onRecordButtonDown();
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
           onRecordButtonUp();
         }
         // Returning false lets the button still get its normal pressed and click handling.
