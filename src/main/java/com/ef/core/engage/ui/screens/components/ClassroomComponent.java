@@ -203,7 +203,7 @@ public class ClassroomComponent extends RelativeLayout implements IEVCView, ICla
     }
 
     /**
-     * The launch intent for the classroom package is used directly, so the package has to be
+     * The launch intent for the classroom package is used, so nothing starts unless the package is
      * installed. NEW_TASK is needed because the app starts in its own task, and the calling
      * package and activity are passed along so it can return here.
      */
@@ -214,6 +214,9 @@ public class ClassroomComponent extends RelativeLayout implements IEVCView, ICla
             public void run() {
                 PackageManager manager = parentActivity.getPackageManager();
                 Intent i = manager.getLaunchIntentForPackage("com.ef.evc2015");
+                if (i == null) {
+                    return;
+                }
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("callingPackage", parentActivity.getPackageName());
                 i.putExtra("callingActivity", parentActivity.getClass().getName());
