@@ -181,7 +181,9 @@ public class BookingFragment extends Fragment implements AppRunningStateMonitor.
         super.onDestroy();
         // The web view is destroyed only with the fragment, not with its view, because
         // fragmentView is reused; methods that use bookingWebView must not run after this.
-        bookingWebView.destroy();
+        if (bookingWebView != null) {
+            bookingWebView.destroy();
+        }
         bookingWebView = null;
     }
 
