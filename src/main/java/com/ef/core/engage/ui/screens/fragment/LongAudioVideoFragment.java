@@ -107,11 +107,14 @@ public class LongAudioVideoFragment extends BaseQuestionsFragment {
 
     /**
      * Removes the segment end that was just reached and makes it the start of the next segment, so
-     * replay seeks there. pop throws on an empty list, so callers must only advance while a cue
-     * point remains. Returns whether another segment end is still queued.
+     * replay seeks there. When no cue point remains, nothing changes and false is returned.
+     * Returns whether another segment end is still queued.
      */
     boolean nextSegment() {
       Timber.d("nextSegment before cuePoints=" + cuePoints.toString());
+      if (cuePoints.isEmpty()) {
+        return false;
+      }
 
       segmentStart = cuePoints.pop();
       Timber.d("nextSegment after cuePoints=" + cuePoints.toString());
