@@ -255,6 +255,10 @@ public class MultiChoiceReadingFragment extends BaseQuestionsFragment {
                 if (!isShow) {
                     questionContainer.setVisibility(View.GONE);
                     emptyView.setVisibility(View.GONE);
+                } else {
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    layoutParams.addRule(RelativeLayout.BELOW, R.id.multiquestion_content_area);
+                    questionContainer.setLayoutParams(layoutParams);
                 }
             }
         });
@@ -428,6 +432,7 @@ public class MultiChoiceReadingFragment extends BaseQuestionsFragment {
         message = TextUtils.isEmpty(message) ? null : message;
         if (message != null) {
             questionTextView.setText(message);
+            questionTextView.setVisibility(View.VISIBLE);
         } else {
             questionTextView.setVisibility(View.GONE);
         }
