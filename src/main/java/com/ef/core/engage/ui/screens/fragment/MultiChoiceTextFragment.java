@@ -67,7 +67,7 @@ public class MultiChoiceTextFragment extends BaseQuestionsFragment {
             result += parts[parts.length - 1];
             filledText = result;
         }
-        questionText.setText(filledText);
+        questionText.setText(Html.fromHtml(filledText));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class MultiChoiceTextFragment extends BaseQuestionsFragment {
                 break;
             case 5:
                 // Restores the prompt without the filled answer.
-                questionText.setText(text);
+                questionText.setText(Html.fromHtml(text));
                 break;
             case 7:
                 multiChoiceManager.onNextQuestionForTextImage();
