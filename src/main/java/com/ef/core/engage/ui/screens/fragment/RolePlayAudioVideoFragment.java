@@ -483,9 +483,9 @@ public class RolePlayAudioVideoFragment extends LongAudioVideoFragment implement
         public void next() {
             super.next();
             String imagePath = viewModelAdapter.getUserInput().getMultipleSelectViewModel().getImagePath();
-            // The image is reloaded only when the next item has one. imageView must be set, which
+            // The image is reloaded only when the next item has one and imageView is set, which
             // happens only if the first layout had an image.
-            if (imagePath != null && !imagePath.isEmpty()) {
+            if (imageView != null && imagePath != null && !imagePath.isEmpty()) {
                 File imageFile = viewModelAdapter.getUserInput().getMultipleSelectViewModel().getImageFile();
                 Glide.with(getActivity())
                         .load(imageFile.getAbsolutePath())
