@@ -157,14 +157,8 @@ public class FixSentenceContainerView extends FrameLayout {
                     // words fill the remaining slots in draggableChildList order. For example,
                     // with words A B C D and B fixed at 1, the slots 0, 2 and 3 take the draggable
                     // words in their new order.
-                    if (correctMap.containsValue(i)) {
-                        for (Map.Entry<String, Integer> entry : correctMap.entrySet()) {
-                            int index_in_all_answer = entry.getValue();
-                            if (index_in_all_answer == i) {
-                                View view = fixedChildMap.get(index_in_all_answer);
-                                displayOrder.add(view);
-                            }
-                        }
+                    if (fixedChildMap.containsKey(i)) {
+                        displayOrder.add(fixedChildMap.get(i));
                     } else {
                         displayOrder.add(draggableChildList.get(draggableIndex));
                         draggableIndex++;
