@@ -212,7 +212,10 @@ public class FloatingGroupExpandableListView extends ExpandableListView implemen
         /************************* RESTORE VISIBILITY VALUE ***********************************/
         for (int i = 0; i < getChildCount(); i++) {
             View v = getChildAt(i);
-            v.setVisibility(View.VISIBLE);
+            if (Boolean.TRUE.equals(v.getTag(R.id.fgelv_tag_changed_visibility))) {
+                v.setVisibility(View.VISIBLE);
+                v.setTag(R.id.fgelv_tag_changed_visibility, null);
+            }
         }
         if (!mFloatingGroupEnabled) {
             return;
