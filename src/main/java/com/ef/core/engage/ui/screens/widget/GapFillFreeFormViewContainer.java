@@ -209,6 +209,7 @@ public class GapFillFreeFormViewContainer extends RelativeLayout
     // single-item list.
     if (!textView.isReviewMode()) {
       String freeFormText = textView.getFormattedFullText();
+      hasPendingSubmission = true;
       questionComponentViewModel.processUserInputs(Arrays.asList(freeFormText));
     }
     if (navigationActionListener != null) {
