@@ -262,6 +262,9 @@ public class GapFillTextView extends TextView {
                 return false;
             }
         }
+        if (!isErrorCorrectionEnabled() || answers.isEmpty()) {
+            return true;
+        }
         return answerCorrectionChecker != null && answerCorrectionChecker.allAnswerCorrect(new ArrayList<>(answers));
     }
 
