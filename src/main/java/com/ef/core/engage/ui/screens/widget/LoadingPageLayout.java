@@ -93,7 +93,7 @@ public class LoadingPageLayout extends RelativeLayout
 		{
 			// Only the first group's title fall animator carries this listener, so the error page
 			// opens once, when that fall ends. If that animator is null because there was no room
-			// to fall, the error page is never started from here.
+			// to fall, the first group starts the error page directly instead.
 			errorPageGroup.start();
 		}
 
@@ -169,7 +169,11 @@ public class LoadingPageLayout extends RelativeLayout
 			if (lessonTitleFailAnimator != null)
 				startAnimation(lessonTitleFailAnimator, false);
 			else
+			{
 				lessonTitle.setVisibility(View.INVISIBLE);
+				if (this == lessonGroupOne)
+					errorPageGroup.start();
+			}
 			if (lessonNameFailAnimator != null)
 				startAnimation(lessonNameFailAnimator, false);
 			else
@@ -218,16 +222,19 @@ public class LoadingPageLayout extends RelativeLayout
 			if (lessonTitleLoadingAnimator != null)
 			{
 				lessonTitleLoadingAnimator.removeAllListeners();
+				lessonTitleLoadingAnimator.cancel();
 				lessonTitleLoadingAnimator = null;
 			}
 			if (lessonNameLoadingAnimator != null)
 			{
 				lessonNameLoadingAnimator.removeAllListeners();
+				lessonNameLoadingAnimator.cancel();
 				lessonNameLoadingAnimator = null;
 			}
 			if (lessonDescLoadingAnimator != null)
 			{
 				lessonDescLoadingAnimator.removeAllListeners();
+				lessonDescLoadingAnimator.cancel();
 				lessonDescLoadingAnimator = null;
 			}
 			if (lessonTitleFailAnimator != null)
