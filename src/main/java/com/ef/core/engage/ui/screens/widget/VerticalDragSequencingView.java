@@ -230,6 +230,7 @@ public class VerticalDragSequencingView extends GridView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mHandler.removeCallbacks(mLongClickRunnable);
                 mHandler.removeCallbacks(mScrollRunnable);
                 break;
@@ -250,6 +251,7 @@ public class VerticalDragSequencingView extends GridView {
                     onDragItem(moveX, moveY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onStopDrag();
                     draggable = false;
                     break;
@@ -313,6 +315,7 @@ public class VerticalDragSequencingView extends GridView {
         mWindowManager.updateViewLayout(mDragImageView, mWindowLayoutParams); // updating the stick actual location
         onSwapItem(moveX, moveY);
 
+        mHandler.removeCallbacks(mScrollRunnable);
         mHandler.post(mScrollRunnable);
     }
 
