@@ -754,6 +754,9 @@ public class VideoPlayer extends FrameLayout implements View.OnClickListener, Se
      * timer are set up before the player starts.
      */
     private void executeStart() {
+        if (videoStatus == STATUS_FINISHED) {
+            videoStatus = STATUS_PREPARED;
+        }
         muteAudioFocus();
         scheduleUpdateProgressAndSubtitle();
         handleControlBar(SHOWING_CONTROLBAR_CODE, 0);
