@@ -279,6 +279,7 @@ public class WritingParagraphViewContainer extends LinearLayout implements
         // process the inputs again.
         if (!reviewMode) {
             List<String> answers = getTextInputsFromUser();
+            hasPendingSubmission = true;
             viewModel.processUserInputs(answers);
         }
 
