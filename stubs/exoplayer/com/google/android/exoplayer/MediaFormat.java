@@ -11,6 +11,8 @@ package com.google.android.exoplayer;
  */
 public final class MediaFormat {
 
+    public static final int NO_VALUE = -1;
+
     public final int width;
     public final int height;
 

@@ -30,6 +30,11 @@ public final class ExtractorSampleSource implements SampleSource {
         this.dataSource = dataSource;
     }
 
+    /** The media's one track, which carries its video format. */
+    public int getTrackCount() {
+        return 1;
+    }
+
     @Override
     public MediaFormat getFormat(int track) {
         return format;

@@ -214,11 +214,16 @@ public class ExoVideoPlayer implements ExoPlayer.Listener,
                     notifyListenersOnCompletion();
                     break;
                 case ExoPlayer.STATE_READY:
-                    // Reads track 0 of the sample source and assumes it carries the video size;
+                    // Takes the video size from the first track of the sample source that has one;
                     // sampleSource is set in prepare before the player can reach the ready state.
-                    final MediaFormat format = sampleSource.getFormat(0);
-                    videoWidth = format.width;
-                    videoHeight = format.height;
+                    for (int i = 0; i < sampleSource.getTrackCount(); i++) {
+                        final MediaFormat format = sampleSource.getFormat(i);
+                        if (format.width != MediaFormat.NO_VALUE && format.height != MediaFormat.NO_VALUE) {
+                            videoWidth = format.width;
+                            videoHeight = format.height;
+                            break;
+                        }
+                    }
                     notifyListenersOnPrepared();
                     break;
             }
@@ -268,6 +273,7 @@ public class ExoVideoPlayer implements ExoPlayer.Listener,
         // metadata slot.
         final TrackRenderer[] renderers = new TrackRenderer[] { videoRenderer, audioRenderer, textRenderer, new DummyTrackRenderer() };
         player.prepare(renderers);
+        pushSurface(false);
         rendererBuildingState = RENDERER_BUILDING_STATE_BUILT;
     }
 
