@@ -151,6 +151,7 @@ public abstract class EngageWebView extends WebView {
     public void destroy() {
         setWebViewClient(null);
         setWebChromeClient(null);
+        super.destroy();
     }
 
     /**
@@ -263,7 +264,9 @@ public abstract class EngageWebView extends WebView {
         @TargetApi(23)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             Log.e("Webview", "Web View meets errors on sending request: " + request.getUrl());
-            processError();
+            if (request.isForMainFrame()) {
+                processError();
+            }
         }
 
         @Override
