@@ -155,7 +155,7 @@ public class BookingWebView extends EngageWebView {
                 return new NetworkErrorCommand(webCommonProcessView);
             }
             else if (type.equals(ERROR_CLASS_EXPIRED)) {
-                return new ClassExpiredErrorCommand(webCommonProcessView);
+                return new ClassExpiredErrorCommand(classroomView);
             }
             else if (type.equals(ERROR_NOT_SUPPORT)) {
                 return new ClassNotSupportedErrorCommad(webCommonProcessView);

@@ -15,7 +15,7 @@ public class ClassExpiredErrorCommand extends BaseWebViewCommand {
   @Override
   public void execute() {
     if (dependency == null) return;
-    if (dependency instanceof IWebCommonProcessView) {
+    if (dependency instanceof IClassroomView) {
       ((IClassroomView) dependency).processClassExpireError();
     }
   }
