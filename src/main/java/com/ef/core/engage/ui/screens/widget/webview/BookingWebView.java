@@ -158,7 +158,7 @@ public class BookingWebView extends EngageWebView {
                 return new ClassExpiredErrorCommand(classroomView);
             }
             else if (type.equals(ERROR_NOT_SUPPORT)) {
-                return new ClassNotSupportedErrorCommad(webCommonProcessView);
+                return new ClassNotSupportedErrorCommad(classroomView);
             }
 
             // Unknown error types give a command built with a null view.

@@ -15,7 +15,7 @@ public class ClassNotSupportedErrorCommad extends BaseWebViewCommand {
   @Override
   public void execute() {
     if (dependency == null) return;
-    if (dependency instanceof IWebCommonProcessView) {
+    if (dependency instanceof IClassroomView) {
       ((IClassroomView) dependency).processClassNotSupported();
     }
   }
