@@ -53,6 +53,8 @@ public abstract class ASRRecognizer implements TaskListener<ASRRecognizer.Result
     /** The dictionary and grammar the engine was last set up with. */
     private String engineDictionary;
     private String engineGrammar;
+    /** The recognition that is using the engine; another one waits until it is done. */
+    private RecognitionDecoder engineUser;
     private TaskProcessor<Util.ResultPair<PocketSphinxResult, File>> taskProcessor;
 
     /**
@@ -119,14 +121,16 @@ public abstract class ASRRecognizer implements TaskListener<ASRRecognizer.Result
             return;
         }
 
+        final RecognitionDecoder recognition = new RecognitionDecoder();
         final RawDataDecoder<Util.ResultPair<PocketSphinxResult, File>> decoder =
-                Util.conjoin(new RecognitionDecoder(), new RecordingDecoder(audioFile));
+                Util.conjoin(recognition, new RecordingDecoder(audioFile));
         final TaskProcessor<Util.ResultPair<PocketSphinxResult, File>> processor =
                 new TaskProcessor<>(new DecodeTask<>(decoder, source));
         taskProcessor = processor;
         processor.start(new TaskListener<Util.ResultPair<PocketSphinxResult, File>>() {
             @Override
             public void onError(String message) {
+                recognition.release();
                 new Handler(Looper.getMainLooper()).post(() -> ASRRecognizer.this.onError(message));
             }
 
@@ -158,6 +162,15 @@ public abstract class ASRRecognizer implements TaskListener<ASRRecognizer.Result
         public void start() throws DecoderException {
             try {
                 synchronized (ASRRecognizer.this) {
+                    while (engineUser != null) {
+                        try {
+                            ASRRecognizer.this.wait();
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                            throw new DecoderException("Interrupted while waiting for the recognition engine", e);
+                        }
+                    }
+                    engineUser = this;
                     if (engine == null) {
                         File model = new File(context.getFilesDir(), EFDroidApp.HMM_PACKAGE);
                         engine = PocketSphinxDecoder.setup().hmmPath(model).sampleRate(SAMPLE_RATE).getEngine();
@@ -183,7 +196,20 @@ public abstract class ASRRecognizer implements TaskListener<ASRRecognizer.Result
 
         @Override
         public PocketSphinxResult finish() throws DecoderException {
-            return engine.finish();
+            try {
+                return engine.finish();
+            } finally {
+                release();
+            }
+        }
+
+        private void release() {
+            synchronized (ASRRecognizer.this) {
+                if (engineUser == this) {
+                    engineUser = null;
+                    ASRRecognizer.this.notifyAll();
+                }
+            }
         }
 
         private boolean equal(String a, String b) {
