@@ -228,10 +228,9 @@ public class ReadingMaterialHelper {
                 TextView textView = frameLayout.<TextView>findViewById(R.id.textView);
                 int gravity = textView.getGravity();
                 LinearLayout textLinearLayout = frameLayout.<LinearLayout>findViewById(R.id.textLinearLayout);
-                // Line offsets index the plain string of the shown text, so each line is cut from
-                // the already rendered text and its HTML styling is lost before Html.fromHtml runs
-                // again.
-                String text = textView.getText().toString();
+                // Line offsets index the shown text, so each line is cut from the already rendered
+                // text and keeps its styling.
+                CharSequence text = textView.getText();
                 int lineCount = textView.getLineCount();
                 Layout layout = textView.getLayout();
                 for (int i = 0; i < lineCount; i++) {
@@ -240,7 +239,13 @@ public class ReadingMaterialHelper {
                     // Each line copies the paragraph gravity chosen in createNotepad, keeping
                     // centered or left layout.
                     tv.setGravity(gravity);
-                    tv.setText(Html.fromHtml(text.substring(layout.getLineStart(i), layout.getLineEnd(i))));
+                    // A line that ends a paragraph ends with its line break, which is left out
+                    // so that the line's view stays one line high.
+                    int lineEnd = layout.getLineEnd(i);
+                    if (lineEnd > layout.getLineStart(i) && text.charAt(lineEnd - 1) == '\n') {
+                        lineEnd--;
+                    }
+                    tv.setText(text.subSequence(layout.getLineStart(i), lineEnd));
                     textLinearLayout.addView(linearLayout);
                 }
                 // The source text view is hidden rather than removed, so the line views replace it
