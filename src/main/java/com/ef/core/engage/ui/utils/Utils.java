@@ -261,6 +261,10 @@ public class Utils {
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File target = new File(folder, entry.getName());
+                String base = new File(folder).getCanonicalPath() + File.separator;
+                if (!(target.getCanonicalPath() + File.separator).startsWith(base)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                 } else {
