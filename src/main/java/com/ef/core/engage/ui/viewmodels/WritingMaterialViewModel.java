@@ -278,9 +278,9 @@ public class WritingMaterialViewModel extends BaseViewModel implements AnswerCor
   public int retrieveCorrectAnswers(List<String> attemptAnswers) {
     int correctNum = 0;
     if (attemptAnswers != null) {
-      int size = answers.size();
-      for (int i = 0; i < size; i++) {
-        if(answers.get(i).equals(attemptAnswers.get(i))) {
+      for (Integer i : answers.keySet()) {
+        String answer = answers.get(i);
+        if (answer != null && i < attemptAnswers.size() && answer.equals(attemptAnswers.get(i))) {
           correctNum++;
         }
       }
