@@ -356,7 +356,7 @@ public class RetrofitManager {
         requestInterceptor = new RequestInterceptor() {
             @Override
             public void intercept(RequestFacade request) {
-                Map<String, String> headers = config.getHeaders();
+                Map<String, String> headers = RetrofitManager.this.config.getHeaders();
                 if (headers != null && headers.size() > 0) {
                     Set<String> keys = headers.keySet();
                     for (String key : keys) {
