@@ -38,6 +38,10 @@ public class DownloadSetting {
         return timeout;
     }
 
+    public long getMaxSizeForDownloadContent() {
+        return maxSizeForDownloadContent;
+    }
+
     public DownloadEnabledStrategy getDownloadEnabledStrategy() {
         return downloadEnabledStrategy;
     }
