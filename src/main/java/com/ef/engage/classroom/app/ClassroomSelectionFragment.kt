@@ -70,8 +70,8 @@ class ClassroomSelectionFragment : Fragment(), ClassroomLessonAvailabilityChange
     }
 
     /**
-     * The view is updated first and the state recorded after, so currentAvailability always
-     * matches what was last shown.
+     * The view is updated first and the state recorded after, so currentAvailability matches what
+     * was last shown, or what the next view will show.
      */
     private fun setAvailability(availability: ClassroomLessonAvailabilityChange.Availability) {
         showAvailability(availability)
@@ -174,11 +174,11 @@ class ClassroomSelectionFragment : Fragment(), ClassroomLessonAvailabilityChange
     }
 
     /**
-     * Changes that arrive without a view are dropped rather than stored. When the view is
-     * recreated, it shows the last state that was applied.
+     * Changes that arrive without a view are stored rather than shown. When the view is
+     * recreated, it shows the last state that was received.
      */
     override fun onClassroomLessonAvailabilityChange(availability: ClassroomLessonAvailabilityChange.Availability) {
-        if (binding == null) return
+        if (binding == null) { currentAvailability = availability; return }
         setAvailability(availability)
     }
 
@@ -212,13 +212,13 @@ class ClassroomSelectionFragment : Fragment(), ClassroomLessonAvailabilityChange
     }
 
     /**
-     * Can be called from any thread, since the text update is posted to the UI thread. It still
-     * needs a live binding by the time it runs.
+     * Can be called from any thread, since the text update is posted to the UI thread. Without
+     * a live binding it does nothing, as the texts are set again when the view is created.
      */
     fun onLanguageChanged() {
         activity?.runOnUiThread(object : Runnable {
             override fun run() {
-                updateTexts()
+                if (binding != null) updateTexts()
             }
         })
     }
