@@ -86,7 +86,7 @@ class PLBookingDetailsViewModel(
      */
     override fun shouldOverrideUrlLoading(url: String?): Boolean {
         val uri = Uri.parse(url)
-        val action = uri.getQueryParameter(ACTION_PARAM_KEY)
+        val action = if (uri.isHierarchical) uri.getQueryParameter(ACTION_PARAM_KEY) else null
 
         when (action) {
             UPDATE_TITLE -> {
