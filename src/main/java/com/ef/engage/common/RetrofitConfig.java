@@ -104,11 +104,13 @@ public class RetrofitConfig {
     }
 
     /**
-     * Throws NullPointerException if setHeaders was never called, because headers is still null
+     * Does nothing if setHeaders was never called, because headers is still null
      * here.
      */
     public void removeHeader(String key) {
-        headers.remove(key);
+        if (headers != null) {
+            headers.remove(key);
+        }
     }
 
     public void setBaseUrl(String baseUrl) {
@@ -123,10 +125,12 @@ public class RetrofitConfig {
     }
 
     /**
-     * Like removeHeader, this needs setHeaders to have run first or it throws
-     * NullPointerException.
+     * If setHeaders has not run yet, this starts a new headers map first.
      */
     public void updateHeaders(String key, String value) {
+        if (headers == null) {
+            headers = new HashMap<>();
+        }
         headers.put(key, value);
     }
 
