@@ -58,7 +58,7 @@ public class LocalizationService extends BaseProvider implements AbstractLocaliz
             workflowProvider.execute(languageChangeFlow.get().init(), domainListener);
         } catch (WorkflowNotInitialisedException e) {
             e.printStackTrace();
-            // Unlike the other methods here, a failed start is reported to domainListener under
+            // Unlike loadLocalBlurbs, a failed start is reported to domainListener under
             // the flow's tag with error 30004, so a caller waiting on CHANGE_LANGUAGE hears back.
             domainListener.onEventFailed(languageChangeFlow.get().getTag(), new TaskResult<>().setError(30004));
         } catch (WorkflowLifecycleException e) {
@@ -95,8 +95,10 @@ public class LocalizationService extends BaseProvider implements AbstractLocaliz
             workflowProvider.execute(getLocalBlurbFlow.get().init(), domainListener);
         } catch (WorkflowNotInitialisedException e) {
             e.printStackTrace();
+            domainListener.onEventFailed(FlowConstants.APP_INIT.getFlowId(), new TaskResult<>());
         } catch (WorkflowLifecycleException e) {
             e.printStackTrace();
+            domainListener.onEventFailed(FlowConstants.APP_INIT.getFlowId(), new TaskResult<>());
         }
     }
 
