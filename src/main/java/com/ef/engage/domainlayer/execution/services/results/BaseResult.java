@@ -70,8 +70,7 @@ abstract public class BaseResult {
 	}
 
 	/**
-	 * Reads both error message and code, so the error object must be set even on a successful
-	 * result.
+	 * Reads error message and code only when the error object has been set.
 	 */
 	@Override
 	public String toString() {
@@ -79,8 +78,10 @@ abstract public class BaseResult {
 		//Result: BOOL | WebserviceError msg: [errorMsg] | WebserviceError code: [errorCode]
 		StringBuilder resultStringBuilder = new StringBuilder();
 		resultStringBuilder.append("Result: "+isSuccessful());
-		resultStringBuilder.append("| WebserviceError msg: "+getErrorMessage());
-		resultStringBuilder.append(" | WebserviceError code: "+getErrorCode());
+		if (errorInfo != null) {
+			resultStringBuilder.append("| WebserviceError msg: "+getErrorMessage());
+			resultStringBuilder.append(" | WebserviceError code: "+getErrorCode());
+		}
 		return resultStringBuilder.toString();
 	}
 
