@@ -132,6 +132,10 @@ public class SyncEnrollmentTask extends Task {
       // switch was asked for.
       if (startChangeTask || update) {
 
+        if (levelItem == null) {
+          throw new DataAccessException(-111,
+              "Enrollment Data error");
+        }
         // update current level id in courseware
         courseware.setActiveLevelId(levelItem.getLevelId());
         courseware.setActiveUnitId(levelItem.getUnitId());
