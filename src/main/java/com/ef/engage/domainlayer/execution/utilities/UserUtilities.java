@@ -115,7 +115,8 @@ public class UserUtilities extends BaseProvider implements AbstractUserUtilities
         DataLoadedResult<EnrollmentStatusInfo> result = new DataLoadedResult<>(true);
         // Only users flagged isNewHouse query the server. Everyone else gets a fixed status
         // without a network call.
-        if(dataProvider.loadLoginUser().isNewHouse()) {
+        UserContextData loginUser = dataProvider.loadLoginUser();
+        if(loginUser != null && loginUser.isNewHouse()) {
             try {
                 EnrollmentStatusInfo info = dataProvider.getCorporateEnrollmentStatus();
                 result.setData(info);
