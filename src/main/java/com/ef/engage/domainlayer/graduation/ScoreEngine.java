@@ -50,7 +50,10 @@ public class ScoreEngine implements AbstractScore
 		if (null != this.moduleScores)
 			this.moduleScores.clear();
 		if (null != this.progressUpdateListeners)
+		{
 			this.progressUpdateListeners.clear();
+			this.progressUpdateListeners.add(this.progressUpdateListener);
+		}
 	}	
 		
 	@Override
