@@ -2,6 +2,7 @@ package com.ef.engage.domainlayer.lifecycle;
 
 import com.ef.efekta.services.storage.KeyValueStore;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
@@ -40,7 +41,7 @@ public class JsonKVStore implements KeyValueStore {
                 if (stored != null) {
                     return stored;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }

@@ -27,11 +27,15 @@ public class JsonKVStore implements KeyValueStore {
             throw new IOException("Cannot create " + dir);
         }
         file = new File(folder, FILE_NAME);
+        JSONObject stored = new JSONObject();
         if (file.exists()) {
-            values = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        } else {
-            values = new JSONObject();
+            try {
+                stored = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         }
+        values = stored;
     }
 
     @Override
