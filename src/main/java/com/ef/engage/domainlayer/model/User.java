@@ -131,9 +131,8 @@ public class User {
     public boolean hasMybooking() {
         Map featureMap = getFeaturesMap();
         if (featureMap != null && !featureMap.isEmpty()) {
-            // A non-empty map without the key gives null, and unboxing it throws
-            // NullPointerException; only a null or empty map returns false.
-            return (Boolean) featureMap.get("myBooking");
+            // A non-empty map without the key also returns false.
+            return Boolean.TRUE.equals(featureMap.get("myBooking"));
         } else
             return false;
     }
@@ -141,8 +140,8 @@ public class User {
     public boolean hasWritingFeedback() {
         Map featureMap = getFeaturesMap();
         if (featureMap != null && !featureMap.isEmpty()) {
-            // Same unboxing rule as hasMybooking applies for the feedbackWriting key.
-            return (Boolean) featureMap.get("feedbackWriting");
+            // As in hasMybooking, a non-empty map without the feedbackWriting key returns false.
+            return Boolean.TRUE.equals(featureMap.get("feedbackWriting"));
         } else
             return false;
     }
@@ -194,8 +193,8 @@ public class User {
     }
 
     public void setLastName(String lastName) {
-        // Writes through setFirstName on the context data, so the first name receives this value.
-        userContextData.setFirstName(lastName);
+        // Writes through setLastName on the context data.
+        userContextData.setLastName(lastName);
     }
 
     public void setMemberTypeCode(String memberTypeCode) {
