@@ -403,7 +403,12 @@ public abstract class Flow {
     public int getTag() { return tag; }
 
     public TaskResult getTaskResult(int id) {
-        return tasks.peek().getTaskResult();
+        // Ids follow insertion order starting at 1, so a task's id is its position in the queue.
+        int position = 0;
+        for (Task task : tasks) {
+            if (++position == id) return task.getTaskResult();
+        }
+        return null;
     }
 
     public int getTasksSize() { return tasks.size(); }
