@@ -45,9 +45,9 @@ public class WorkflowExecutor implements AbstractWorkflowExecutor {
                 wrapper.getWorkflowLifecycleListener().onFinish();
                 if (hasFlow(wrapper.getIdentifier())) {
                     // The tag entry is removed before the wrapper, so a lookup by tag never finds
-                    // a mapping without its wrapper. A newer flow with the same tag would lose its
-                    // mapping here too.
-                    flowMapping.remove(wrapper.getIdentifier());
+                    // a mapping without its wrapper. A mapping already taken over by a newer flow
+                    // with the same tag is kept.
+                    flowMapping.remove(wrapper.getIdentifier(), identifier);
                 }
                 flowWrapper.remove(identifier);
             }
@@ -62,7 +62,7 @@ public class WorkflowExecutor implements AbstractWorkflowExecutor {
                 }
                 wrapper.getWorkflowLifecycleListener().onFinish();
                 if (hasFlow(wrapper.getIdentifier())) {
-                    flowMapping.remove(wrapper.getIdentifier());
+                    flowMapping.remove(wrapper.getIdentifier(), identifier);
                 }
                 flowWrapper.remove(identifier);
             }
@@ -78,7 +78,7 @@ public class WorkflowExecutor implements AbstractWorkflowExecutor {
                     wrapper.getListener().onEventCancelled(wrapper.getIdentifier());
                 }
                 if (hasFlow(wrapper.getIdentifier())) {
-                    flowMapping.remove(wrapper.getIdentifier());
+                    flowMapping.remove(wrapper.getIdentifier(), identifier);
                 }
                 flowWrapper.remove(identifier);
             }
