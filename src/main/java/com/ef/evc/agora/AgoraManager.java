@@ -355,9 +355,9 @@ public class AgoraManager {
     }
 
     /**
-     * The engine is left and destroyed before the caches are reset. participantCallbacks is not
-     * cleared here, so entries keyed by uid outlive the session. Exceptions are logged and not
-     * rethrown.
+     * The engine is left and destroyed before the caches are reset. participantCallbacks is
+     * cleared with them, so no entry keyed by uid outlives the session. Exceptions are logged and
+     * not rethrown.
      */
     public void leaveConference() {
         try {
@@ -369,6 +369,7 @@ public class AgoraManager {
                 RtcEngine.destroy();
                 pendingRemoteViews.clear();
                 remoteCallbackCache.clear();
+                participantCallbacks.clear();
                 linkupEventCache.clear();
                 remoteVideoMuteStates.clear();
                 remoteAudioMuteStates.clear();
