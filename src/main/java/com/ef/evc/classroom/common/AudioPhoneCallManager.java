@@ -22,12 +22,16 @@ public class AudioPhoneCallManager {
          case -2:
             log("AUDIOFOCUS_LOSS_TRANSIENT, lossFocus");
             // Transient and permanent loss are reported alike; ducking (-3) is only logged and
-            // never reaches the callback.
-            AudioPhoneCallManager.this.focusCallback.lossFocus(false);
+            // never reaches the callback. A loss caused by the classroom's own playback helper is ignored.
+            if(PlaybackFocus.focusHelper == null) {
+               AudioPhoneCallManager.this.focusCallback.lossFocus(false);
+            }
             break;
          case -1:
             log("AUDIOFOCUS_LOSS, lossFocus");
-            AudioPhoneCallManager.this.focusCallback.lossFocus(false);
+            if(PlaybackFocus.focusHelper == null) {
+               AudioPhoneCallManager.this.focusCallback.lossFocus(false);
+            }
             break;
          case 1:
             log("AUDIOFOCUS_GAIN, gainFocus");
