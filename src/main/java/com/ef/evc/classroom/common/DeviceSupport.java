@@ -26,7 +26,9 @@ public class DeviceSupport {
             builder.append("|");
             // SUPPORTED_ABIS exists only from API 21; any failure leaves the partial text, e.g.
             // "CPU-aarch64|" when only the join throws.
-            builder.append(TextUtils.join("|", Build.SUPPORTED_ABIS));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                builder.append(TextUtils.join("|", Build.SUPPORTED_ABIS));
+            }
         } catch (Exception e) {
             Log.e("DeviceSupport", "getCPUArchInfo: get CPU info failed.", e);
         }
