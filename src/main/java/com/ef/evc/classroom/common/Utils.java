@@ -335,9 +335,9 @@ public class Utils {
     }
 
     public static boolean isSpeedModeClassroom() {
-        // The case-insensitive match on the raw preference does not apply getUserClassroomMode's
-        // API-level fallback, so an unset mode reads as not speed here.
-        return SPEED_MODE.equalsIgnoreCase(AppPreference.getInstance().getUserClassroomMode());
+        // Reads the mode through getUserClassroomMode, so an unset mode uses the same API-level
+        // fallback here.
+        return SPEED_MODE.equals(getUserClassroomMode());
     }
 
     public static boolean isWifiActive(Context context) {
