@@ -21,9 +21,9 @@ public abstract class EvcDialogBase extends Dialog implements IEvcDialog {
     }
 
     /**
-     * The themeResId argument is not forwarded to super.
+     * The themeResId argument is forwarded to super.
      */
     public EvcDialogBase(@NonNull Context context, @StyleRes int themeResId) {
-        super(context);
+        super(context, themeResId);
     }
 }
