@@ -29,6 +29,7 @@ public class CultureCodeMapper {
         osToCultureCodeMap.put("es-CL", "es-CL");
         osToCultureCodeMap.put("fr", "fr");
         osToCultureCodeMap.put("id", "id-ID");
+        osToCultureCodeMap.put("in", "id-ID");
         osToCultureCodeMap.put("it", "it");
         osToCultureCodeMap.put("ja", "ja-JP");
         osToCultureCodeMap.put("ko", "ko-KR");
