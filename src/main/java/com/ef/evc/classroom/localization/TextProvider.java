@@ -37,9 +37,11 @@ public class TextProvider implements ITextProvider {
 
     @Override
     public void setCultureCode(String cultureCode) {
-        // Unlike getString there is no catch; if this throws, the default provider is never
-        // updated.
-        ClassroomContext.getTextProvider().setCultureCode(cultureCode);
+        // A missing provider, which getString also tolerates, is skipped and the default provider
+        // is still updated.
+        if (ClassroomContext.getTextProvider() != null) {
+            ClassroomContext.getTextProvider().setCultureCode(cultureCode);
+        }
         DefaultBlurbTextProvider.getInstance().setCultureCode(cultureCode);
     }
 }
