@@ -85,8 +85,8 @@ public class FMLog implements EvcLogger.ILogger {
     }
 
     public static void initLogCollector(String loggingUrl, String attendanceToken) {
-        // The attendance token is written in plain text to the Android log.
-        Log.i("FMLog", "initLogCollector, attendanceToken=" + attendanceToken);
+        // The attendance token is not written to the Android log.
+        Log.i("FMLog", "initLogCollector");
         FMLogCollector.getInstance().init(loggingUrl, attendanceToken);
     }
 
