@@ -228,7 +228,7 @@ public class FMLogCollector {
      * @param attendanceToken Attendance token
      */
     void init(final String loggingUrl, final String attendanceToken) {
-        Log.d(TAG, MessageFormat.format("begin init, loggingUrl: {0}, attendanceToken: {1}", loggingUrl, attendanceToken));
+        Log.d(TAG, MessageFormat.format("begin init, loggingUrl: {0}, hasAttendanceToken: {1}", loggingUrl, !TextUtils.isEmpty(attendanceToken)));
 
         // Empty arguments are still stored but leave the collector uninitialised, so sendLog and
         // start do nothing.
