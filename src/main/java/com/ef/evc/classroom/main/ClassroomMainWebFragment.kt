@@ -426,9 +426,9 @@ class ClassroomMainWebFragment : Fragment(), IConnectivityChangeListener,
         if (tipsView.isShowing) {
             CustomizedLogger.postException(context, Exception("Exit class while TipsView is showing, classId/memberId:$classId/$memberId"))
         }
-        // The listener was added to the activity's decor view in onViewCreated, while this removes
-        // it from the fragment's root view.
-        requireView().findViewById<ConstraintLayout>(R.id.root_view).viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
+        // The listener was added to the activity's decor view in onViewCreated, so it is removed
+        // from the decor view here.
+        requireActivity().window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         resourceDownloadManager.setOnWebContainerDownloadCompletelistener(null)
         notificationManager.removeAllWebNotification()
         notificationManager.onDestroy()
