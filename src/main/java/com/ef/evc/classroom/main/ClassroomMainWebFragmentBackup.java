@@ -759,6 +759,9 @@ public class ClassroomMainWebFragmentBackup extends Fragment implements GestureD
             }
             if (addedParticipants.size() > 0) {
                 log.i(TAG, "onSetParticipants, new Participants to be added: " + addedParticipants.size());
+                if (videoContainer == null) {
+                    videoContainer = (ViewGroup) rootView.findViewById(R.id.videoContainer);
+                }
                 for (RtcManager.Participant participant : addedParticipants) {
                     videoPodsByRtcId.remove(participant.rtcId);
                     VideoPodView videoPod = VideoPodView.createForParticipant(getContext(), participant);
@@ -825,7 +828,10 @@ public class ClassroomMainWebFragmentBackup extends Fragment implements GestureD
                         }
                     }
                 }
-                TreeSet<RtcManager.Participant> floatingParticipants = new TreeSet<>((p1, p2) -> compareZIndex(p1, p2));
+                TreeSet<RtcManager.Participant> floatingParticipants = new TreeSet<>((p1, p2) -> {
+                    int result = compareZIndex(p1, p2);
+                    return result != 0 ? result : p1.rtcId.compareTo(p2.rtcId);
+                });
                 for (RtcManager.Participant participant : participants) {
                     if (participant.position != null) {
                         floatingParticipants.add(participant);
@@ -1382,7 +1388,7 @@ public class ClassroomMainWebFragmentBackup extends Fragment implements GestureD
 
     final void applyCustomization(String org) {
         CustomizeInfo customizeInfo = CustomizeHandler.getInstance().getCustomizeInfo(getContext(), org);
-        if (customizeInfo == null || !customizeInfo.enabled) {
+        if (customizeInfo == null || !customizeInfo.enabled || videoView == null) {
             return;
         }
 
