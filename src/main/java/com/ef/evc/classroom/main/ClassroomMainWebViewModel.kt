@@ -237,9 +237,9 @@ internal class ClassroomMainWebViewModel(
         private class ResourcePathProviderImpl(val factory: ResourcePathProviderBridgeFactory) : ResourcePathProviderBridge {
             override fun getFullPath(path: String?, eventId: String?) {
                 // The copy is positional, so path and eventId fill the first two properties of
-                // ClassroomResourceViewData. Both must be non-null, or the !! throws inside the
-                // coroutine and nothing is published.
-                factory.model.launch(factory.model.mainContext) { factory.model.resourceViewData.value = factory.model.resourceDefault.copy(path!!, eventId!!) }
+                // ClassroomResourceViewData. Both must be non-null, or nothing is published.
+                if (path == null || eventId == null) return
+                factory.model.launch(factory.model.mainContext) { factory.model.resourceViewData.value = factory.model.resourceDefault.copy(path, eventId) }
             }
         }
     }
