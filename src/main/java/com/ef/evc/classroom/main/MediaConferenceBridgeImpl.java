@@ -204,7 +204,7 @@ final class MediaConferenceBridgeImpl implements MediaConferenceBridge {
         MediaState state = fragment.mediaState;
         if (state != null) {
             state.effectsValue = name;
-            fragment.classController.setEffects(name);
+            if (fragment.classController != null) fragment.classController.setEffects(name);
         }
     }
 
