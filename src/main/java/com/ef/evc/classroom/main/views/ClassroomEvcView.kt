@@ -105,8 +105,8 @@ class ClassroomEvcView : ClassroomProviderView {
                     }
                 }
             }
-            // TreeSet with the zIndex comparator drops participants sharing a zIndex; only the
-            // first one added with that value is laid out as floating.
+            // TreeSet with the zIndex comparator; participants sharing a zIndex are ordered by
+            // rtcId, so each of them is laid out as floating.
             val floatingParticipants = TreeSet(ParticipantZIndexComparator)
             mParticipantList.forEach {
                 if (it.position != null) {
@@ -711,12 +711,13 @@ class ClassroomEvcView : ClassroomProviderView {
     /**
      * Orders floating participants by position.zIndex, lowest first, so later pods are added and
      * brought to front above earlier ones. Both positions must be non-null; only participants with
-     * a position are put in the set. Equal zIndex values compare as 0, so the TreeSet keeps just
-     * one of them and the other is not floated.
+     * a position are put in the set. Equal zIndex values are ordered by rtcId, so the TreeSet
+     * keeps all of them.
      */
     private object ParticipantZIndexComparator : Comparator<Participant> {
         override fun compare(p1: Participant, p2: Participant): Int {
-            return p1.position!!.zIndex - p2.position!!.zIndex
+            val byZIndex = p1.position!!.zIndex - p2.position!!.zIndex
+            return if (byZIndex != 0) byZIndex else p1.rtcId.compareTo(p2.rtcId)
         }
     }
 
