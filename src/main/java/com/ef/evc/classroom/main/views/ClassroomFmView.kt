@@ -73,10 +73,11 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
      *-------------------------------------------------------------------------------------------------- */
     private fun setVideoSize(width: Int) {
         log.i(TAG, "setVideoSize begin, width: " + width.toString())
-        // The width is persisted on every call, including the expanded full-screen width.
-        // Returning to the narrow size reads this value back, so it ends up as whatever was set
-        // last.
-        AppPreference.getInstance().setDefaultVideoWidth(width)
+        // The width is persisted only outside full screen, so returning to the narrow size reads
+        // back the last narrow width.
+        if (!isFullScreen) {
+            AppPreference.getInstance().setDefaultVideoWidth(width)
+        }
         // Height follows the current ratio. Example: width 400 at the default ratio 0.75 gives
         // height 300, truncated toward zero.
         val height = (width * videoRatio).toInt()
@@ -658,10 +659,9 @@ class ClassroomFmView: ConstraintLayout ,GestureDetector.OnDoubleTapListener {
                 if (expandedX == -1) {
                     val screenWidth = DeviceSupport.getDeviceDisplayMetrics(context).widthPixels
                     expandedWidth = screenWidth
-                    // The subtracted middle term is always zero, so this reduces to screenWidth
-                    // minus the current remote width. Example: screen 1080 and view 360 gives x =
-                    // 720. It is computed once, on the first expand, and then reused.
-                    expandedX = screenWidth - (screenWidth - screenWidth) / 2 - findViewById<RelativeLayout>(R.id.fm_view_remote).width
+                    // Centres the expanded width on screen; with the full screen width this gives
+                    // x = 0. It is computed once, on the first expand, and then reused.
+                    expandedX = screenWidth - (screenWidth - expandedWidth) / 2 - expandedWidth
                 }
                 setVideoSize(expandedWidth)
 
