@@ -202,6 +202,18 @@ public class VideoPodView extends ConstraintLayout {
         return videoContainer;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (raiseHandAnimator != null) raiseHandAnimator.resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (raiseHandAnimator != null) raiseHandAnimator.pause();
+        super.onDetachedFromWindow();
+    }
+
     public void onVolumeChanged(double rate) {
         // A non-normal status always shows its icon. Below 0.1 the volume bar is skipped and the
         // static status is shown instead.
