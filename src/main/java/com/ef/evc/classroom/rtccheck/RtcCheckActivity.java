@@ -226,7 +226,9 @@ public class RtcCheckActivity extends BaseActivity {
 
             Class normalClazz = null;
             try {
-                normalClazz = Class.forName(techCheckClass);
+                if (techCheckClass != null) {
+                    normalClazz = Class.forName(techCheckClass);
+                }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -234,7 +236,7 @@ public class RtcCheckActivity extends BaseActivity {
             // If the class name is missing or unknown, normalClazz stays null. A null payload or
             // class is expected to yield no config, and the activity then finishes without a
             // result.
-            techCheckConfig = (TechCheckConfigBase) gson.fromJson(payload, normalClazz);
+            techCheckConfig = normalClazz == null ? null : (TechCheckConfigBase) gson.fromJson(payload, normalClazz);
             if(techCheckConfig == null) {
                 finish();
                 return;
