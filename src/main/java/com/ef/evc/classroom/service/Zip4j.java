@@ -89,12 +89,16 @@ public class Zip4j {
 
         } catch (ZipException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 closeStreams(zipInputStream, outputStream);
