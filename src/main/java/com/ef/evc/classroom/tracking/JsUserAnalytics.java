@@ -38,7 +38,7 @@ public class JsUserAnalytics {
         whitelistedActions.put("CHAT_MESSAGE_SENT", "chatsent");
         whitelistedActions.put("PANEL_SHOW", "on");
         whitelistedActions.put("PANEL_HIDE", "off");
-        whitelistedActions.put("VIDEO_MODE_1", "videosmall;");
+        whitelistedActions.put("VIDEO_MODE_1", "videosmall");
         whitelistedActions.put("VIDEO_MODE_2", "videofull");
         whitelistedActions.put("CLASSINFO_EXIT_CLICK", "exitclick");
         whitelistedActions.put("CLASSINFO_REFRESH_CLICK", "reloadclick");
