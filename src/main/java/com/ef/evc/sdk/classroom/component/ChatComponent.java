@@ -95,8 +95,11 @@ public class ChatComponent extends BaseComponent {
     public void publishText(String text) {
         String message = messageSanitizer.sanitizeOutgoing(text);
         // Read once into a local; it is null until LoadState succeeds, so calling this before
-        // onConnected throws.
+        // onConnected sends nothing.
         LoadStateResponse loadStateResponse = this.loadStateResponse;
+        if (loadStateResponse == null) {
+            return;
+        }
         OnReceiveData<ChatMessage> receiveData = buildMessage(loadStateResponse.displayName, loadStateResponse.roleCode,
                 componentInfo.attendanceToken,
                 message);

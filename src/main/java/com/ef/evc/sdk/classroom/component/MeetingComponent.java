@@ -133,10 +133,13 @@ public class MeetingComponent extends BaseComponent {
     }
 
     /**
-     * meetingState is null until LoadState succeeds, so calling this earlier throws. The object is
-     * published without an OnReceiveData envelope.
+     * meetingState is null until LoadState succeeds, so calling this earlier sends nothing. The
+     * object is published without an OnReceiveData envelope.
      */
     public void publishUserSet(MeetingBitState.StateCode code, boolean state) {
+        if (meetingState == null) {
+            return;
+        }
         UserSetData userSetData = new UserSetData();
         userSetData.attendanceRefCode = meetingState.attendanceRefCode;
         userSetData.type = code.toString();
