@@ -86,7 +86,8 @@ class VideoChecker {
 
     private void grabFrameAfter(long delayMilliseconds){
         Log.d(tag, "grab " + delayMilliseconds);
-        handler.postDelayed(new Runnable() {
+        final VideoCheckHandler checkHandler = handler;
+        checkHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 frameGrabber.grabFrame(new GrabVideoFrameCallback() {
@@ -95,7 +96,7 @@ class VideoChecker {
                         Log.d(tag, "send rgb frame to handler");
                         // The grab callback may run on another thread; frames are handed to the
                         // handler thread, where the comparison state lives.
-                        handler.obtainMessage(MSG_ON_VIDEO_BUFFER, frame).sendToTarget();
+                        checkHandler.obtainMessage(MSG_ON_VIDEO_BUFFER, frame).sendToTarget();
                     }
 
                     @Override
@@ -117,10 +118,10 @@ class VideoChecker {
         }
         float sum = 0;
         for (int i = 0; i < a.length; i++) {
-            byte p1 = a[i];
-            byte p2 = b[i];
-            // Bytes are signed in Java, so 0x7F against 0x80 gives 127 - (-128) = 255, read as the
-            // largest difference.
+            int p1 = a[i] & 0xFF;
+            int p2 = b[i] & 0xFF;
+            // Bytes are signed in Java, so they are read as unsigned 0..255 values before the
+            // difference is taken.
             sum += Math.abs((p1 - p2) / 255.0f);
         }
         return sum / a.length;
