@@ -2,6 +2,7 @@ package com.ef.evc.sdk.widget
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.util.AttributeSet
 import android.util.Log
 import android.view.GestureDetector
@@ -42,7 +43,7 @@ internal class WhiteboardView @JvmOverloads constructor(context: Context, attrs:
     }
 
     init {
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
         settings.allowUniversalAccessFromFileURLs = false
@@ -116,7 +117,7 @@ internal class WhiteboardView @JvmOverloads constructor(context: Context, attrs:
             override fun run() {
                 Log.i(TAG, "check page ready")
                 evaluateJavascript("Presentation.CurrentStatus().slide") { result ->
-                    if (result != null && result.isNotEmpty()) {
+                    if (result != null && result.isNotEmpty() && result != "null") {
                         f()
                     } else {
                         Log.i(TAG, "page not ready")
