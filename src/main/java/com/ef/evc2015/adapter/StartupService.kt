@@ -44,7 +44,7 @@ class StartupService(val context: Context, private val lifecycleOwner: Lifecycle
         override fun onConnectivityChanged(connected: Boolean, type: ConnectedType) {
             if (connected && User.getCurrentUser().loginResponse != null) {
                 Logger.i(tag, ">>> resync the bootstrap since we're online again in " + this@StartupService + "@StartupService")
-                doBootstrap(null)
+                doBootstrap(cb)
             }
         }
     }
@@ -124,6 +124,9 @@ class StartupService(val context: Context, private val lifecycleOwner: Lifecycle
             override fun onFailure(call: Call<BootstrapResponse>, t: Throwable) {
                 Logger.d(tag, "failure end bootstrap: " + t.message)
                 t.printStackTrace()
+                if (call.isCanceled) {
+                    return
+                }
                 fun httpFailed(status: Int) {
                     if (isInvalidToken(status)) {
                         Utils.doLogoutAndGoLogin(context)
