@@ -273,8 +273,8 @@ public class BlurbService { // THIS CLASS IS NOT THREAD-SAFE!!!
 		final String finalCultureCode = culture;
 
 		String blurbUrl = User.getCurrentUser().getBlurbUrl();
-		// Without a blurb URL nothing is requested and, in the async form, the listener is never
-		// called.
+		// Without a blurb URL nothing is requested and, in the async form, the listener is told of
+		// failure.
 		if (TextUtils.isEmpty(blurbUrl)) {
 			Log.e(TAG, "blurbUrl is null or empty, return!");
 			return;
@@ -345,6 +345,9 @@ public class BlurbService { // THIS CLASS IS NOT THREAD-SAFE!!!
 		String blurbUrl = User.getCurrentUser().getBlurbUrl();
 		if (TextUtils.isEmpty(blurbUrl)) {
 			Log.e(TAG, "blurbUrl is null or empty, return!");
+			if (listener != null) {
+				listener.onFailure(null);
+			}
 			return;
 		}
 		Log.d(TAG, "blurb service url=" + blurbUrl);
