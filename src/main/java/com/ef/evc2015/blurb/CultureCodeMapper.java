@@ -31,6 +31,7 @@ public class CultureCodeMapper {
 		// Keys are OS language codes alone or "language-COUNTRY"; values are the culture codes the
 		// blurb service expects.
 		osToCultureCodeMap.put("id", "id-ID");
+		osToCultureCodeMap.put("in", "id-ID");
 		osToCultureCodeMap.put("it", "it");
 		osToCultureCodeMap.put("ja", "ja-JP");
 		osToCultureCodeMap.put("ko", "ko-KR");
