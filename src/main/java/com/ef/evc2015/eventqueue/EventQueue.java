@@ -39,8 +39,8 @@ public class EventQueue {
     List<Event> pendingEvents = Collections.synchronizedList(new LinkedList<Event>());
 
     /**
-     * The dispatch thread built here is never started, so due events are only handled through
-     * start() and publish().
+     * The dispatch thread built here checks once a second for due events and dispatches them,
+     * alongside start() and publish().
      */
     private EventQueue() {
         final Thread dispatchThread = new Thread(new Runnable() {
@@ -56,7 +56,7 @@ public class EventQueue {
                 }
             }
         });
-
+        dispatchThread.start();
     }
 
     /**
