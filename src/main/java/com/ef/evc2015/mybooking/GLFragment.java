@@ -348,6 +348,8 @@ public class GLFragment extends Fragment {
                 refreshDelaySeconds = secondsToClassStart - CLASS_AVAILABLE_TIME_THRESHOLD;
             }
             Logger.i(TAG, "set next refresh time:" + refreshDelaySeconds);
+            if (!isCROC && !hasCoupon())
+                showNotEnoughCouponMsg(true);
             // Only one pending refresh may exist. Without this removal every onResume or reload
             // would stack another timer.
             handler.removeMessages(MSG_REFRESH_CLASS_STATUS);
@@ -414,9 +416,9 @@ public class GLFragment extends Fragment {
         String serverCode = null;
         if (hasAvailableClass()) {
             LoadGLClassResponse.Category[] categories = getCategories();
-            if (categories != null) {
-                // Uses the first category only; the array can still be empty when the
-                // bilingual/normal choice falls to an empty list.
+            if (categories != null && categories.length > 0) {
+                // Uses the first category only; an empty list from the bilingual/normal choice
+                // yields no server code.
                 serverCode = categories[0].evcServer;
             }
         }
@@ -427,7 +429,7 @@ public class GLFragment extends Fragment {
         String startTime = null;
         if (hasAvailableClass()) {
             LoadGLClassResponse.Category[] categories = getCategories();
-            if (categories != null) {
+            if (categories != null && categories.length > 0) {
                 startTime = categories[0].startTime;
             }
         }
@@ -796,13 +798,13 @@ public class GLFragment extends Fragment {
         vRecordClassOption.setVisibility(View.VISIBLE);
         String recordClassTime = recordClassOption.getStartTime(getContext());
         if (recordClassTime != null && recordClassTime.equalsIgnoreCase(getStartTime())) {
-            vVideoClassOption.setEnabled(false);
+            vRecordClassOption.setEnabled(false);
             Boolean cachedDefaultRecordOption = recordClassOption.getDefaultRecordOption(getContext());
             if (cachedDefaultRecordOption == null)
                 cachedDefaultRecordOption = defaultRecordOption;
             vRecordClassOption.setRecordOn(cachedDefaultRecordOption);
         } else {
-            vVideoClassOption.setEnabled(true);
+            vRecordClassOption.setEnabled(true);
             vRecordClassOption.setRecordOn(defaultRecordOption);
         }
     }
