@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -487,14 +488,14 @@ public class PLFragment extends Fragment {
         webViewClient = new MyBookingWebViewClient();
         webViewMyBooking.setWebViewClient(webViewClient);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings webSettings = webViewMyBooking.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setTextZoom(100);
         setWebViewDownloadListener(getContext());
 
-        cultureCode = getArguments().getString(CULTURECODE_KEY);
+        cultureCode = getArguments() != null ? getArguments().getString(CULTURECODE_KEY) : null;
 
         Logger.i(TAG, "webview userAgent:" + webViewMyBooking.getSettings().getUserAgentString());
 
@@ -573,6 +574,7 @@ public class PLFragment extends Fragment {
 
     private class MyBookingWebViewClient extends WebViewClient {
         private volatile boolean timeout;
+        private volatile int loadGeneration;
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -613,6 +615,7 @@ public class PLFragment extends Fragment {
             if (myBookingsUrl.equalsIgnoreCase(url)) {
                 Logger.i(TAG, ">>> loading page started");
                 timeout = true;
+                final int generation = ++loadGeneration;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -621,7 +624,7 @@ public class PLFragment extends Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        if (timeout) {
+                        if (timeout && generation == loadGeneration) {
                             // 如果20s后依然未加载完成，则强制关闭当前页面
                             Log.e(TAG, "load mybookings timout");
                             webViewMyBooking.post(new Runnable() {
