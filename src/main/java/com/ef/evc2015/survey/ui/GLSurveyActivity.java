@@ -243,7 +243,7 @@ public class GLSurveyActivity extends Activity {
                             // Options 0 and 1 enable submit directly. Option 2 needs a tag from
                             // the follow-up selector first, which the else branch checks through
                             // actionSuggestionEx.
-                            if(answers.actionSuggestion >= 0 && answers.actionSuggestion < 3) {
+                            if(answers.actionSuggestion >= 0 && answers.actionSuggestion < 2) {
                                 navRightButton.setEnabled(true);
                                 navRightButton.setBackgroundResource(R.drawable.ic_survey_submit);
                             } else if(answers.actionSuggestionEx >= 0) {
