@@ -342,7 +342,7 @@ public class SurveyActivity extends Activity {
                             // Suggestions 0 and 1 are complete on their own. Index 2 needs a tag
                             // choice, through actionSuggestionEx, before the survey can be
                             // submitted.
-                            if (answers.actionSuggestion >= 0 && answers.actionSuggestion < 3) {
+                            if (answers.actionSuggestion >= 0 && answers.actionSuggestion < 2) {
                                 navRightButton.setEnabled(true);
                                 navRightButton.setBackgroundResource(R.drawable.ic_survey_submit);
                             } else if (answers.actionSuggestionEx >= 0) {
@@ -375,7 +375,7 @@ public class SurveyActivity extends Activity {
                     teacherComment.setVisibility(View.GONE);
 
                     if (chosenRank) {
-                        // This rule is stricter than the submit rule above because it uses < 2:
+                        // This rule matches the submit rule above, as both use < 2:
                         // suggestion 2 shows the comment box only after a tag has been chosen.
                         if ((chosenHighRank && answers.favoriteAspect >= 0) ||
                                 (!chosenHighRank && (answers.actionSuggestion >= 0 && answers.actionSuggestion < 2 || (answers.actionSuggestionEx >= 0)))) {
