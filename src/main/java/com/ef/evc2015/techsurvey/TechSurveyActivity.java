@@ -452,6 +452,7 @@ public class TechSurveyActivity extends BaseActivity {
 
         Logger.d(TAG, "survey info: " + techSurvey.toString());
         refreshLayout.setVisibility(View.GONE);
+        surveyLayout.setVisibility(View.VISIBLE);
         surveyBegin.setVisibility(View.VISIBLE);
 
 
@@ -679,7 +680,7 @@ public class TechSurveyActivity extends BaseActivity {
         // sequence of questions.
         for (int key : keys) {
             TechSurvey.Options option = optionsById.get(key);
-            if (option.checked) {
+            if (option.checked && (key != textOptionId || TextUtils.isEmpty(typedText))) {
                 TechSurveySaveModel.Detail item = new TechSurveySaveModel.Detail();
                 item.key = key;
                 item.value = "1";
@@ -692,8 +693,7 @@ public class TechSurveyActivity extends BaseActivity {
         }
 
         // The text answer takes the next order after the checked choices and uses type 1, against
-        // type 3 for choices. Because the text option also sits in optionsById, it may appear a
-        // second time above as a choice with value "1".
+        // type 3 for choices. The text option also sits in optionsById, so the loop above skips it.
         if (!TextUtils.isEmpty(typedText)) {
             TechSurveySaveModel.Detail item = new TechSurveySaveModel.Detail();
             item.key = textOptionId;
