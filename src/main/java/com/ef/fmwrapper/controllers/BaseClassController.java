@@ -176,8 +176,11 @@ public class BaseClassController implements MediaControllable {
         MediaStateConferenceBundle mcb = new MediaStateConferenceBundle();
         mcb.mediaState = mediaState;
         mcb.conferenceController = new ConferenceController(key);
-        // A duplicate key replaces the map entry without destroying the earlier controller.
-        subConferences.put(key, mcb);
+        // A duplicate key replaces the map entry and destroys the earlier controller.
+        MediaStateConferenceBundle previous = subConferences.put(key, mcb);
+        if (previous != null && previous.conferenceController != null) {
+            previous.conferenceController.destroy();
+        }
 
         mcb.conferenceController.startConference(mediaState, conferenceListener);
     }
