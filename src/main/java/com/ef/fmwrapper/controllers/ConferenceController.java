@@ -392,8 +392,8 @@ public class ConferenceController {
         args.setOnSuccess(new IAction1<LeaveConferenceSuccessArgs>() {
             public void invoke(LeaveConferenceSuccessArgs a) {
                 logger.i(tag, "LeaveConference Successful");
-                // The remote offer timer is cancelled only after a successful leave, so it cannot
-                // fire after the client has left.
+                // A successful leave cancels the remote offer timer (destroy cancels it before
+                // leaving), so it cannot fire after the client has left.
                 cancelRemoteOfferTimer();
                 promise.resolve(null);
             }
@@ -835,6 +835,7 @@ public class ConferenceController {
         // The flag is set first so link-down handlers that run while leaving see it and skip
         // recovery.
         destroyed = true;
+        cancelRemoteOfferTimer();
         final Runnable destroyAction = new Runnable() {
             @Override
             public void run() {
@@ -910,6 +911,13 @@ public class ConferenceController {
         }
         logger.i(tag, "initialize: start conference");
 
+        // A controller that already has a websync client stays as it is; destroy must run before
+        // it can be started again.
+        if (this.webSyncClient != null) {
+            logger.e(tag, "conference already started, should stop it before calling this method");
+            return;
+        }
+
         this.mediaState = mediaState;
         this.listener = listener;
 
@@ -920,13 +928,6 @@ public class ConferenceController {
         streamFailed = false;
         recreatingState = false;
         connectionExternalId = null;
-
-        // A controller that already has a websync client stays as it is; destroy must run before
-        // it can be started again.
-        if (this.webSyncClient != null) {
-            logger.e(tag, "conference already started, should stop it before calling this method");
-            return;
-        }
 
         try {
             createWebSyncClient();
