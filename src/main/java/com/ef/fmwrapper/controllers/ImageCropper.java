@@ -64,13 +64,17 @@ public class ImageCropper extends VideoPipe {
     protected void doProcessFrame(VideoFrame frame, VideoBuffer vb) {
         MediaBuffer buffer = cropBuffer(vb);
         if (buffer != null) {
-            frame.addBuffer(buffer);
+            if (buffer != vb) {
+                frame.addBuffer(buffer);
+            }
             raiseFrame(frame);
 
             // Both source and cropped buffers are freed once the frame has been raised; when no
             // crop happens they are the same buffer.
             vb.getDataBuffer().free();
-            buffer.getDataBuffer().free();
+            if (buffer != vb) {
+                buffer.getDataBuffer().free();
+            }
         }
 
     }
