@@ -160,6 +160,7 @@ public class MediaController {
     public Stream[] createAudioMediaStream(MediaState.StreamDirection streamDirection) {
         // Replaces the current remote media; the previous one is not destroyed here.
         remoteMedia = new EfRemoteMedia(context, openH264Loaded, false, false, aecContext);
+        remoteAudioMuted = false;
         View remoteView = remoteMedia.getView();
         remoteView.setContentDescription("remoteView_" + remoteMedia.getId());
         if (hideRemoteVideo) {
@@ -184,6 +185,7 @@ public class MediaController {
             return createAudioMediaStream(streamDirection);
         }
         remoteMedia = new EfRemoteMedia(context, openH264Loaded, false, false, aecContext);
+        remoteAudioMuted = false;
         View remoteView = remoteMedia.getView();
         remoteView.setContentDescription("remoteView_" + remoteMedia.getId());
         if (hideRemoteVideo) {
@@ -580,7 +582,7 @@ public class MediaController {
                 System.load(filePath);
                 openH264Loaded = true;
             }
-        } catch (Exception e1) {
+        } catch (Exception | UnsatisfiedLinkError e1) {
             e1.printStackTrace();
             openH264Loaded = false;
         }
