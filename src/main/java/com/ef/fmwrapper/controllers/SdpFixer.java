@@ -80,8 +80,8 @@ public class SdpFixer {
             for (MapAttribute rtpAttr : rtpAttrs) {
                 String payloadType = Integer.toString(rtpAttr.getPayloadType());
                 int kb = mediaState.clientAudioIncomingBandwidthLimitKB * 1024 * 8;
-                // opus gets no fmtp line here
-                if (rtpAttr.getFormatName().equals("opus"))
+                // only opus gets an fmtp line here
+                if (!rtpAttr.getFormatName().equals("opus"))
                     continue;
                 // FEC is requested only when MediaState allows it; the same value fills both
                 // bandwidth fields.
