@@ -19,12 +19,12 @@ class AudioChecker {
   private AudioCheckCallback callback;
   private String tag;
   private HandlerThread handlerThread;
-  private AudioHandler handler;
+  private volatile AudioHandler handler;
   private long timeoutMillis = 20000;
   private double peakAudioLevel = 0;
   private long startTime = 0;
   private long lastSubmitTime = 0;
-  private boolean finished = false;
+  private volatile boolean finished = false;
 
   public AudioChecker(String loggingTag, AudioCheckCallback audioCheckCallback) {
     this.tag = loggingTag;
@@ -47,13 +47,15 @@ class AudioChecker {
   }
 
   public void submitLevel(double audioLevel) {
-    if (handler != null && !finished) {
+    AudioHandler currentHandler = handler;
+    if (currentHandler != null && !finished) {
       long currentTime = System.currentTimeMillis();
       // Throttles to at most one level per 100 ms, so only a sample of readings reaches the
       // handler.
       if (currentTime - lastSubmitTime > 100) {
         lastSubmitTime = currentTime;
-        Message message = handler.obtainMessage(AudioHandler.CHECK_AUDIO_LEVEL, audioLevel);
+        Message message =
+            currentHandler.obtainMessage(AudioHandler.CHECK_AUDIO_LEVEL, audioLevel);
         message.sendToTarget();
       }
     }

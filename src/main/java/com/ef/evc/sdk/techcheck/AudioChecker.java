@@ -23,9 +23,9 @@ class AudioChecker {
     private long startTimeMillis = 0;
     private long lastReportMillis = 0;
     private String tag;
-    private boolean completed = false;
+    private volatile boolean completed = false;
 
-    private AudioCheckHandler handler;
+    private volatile AudioCheckHandler handler;
     private HandlerThread handlerThread;
     private AudioCheckCallback callback;
 
@@ -87,12 +87,13 @@ class AudioChecker {
     }
 
     public void onAudioLevel(double level){
-        if(handler != null && !completed ) {
+        AudioCheckHandler currentHandler = handler;
+        if(currentHandler != null && !completed ) {
             // report at most once per CHECK_TIME_INTERVAL
             if (System.currentTimeMillis() - lastReportMillis > CHECK_TIME_INTERVAL) {
                 lastReportMillis = System.currentTimeMillis();
                 // check only when all conditions are ok
-                handler.obtainMessage(MSG_ON_AUDIO_LEVEL, level).sendToTarget();
+                currentHandler.obtainMessage(MSG_ON_AUDIO_LEVEL, level).sendToTarget();
             }
         }
     }
