@@ -60,7 +60,7 @@ class ConnectionChecker {
     return connected;
   }
 
-  public void stopCheck() {
+  public synchronized void stopCheck() {
     Log.i(tag, "stopCheck");
     // Clearing the callback and delegate stops later results from reaching the caller after a
     // stop.
@@ -111,6 +111,10 @@ class ConnectionChecker {
 
     @Override
     public void handleMessage(Message msg) {
+      ConnectionCheckCallback callback = ConnectionChecker.this.callback;
+      if (callback == null) {
+        return;
+      }
       switch (msg.what) {
       case CHECK_SUCCESS:
         if (isConnected()) {
@@ -119,7 +123,7 @@ class ConnectionChecker {
           callback.onCheckComplete(true, null);
         } else {
           // check connection status again after 1s
-          handler.sendEmptyMessageDelayed(CHECK_SUCCESS, 1000);
+          sendEmptyMessageDelayed(CHECK_SUCCESS, 1000);
           return;
         }
         break;

@@ -41,6 +41,10 @@ class ConnectionChecker {
 
         @Override
         public void handleMessage(Message msg) {
+            ConnectionCheckCallback callback = ConnectionChecker.this.callback;
+            if (callback == null) {
+                return;
+            }
             switch (msg.what){
                 case MSG_CHECK_TICK:
                     // Polls once per second until connected or until the 20000 ms timeout.
@@ -51,7 +55,7 @@ class ConnectionChecker {
                         stopCheck();
                     }else {
                         // On a non-connected tick, schedules the next poll one interval later.
-                        handler.sendEmptyMessageDelayed(MSG_CHECK_TICK, CHECK_TIME_INTERVAL);
+                        sendEmptyMessageDelayed(MSG_CHECK_TICK, CHECK_TIME_INTERVAL);
                     }
                     break;
                 case MSG_CHECK_TIME_COMPLETE:
@@ -132,7 +136,7 @@ class ConnectionChecker {
         connectAndScheduleTimeout(mediaState);
     }
 
-    public void stopCheck(){
+    public synchronized void stopCheck(){
         Log.i(tag, "stopCheck");
         // Dropping the callback and delegate keeps late results from being reported after
         // stopping.
