@@ -54,10 +54,10 @@ class VideoChecker {
     }
     float mae = 0;
     // With 0-255 values, a full change on every byte gives 1.0, and one byte in 100 changing by
-    // 255 gives 0.01. Signed Java bytes make this an approximation above 127.
+    // 255 gives 0.01. Bytes are read as unsigned values.
     for (int i = 0; i < left.length; i++) {
       // convert byte to float range [0,1]
-      mae += Math.abs(((left[i] - right[i]) / 255f));
+      mae += Math.abs((((left[i] & 0xff) - (right[i] & 0xff)) / 255f));
     }
     mae /= left.length;
     return mae;
@@ -79,7 +79,10 @@ class VideoChecker {
             Log.d(tag, "send rgb frame to handler");
             // Hands the frame to the handler thread, because the grab callback may arrive on
             // another thread.
-            handler.obtainMessage(VideoHandler.CHECK_VIDEO_CHANGE, image).sendToTarget();
+            Handler currentHandler = handler;
+            if (currentHandler != null) {
+              currentHandler.obtainMessage(VideoHandler.CHECK_VIDEO_CHANGE, image).sendToTarget();
+            }
           }
         });
       }
