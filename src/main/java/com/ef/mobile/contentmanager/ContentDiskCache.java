@@ -60,11 +60,14 @@ public class ContentDiskCache<T> {
     public void put(String url, Content<T> content) {
         ObjectOutputStream output = null;
         try {
-            // edit returns null if the entry is already being edited, and the null then fails with
-            // an exception that is not caught.
+            // edit returns null if the entry is already being edited, and the put is then skipped.
             DiskLruCache.Editor editor = cache.edit(url);
+            if (editor == null) {
+                return;
+            }
             output = new ObjectOutputStream(editor.newOutputStream(0));
             output.writeObject(content);
+            output.flush();
             editor.commit();
         } catch (IOException e) {
             e.printStackTrace();
