@@ -56,8 +56,8 @@ public class ReachableTestImplement implements IReachableTest, IEndpointReachedL
             threads = new ArrayList<>();
         }
 
-        // Drops the previous test's threads, so their requests are no longer cancelled by this
-        // object.
+        // Cancels the previous test's pending requests before dropping its threads.
+        cancelUnfinishedRequests();
         threads.clear();
 
         for (String endpoint: endpoints) {

@@ -98,6 +98,9 @@ public class ReachableTestRunnable implements Runnable {
             @Override
             public void onFailure(Request request, IOException e) {
                 Log.e(TAG, endpoint + " failed, because " + e.getMessage());
+                // A cancelled probe belongs to a test that already has its result or was replaced,
+                // so its failure is not counted.
+                if (call.isCanceled()) return;
                 listener.noEndpointReached(REQUEST_FAILURE, e.getMessage());
                 // A failed probe stays not responded, so it is still counted as pending.
                 responded = false;
