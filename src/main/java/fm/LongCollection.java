@@ -64,7 +64,7 @@ public class LongCollection
     }
 
     private long[] createBiggerArray(int length) {
-        int capacity = _list.length;
+        int capacity = Math.max(_list.length, 1);
         while (capacity < length) capacity *= 2;
         return new long[capacity];
     }
