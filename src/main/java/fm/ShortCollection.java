@@ -64,7 +64,7 @@ public class ShortCollection
     }
 
     private short[] createBiggerArray(int length) {
-        int capacity = _list.length;
+        int capacity = Math.max(_list.length, 1);
         while (capacity < length) capacity *= 2;
         return new short[capacity];
     }
