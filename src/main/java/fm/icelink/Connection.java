@@ -5153,7 +5153,7 @@ public class Connection extends ConnectionBase<Connection,Stream,AudioStream,Vid
                     // list in the holder. The exists flag guards its use, so a stream is removed
                     // only from a list actually found for the DTLS transport.
                     Holder<ArrayList<Stream>> streamsForDtlsTransportHolder = new Holder<ArrayList<Stream>>(streamsForIceTransport);
-                    boolean streamsForDtlsTransportExist = HashMapExtensions.tryGetValue(__streamsForDtlsTransport, oldDtlsTransport.getId(), streamsForDtlsTransportHolder);
+                    boolean streamsForDtlsTransportExist = oldDtlsTransport != null && HashMapExtensions.tryGetValue(__streamsForDtlsTransport, oldDtlsTransport.getId(), streamsForDtlsTransportHolder);
                     ArrayList<Stream> streamsForDtlsTransport = streamsForDtlsTransportHolder.getValue();
                     if (oldDtlsTransport != null && streamsForDtlsTransportExist)
                     {
@@ -5278,7 +5278,10 @@ public class Connection extends ConnectionBase<Connection,Stream,AudioStream,Vid
 
                 if (sdp.getRenegotiation()) 
                 {
-                    verifyRenegotiationIsValid(sdp, getRemoteDescription());
+                    if (!verifyRenegotiationIsValid(sdp, getRemoteDescription()))
+                    {
+                        throw new RuntimeException(new Exception("Remote description is not a valid renegotiation of the existing session."));
+                    }
                     // Added streams are registered, and removed ones unregistered, before bundle
                     // groups are extracted, so the extraction sees the updated stream set.
                     registerStreams(processStreamUpdate(updateMediaStreamResults, getOnRemoteAddStream(), getOnRemoteRemoveStream()), true);
