@@ -95,6 +95,6 @@ abstract class RtpHeaderShortSourceDescription extends RtpHeaderExtensionElement
         textLengthPlus1 = buffer.read4(position, 4) + 1;
         textUtf8.setValue(buffer.subset(position + 1, textLengthPlus1).toArray());
 
-        bytesRead.setValue(textLengthPlus1 + 2);
+        bytesRead.setValue(textLengthPlus1 + 1);
     }
 }
