@@ -704,9 +704,9 @@ public abstract class ClientExtensions
 			finalState.setUnlinkAllOnLeaveSuccess(
 				args.getUnlinkAllOnSuccess());
 
-			// This uses getClientId, while join built the instance channel from getInstanceId. The
-			// two channel names match only when those ids are equal.
-			String publishRequestClientId = client.getClientId().toString();
+			// This uses getInstanceId, as join did, so the channel name matches the joined
+			// instance channel.
+			String publishRequestClientId = client.getInstanceId().toString();
 			String publishRequestClientChannel = getInstanceChannel(
 				args.getConferenceChannel(),
 				publishRequestClientId);
@@ -792,7 +792,7 @@ public abstract class ClientExtensions
 	/**
 	 * Starts a sequential walk over the connections, beginning at index 0. The promise is rejected
 	 * at once when there is no state's connection collection or the array is empty. With a null
-	 * state, the promise is never settled.
+	 * state, the promise is rejected at once as well.
 	 */
 	private static void doRenegotiateConference(
 		Client client,
@@ -802,6 +802,7 @@ public abstract class ClientExtensions
 	{
 		if (state == null)
 		{
+			promise.reject(new Exception("No conference state exists. Cannot renegotiate"));
 			return;
 		}
 
@@ -1692,10 +1693,11 @@ public abstract class ClientExtensions
 					// The state is checked again after parking, in case the change happened in
 					// between and the handler already ran. The promise is cleared and index is
 					// decremented, so resolveNextConnection's increment retries this same
-					// connection. The promise already added to the list stays there.
+					// connection. The promise already added to the list is removed from it.
 					if (Global.equals(connection.getSignallingState(), fm.icelink.SignallingState.Stable))
 					{
 						// We have a race condition. Clear off the promise and retry this connection.
+						connectionsPromises.remove(connectionsPromises.size() - 1);
 						connection.setDynamicValue(
 							"fm.icelink.pendingRenegotiationPromise",
 							null);
@@ -1717,6 +1719,7 @@ public abstract class ClientExtensions
 				if (Global.equals(connection.getState(), fm.icelink.ConnectionState.Connected))
 				{
 					// We have a race condition. Clear off the promise and retry this connection.
+					connectionsPromises.remove(connectionsPromises.size() - 1);
 					connection.setDynamicValue(
 						"fm.icelink.pendingRenegotiationPromise",
 						null);
