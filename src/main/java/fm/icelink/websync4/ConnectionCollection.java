@@ -248,8 +248,6 @@ class ConnectionCollection extends fm.icelink.ConnectionCollection
 			}
 		});
 		
-		// -1 stands for a missing remote description on both sides of the comparison below.
-		long remoteSessionId = (item.getRemoteDescription() != null ? item.getRemoteDescription().getSessionId() : -1L);
 		synchronized (__lookupByRemoteUserIdLock)
 		{
 			String remoteUserId = Global.<String>tryCast(item.getDynamicValue(ConnectionCollection.RemoteUserId), String.class);
@@ -261,10 +259,9 @@ class ConnectionCollection extends fm.icelink.ConnectionCollection
 				lookupUpConnection = lookupUpConnectionHolder.getValue();
 				if (lookupUpConnection != null)
 				{
-					long lookupUpSessionId = (lookupUpConnection.getRemoteDescription() != null ? lookupUpConnection.getRemoteDescription().getSessionId() : -1L);
-					// Removes the entry only if it still maps to this session, so a newer
+					// Removes the entry only if it still maps to this connection, so a newer
 					// connection that replaced it for the same user keeps its entry.
-					if (lookupUpSessionId == remoteSessionId)
+					if (lookupUpConnection == item)
 					{
 						HashMapExtensions.remove(__lookupByRemoteUserId, remoteUserId);
 					}
