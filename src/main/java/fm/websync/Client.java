@@ -682,9 +682,10 @@ import java.util.Iterator;
 			{
 				_subscribedChannels.clear();
 			}
-			synchronized (_customOnReceivesLock)
+			synchronized (_subscribedOnReceivesLock)
 			{
-				_customOnReceives.clear();
+				_subscribedOnReceives.clear();
+				_subscribedDynamicProperties.clear();
 			}
 		}
 
@@ -3562,6 +3563,7 @@ import java.util.Iterator;
 				if (e.getMessages() != null && ArrayExtensions.getLength(e.getMessages()) != 0)
 				{
 					ArrayList<Message> responses = new ArrayList<Message>();
+					Exception streamException = null;
 					for (Message message : e.getMessages())
 					{
 						Advice advice = message.getAdvice();
@@ -3594,9 +3596,13 @@ import java.util.Iterator;
 						}
 						// Data pushed over the stream is delivered through the connect request's
 						// callback as a Responses array, not matched by ID.
-						if (state.getIsStream() && !Global.equals(message.getBayeuxChannel(), "/meta/connect"))
+						if (state.getIsStream())
 						{
 							responses.add(message);
+							if (Global.equals(message.getBayeuxChannel(), "/meta/connect") && !message.getSuccessful())
+							{
+								streamException = new Exception(message.getError());
+							}
 							continue;
 						}
 						if (StringExtensions.isNullOrEmpty(message.getId()))
@@ -3631,6 +3637,7 @@ import java.util.Iterator;
 						ClientResponseArgs args = new ClientResponseArgs();
 						args.setDynamicProperties(state.getRequests()[0].getDynamicProperties());
 						args.setResponses(responses.toArray(new Message[0]));
+						args.setException(streamException);
 						state.getRequests()[0].getCallback().invoke(args);
 					}
 					for (Message message : e.getMessages())
@@ -3876,6 +3883,10 @@ import java.util.Iterator;
 					{
 						for (Message message : e.getResponses())
 						{
+							if (Global.equals(message.getBayeuxChannel(), "/meta/connect"))
+							{
+								continue;
+							}
 							lastInterval = this.receiveMessage(message, lastInterval);
 						}
 					}
