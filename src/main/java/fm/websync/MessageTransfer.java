@@ -66,7 +66,14 @@ public abstract class MessageTransfer
 		SingleAction<MessageResponseArgs> callback = (SingleAction<MessageResponseArgs>)responseArgs.getRequestArgs().getDynamicValue(_messageTransferCallbackKey);
 		responseArgs.getRequestArgs().unsetDynamicValue(_messageTransferCallbackKey);
 	
-		raiseResponseReceived(responseArgs);
+		try
+		{
+			raiseResponseReceived(responseArgs);
+		}
+		catch (Exception err)
+		{
+			responseArgs.setException(err);
+		}
 	
 		callback.invoke(responseArgs);
 	}
