@@ -71,9 +71,12 @@ public class Subscription extends Dynamic
 	@Override
 	public boolean equals(Object obj)
 	{
-		// Compares through Global.equals after trying to cast, so objects that are not
+		// Compares channel and tag after trying to cast, so objects that are not
 		// Subscription instances go through the cast attempt first.
-		return Global.equals((Subscription) Global.tryCast(obj, Subscription.class), this);
+		Subscription subscription = (Subscription) Global.tryCast(obj, Subscription.class);
+		if (subscription == null)
+			return false;
+		return this.getChannel().equals(subscription.getChannel()) && this.getTag().equals(subscription.getTag());
 	}
 
 	/** Gets the subscribed channel. */
