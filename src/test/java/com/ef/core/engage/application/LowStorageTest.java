@@ -1,9 +1,11 @@
 package com.ef.core.engage.application;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -94,6 +96,15 @@ public class LowStorageTest {
 
         assertTrue("no low-storage event", !events.received.isEmpty());
         assertTrue(AndroidStorageService.getInstance(app).isStorageLimitedReached());
+    }
+
+    @Test
+    public void aLowStorageFlagKeptFromAnEarlierRunDoesNotOutlastFreedSpace() {
+        // an earlier run stored the low flag; the space was freed while the app was not running
+        app.getSharedPreferences("AndroidStorageService", Context.MODE_PRIVATE).edit()
+                .putBoolean(AndroidStorageService.KEY_LOW_STORAGE, true).commit();
+
+        assertFalse(AndroidStorageService.getInstance(app).isStorageLimitedReached());
     }
 
     @Test
