@@ -114,6 +114,23 @@ public class HomeTest {
     }
 
     @Test
+    public void aRefreshPostedAsTheLessonScreenClosesIsDropped() throws Exception {
+        RecyclerView lessons = homeWithUnits();
+        lessons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<LessonActivity> lesson = session.open(nextStartedScreen(LessonActivity.class));
+        final GridView modules = lesson.get().findViewById(R.id.template_menu);
+        waitFor("the lesson's modules", () -> modules.getAdapter().getCount() > 0);
+
+        // a download's progress refreshes the module grid from a background thread; the learner
+        // leaves the lesson before the refresh reaches the screen
+        Thread download = new Thread(() -> lesson.get().refreshView());
+        download.start();
+        download.join();
+        lesson.pause().stop().destroy();
+        settle();
+    }
+
+    @Test
     public void passingEveryModuleOfTheUnitUnlocksTheNext() throws Exception {
         session.signIn(ANNA, ANNA_PASSWORD);
         waitFor("the learner's level", () -> EFDroidApp.get().isInitialised() && activeLevel() != null);
