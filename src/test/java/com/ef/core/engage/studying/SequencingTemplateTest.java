@@ -104,6 +104,20 @@ public class SequencingTemplateTest {
         assertEquals(View.VISIBLE, session.module.get().findViewById(R.id.continueBtn).getVisibility());
     }
 
+    @Test
+    public void aWordMovesInASentenceWithAPlacedWordTwice() throws Exception {
+        // as the component sets a sentence up: "the" is in place twice
+        words.removeAllViews();
+        words.clearWords();
+        words.initSubViews(Arrays.asList("the", "cat", "saw", "the", "dog"), R.layout.horizontal_sequencing_item,
+                Arrays.asList("the", "the"));
+        StudySession.settle();
+
+        drag(wordView("cat"), wordView("dog"));
+        assertEquals(Arrays.asList("the", "saw", "dog", "the", "cat"),
+                Arrays.asList(words.getWord(0), words.getWord(1), words.getWord(2), words.getWord(3), words.getWord(4)));
+    }
+
     private List<String> currentOrder() {
         String[] order = new String[SENTENCE.size()];
         for (int i = 0; i < order.length; i++) {
