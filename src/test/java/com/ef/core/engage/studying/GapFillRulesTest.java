@@ -45,6 +45,11 @@ public class GapFillRulesTest {
             + "{\"multipleSelect\":{\"options\":[{\"text\":\"name\",\"isCorrect\":true},{\"text\":\"water\"}]}},"
             + "{\"multipleSelect\":{\"options\":[{\"text\":\"friend\",\"isCorrect\":true},{\"text\":\"is\"}]}}]}]}";
 
+    private static final String NO_RIGHT_OPTION_MATERIAL = "{\"paragraphComponents\":[{"
+            + "\"text\":\"Hello, my _____ is Sam. I have a _____ called Alex.\",\"userInputs\":["
+            + "{\"multipleSelect\":{\"options\":[{\"text\":\"name\"},{\"text\":\"water\"}]}},"
+            + "{\"multipleSelect\":{\"options\":[{\"text\":\"friend\",\"isCorrect\":true},{\"text\":\"is\"}]}}]}]}";
+
     private static final String FREE_FORM_MATERIAL = "{\"constraint\":{\"minWords\":1,\"maxWords\":3},"
             + "\"paragraphComponents\":[{\"text\":\"My weekend: _____.\",\"userInputs\":[{}]}]}";
 
@@ -80,6 +85,19 @@ public class GapFillRulesTest {
         assertTrue(result.allCorrect);
         assertEquals(2, result.firstTimeCorrect);
         assertEquals("Hello, my {name} is Sam. I have a {friend} called Alex.", view.getFormattedFullText());
+    }
+
+    @Test
+    public void aGapWithoutARightOptionLeavesTheOtherGapsCounted() throws Exception {
+        WritingMaterialViewModel material = material(NO_RIGHT_OPTION_MATERIAL);
+        view.setInputStyle(GapFillTextView.InputStyle.POPUP_WINDOW);
+        view.setAnswerCorrectionChecker(material);
+        view.setAnswerResultObserver(result);
+        view.setDataSource(material.getOptionItems(), material.getText());
+
+        choose(1, "friend");
+        assertEquals(1, result.firstTimeCorrect);
+        assertEquals(1, view.retrieveCorrectAnswers());
     }
 
     @Test
