@@ -55,4 +55,22 @@ public class ClassesTabTest {
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.glButtonHolder).getVisibility());
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.errorLayout).getVisibility());
     }
+
+    @Test
+    public void classesTabShowsTheAvailabilityThatArrivedWhileItWasAway() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EFDroidApp app = ClassroomTestSupport.loggedInApp();
+        ClassroomSelectionFragment fragment = ClassroomSelectionFragment.newInstance(
+                app.getClassroomService().getModuleContainer().getBlurbUtils());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the learner opens the course tab before the bootstrap answers, which removes the classes tab
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+
+        ClassroomTestSupport.bootstrap(server, activity, fragment);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.plButtonHolder).getVisibility());
+        assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.glButtonHolder).getVisibility());
+        assertEquals(View.GONE, fragment.requireView().findViewById(R.id.loadingProgressPb).getVisibility());
+    }
 }
