@@ -219,6 +219,49 @@ public class WorkflowExecutorTest {
         }
     }
 
+    @Test
+    public void newerFlowWithTheSameTagIsStillFoundAfterTheOlderFinishes() throws Exception {
+        CountDownLatch releaseOlder = new CountDownLatch(1);
+        CountDownLatch releaseNewer = new CountDownLatch(1);
+        TwoTaskFlow older = new TwoTaskFlow(waitingFor(releaseOlder), new NamedTask("older", 0));
+        TwoTaskFlow newer = new TwoTaskFlow(waitingFor(releaseNewer), new NamedTask("newer", 0));
+        executor.execute(older.init(), domainListener);
+        executor.execute(newer.init(), domainListener);
+
+        releaseOlder.countDown();
+        // a flow can run again only once the executor has handled its finish
+        waitUntilReusable(older);
+        try {
+            assertTrue(executor.hasFlow(LOGIN));
+        } finally {
+            releaseNewer.countDown();
+            waitUntilReusable(newer);
+        }
+        assertEquals(Arrays.asList("older", "newer"), ran);
+    }
+
+    private Task waitingFor(final CountDownLatch release) {
+        return new Task<Object, Object>() {
+            @Override
+            protected void execute(TaskExecutionListener listener) {
+                try {
+                    release.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                listener.onTaskExecutedSuccessfully(getTaskResult());
+            }
+        };
+    }
+
+    private static void waitUntilReusable(Flow flow) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!flow.canRun() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+        assertTrue(flow.canRun());
+    }
+
     @Test(expected = WorkflowLifecycleException.class)
     public void cancellingAnUnknownFlowFails() throws Exception {
         executor.cancelFlow(LOGIN);
