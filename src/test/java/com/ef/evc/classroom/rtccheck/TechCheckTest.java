@@ -119,4 +119,13 @@ public class TechCheckTest {
         assertEquals(techCheckResult, TechCheckState.get(hub).getLastTechCheckResult(SERVER_CODE));
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void techCheckStartedWithoutItsConfigFinishes() {
+        // neither a media state nor a config class with its payload
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtcCheckActivity.class);
+        ActivityController<RtcCheckActivity> controller = Robolectric.buildActivity(RtcCheckActivity.class, intent).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
 }
