@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -23,6 +24,8 @@ import com.ef.engage.classroom.ClassroomTestSupport;
 import com.ef.engage.classroom.app.PLGLBookingActivity;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.evc.classroom.R;
+import com.ef.evc.classroom.main.viewdata.ClassroomFmLayoutViewData;
+import com.ef.evc.classroom.main.views.ClassroomFmView;
 import com.ef.evc.classroom.rtccheck.TechCheckState;
 import com.ef.evc2015.gl.GLEntryActivity;
 import com.ef.evc2015.web.RotateActivity;
@@ -42,6 +45,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import kotlin.Pair;
 
 /**
  * Entering a booked private class from the hub's page: the class's link gets its attendance token,
@@ -149,5 +154,23 @@ public class EnterClassTest {
         ClassroomTestSupport.waitFor("the exit call", () -> server.getData().classExits().contains(classId));
         assertTrue(classroom.get().isFinishing());
         classroom.pause().stop().destroy();
+    }
+
+    /**
+     * The class's page sets the video's width, expands it to full screen (across the whole screen) and narrows it
+     * again: it goes back to the width the page set.
+     */
+    @Test
+    public void narrowingTheFullScreenVideoRestoresItsWidth() throws Exception {
+        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, classesTab, null);
+        ClassroomFmView video = LayoutInflater.from(classesTab).inflate(R.layout.evc_classroom_main_fragment, null).findViewById(R.id.fmView);
+        View remote = video.findViewById(R.id.fm_view_remote);
+        video.render(new ClassroomFmLayoutViewData(new Pair<>(400, 300), null, null, null, null, null, null, null, null, null, null));
+
+        video.render(new ClassroomFmLayoutViewData(null, null, null, null, null, null, null, true, null, null, null));
+        assertEquals(0, (int) remote.getX());
+        video.render(new ClassroomFmLayoutViewData(null, null, null, null, null, null, null, false, null, null, null));
+        assertEquals(400, remote.getLayoutParams().width);
     }
 }
