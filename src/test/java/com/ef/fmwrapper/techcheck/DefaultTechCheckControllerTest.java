@@ -23,8 +23,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -117,6 +119,28 @@ public class DefaultTechCheckControllerTest {
 
         assertEquals(false, results.get("localAudio"));
         controller.stop();
+    }
+
+    @Test
+    public void stillPictureAroundMidGreyIsNoVideo() throws Exception {
+        // the picture stands still; its pixel values only flicker by one step around the middle
+        final byte[][] frames = {filled(127), filled(128)};
+        final AtomicInteger grabs = new AtomicInteger();
+        final Map<String, Object> results = new ConcurrentHashMap<>();
+        VideoChecker checker = new VideoChecker("videoChecker",
+                callback -> callback.onSuccess(frames[grabs.getAndIncrement() % 2]),
+                hasVideo -> results.put("video", hasVideo));
+
+        checker.startCheck();
+        runUntil(() -> results.containsKey("video"), Duration.ofSeconds(1));
+
+        assertEquals(false, results.get("video"));
+    }
+
+    private static byte[] filled(int value) {
+        byte[] frame = new byte[300];
+        Arrays.fill(frame, (byte) value);
+        return frame;
     }
 
     private static DefaultTechCheckController controller(Map<String, Object> results) {
