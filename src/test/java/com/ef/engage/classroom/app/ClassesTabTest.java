@@ -2,6 +2,10 @@ package com.ef.engage.classroom.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The classes tab: after the classroom bootstrap the tab offers the class types the bootstrap
@@ -72,5 +77,21 @@ public class ClassesTabTest {
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.plButtonHolder).getVisibility());
         assertEquals(View.VISIBLE, fragment.requireView().findViewById(R.id.glButtonHolder).getVisibility());
         assertEquals(View.GONE, fragment.requireView().findViewById(R.id.loadingProgressPb).getVisibility());
+    }
+
+    @Test
+    public void theBootstrapAnswersWhenThePhoneComesBackOnlineWhileItRuns() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        ClassroomLessonAvailabilityChange.Availability availability = ClassroomTestSupport.bootstrap(server, activity,
+                change -> {
+                    if (change == ClassroomLessonAvailabilityChange.Availability.LOADING) {
+                        // the network comes back while the bootstrap is asked
+                        new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication()
+                                .sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
+                    }
+                });
+
+        assertEquals(ClassroomLessonAvailabilityChange.Availability.PL_GL, availability);
     }
 }
