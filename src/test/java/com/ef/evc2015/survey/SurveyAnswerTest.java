@@ -1,6 +1,7 @@
 package com.ef.evc2015.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,30 @@ public class SurveyAnswerTest {
         String sent = sentFor(30001);
         assertTrue(sent, sent.contains("\"satisfied\":2"));
         assertTrue(sent, sent.contains("\"teacherRank\":5"));
+    }
+
+    @Test
+    public void aLowRankWithTheThirdSuggestionWaitsForItsTag() throws Exception {
+        ClassroomTestSupport.BookedHub booked = ClassroomTestSupport.bookedHub(server, 1);
+        passedTechCheck(booked.hub);
+        Browser browser = new Browser();
+        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings,
+                browser.page(booked.bookings).selectFirst("a:contains(Enter class)").attr("href"));
+        ClassroomTestSupport.waitFor("the attendance token", () -> shadowOf(booked.hub).peekNextStartedActivityForResult() != null);
+        Intent prompt = shadowOf(booked.hub).getNextStartedActivityForResult().intent;
+        shadowOf(booked.hub).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+
+        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings,
+                browser.page(booked.bookings).selectFirst("a:contains(Rate your class)").attr("href"));
+        Activity survey = Robolectric.buildActivity(SurveyActivity.class,
+                shadowOf(booked.hub).getNextStartedActivityForResult().intent).setup().get();
+
+        survey.findViewById(R.id.btn_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        survey.findViewById(R.id.btnRank2).performClick();
+        pickOption(survey, R.id.select_action_suggestion, 2);
+
+        assertFalse(survey.findViewById(R.id.btn_nav_right).isEnabled());
     }
 
     @Test
