@@ -71,7 +71,7 @@ public final class DownloadProgressController implements DownloadListener {
             if (currentMaxProgress == maxProgress) {
                 this.tagProgress.put(tag, Integer.valueOf(PERFECT_PROGRESS));
             } else {
-                // With progress1 of 0 the offset is 0, so 3 of 4 cached gives round(3/4*100) = 75.
+                // With itemProgress of 0 the offset is 0, so 3 of 4 cached gives round(3/4*100) = 75.
                 this.tagProgress.put(tag, Integer.valueOf(Math.round(computeProgress(0, currentMaxProgress, maxProgress))));
             }
             notifyProgress();
@@ -109,33 +109,33 @@ public final class DownloadProgressController implements DownloadListener {
 
     }
 
-    public final void onComplete(String str1, String url) {
+    public final void onComplete(String completedTag, String url) {
 
         Iterator<Entry<String, LinkedHashSet<String>>> iterator = this.tagToUrls.entrySet().iterator();
         while (iterator.hasNext()) {
-            String str3, currentMaxCount, maxCount;
+            String tag, currentMaxCount, maxCount;
             Entry<String, LinkedHashSet<String>> entry = iterator.next();
             HashSet<String> urls = entry.getValue();
             if (urls.contains(url)) {
-                str3 = entry.getKey();
-                currentMaxCount = str3;
+                tag = entry.getKey();
+                currentMaxCount = tag;
                 maxCount = String.valueOf(urls.size());
                 Integer count = this.tagCompletedCount.get(currentMaxCount);
                 if (count == null) {
-                    System.out.println("http>>> the entry " + str3 + " does not exist.");
+                    System.out.println("http>>> the entry " + tag + " does not exist.");
                     break;
                 }
 
                 // A tag whose count already equals its url total is set to 100 and the scan stops,
                 // so later tags holding the same url are not updated.
                 if (count.intValue() == Integer.parseInt(maxCount)) {
-                    this.tagProgress.put(str3, Integer.valueOf(PERFECT_PROGRESS));
+                    this.tagProgress.put(tag, Integer.valueOf(PERFECT_PROGRESS));
                     break;
                 } else {
-                    // progress1 of 100 gives an offset of 1, counting this url before the count
+                    // itemProgress of 100 gives an offset of 1, counting this url before the count
                     // goes up: 2 of 4 done gives round(3/4*100) = 75.
-                    this.tagProgress.put(str3, Integer.valueOf(Math.round(computeProgress(PERFECT_PROGRESS, count.intValue(), Integer.parseInt(maxCount)))));
-                    this.tagCompletedCount.put(str3, Integer.valueOf(count.intValue() + 1));
+                    this.tagProgress.put(tag, Integer.valueOf(Math.round(computeProgress(PERFECT_PROGRESS, count.intValue(), Integer.parseInt(maxCount)))));
+                    this.tagCompletedCount.put(tag, Integer.valueOf(count.intValue() + 1));
                 }
             }
         }
@@ -165,7 +165,7 @@ public final class DownloadProgressController implements DownloadListener {
         }
     };
 
-    public final void onError(String tag, int i, String url) {
+    public final void onError(String tag, int errorCode, String url) {
 
         HashSet<String> errorTagList = new HashSet<>();
         for (Entry<String, LinkedHashSet<String>> e : this.tagToUrls.entrySet()) {
@@ -176,7 +176,7 @@ public final class DownloadProgressController implements DownloadListener {
         }
 
         for (TaggedDownloadListener tl : this.listeners) {
-            tl.onError(i, errorTagList);
+            tl.onError(errorCode, errorTagList);
         }
         removeDownloadContent(tag);
 
@@ -196,13 +196,13 @@ public final class DownloadProgressController implements DownloadListener {
     }
 
     /**
-     * Adds progress1/100 of one item to currentProgress, except that 100 adds exactly 1;
+     * Adds itemProgress/100 of one item to currentProgress, except that 100 adds exactly 1;
      * maxProgress must not be zero.
      */
-    private static float computeProgress(int progress1, int currentProgress, int maxProgress) {
+    private static float computeProgress(int itemProgress, int currentProgress, int maxProgress) {
         float denominator = 1;
-        if (progress1 != PERFECT_PROGRESS) {
-            denominator = ((float) progress1) / 100.0f;
+        if (itemProgress != PERFECT_PROGRESS) {
+            denominator = ((float) itemProgress) / 100.0f;
         }
         return ((((float) currentProgress) + denominator) / ((float) maxProgress)) * 100.0f;
     }
