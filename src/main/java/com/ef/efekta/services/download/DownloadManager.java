@@ -268,8 +268,8 @@ public class DownloadManager implements DownloadService {
         return this.cache;
     }
 
-    public boolean hasOngoingTaskWithTag(String str) {
-        return hasTaskWithTag(str);
+    public boolean hasOngoingTaskWithTag(String tag) {
+        return hasTaskWithTag(tag);
     }
 
     public boolean haveAllFilesDownloaded(LinkedHashSet<String> sources) {

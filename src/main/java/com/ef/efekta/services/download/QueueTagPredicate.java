@@ -8,8 +8,8 @@ import com.google.common.base.Predicate;
 final class QueueTagPredicate implements Predicate<BackgroundTask> {
     final String tag;
 
-    QueueTagPredicate(DownloadManager downloadManager, String str) {
-        this.tag = str;
+    QueueTagPredicate(DownloadManager downloadManager, String tag) {
+        this.tag = tag;
     }
 
     public boolean apply(BackgroundTask backgroundTask) {

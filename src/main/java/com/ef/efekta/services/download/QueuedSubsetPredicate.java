@@ -10,8 +10,8 @@ import java.util.LinkedHashSet;
 final class QueuedSubsetPredicate implements Predicate<BackgroundTask> {
     final LinkedHashSet urls;
 
-    QueuedSubsetPredicate(DownloadManager downloadManager, LinkedHashSet linkedHashSet) {
-        this.urls = linkedHashSet;
+    QueuedSubsetPredicate(DownloadManager downloadManager, LinkedHashSet urls) {
+        this.urls = urls;
     }
 
     public boolean apply(BackgroundTask backgroundTask) {

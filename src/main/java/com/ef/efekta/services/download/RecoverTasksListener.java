@@ -15,10 +15,10 @@ final class RecoverTasksListener implements WorkerThread.TaskCancelledEventListe
     final String tag;
     final WorkerThread thread;
 
-    RecoverTasksListener(DownloadManager downloadManager, LinkedHashSet linkedHashSet, String str, WorkerThread workerThread) {
+    RecoverTasksListener(DownloadManager downloadManager, LinkedHashSet urls, String tag, WorkerThread workerThread) {
         this.downloadManager = downloadManager;
-        this.urls = linkedHashSet;
-        this.tag = str;
+        this.urls = urls;
+        this.tag = tag;
         this.thread = workerThread;
     }
 

@@ -8,8 +8,8 @@ import com.google.common.base.Predicate;
 final class TagTaskPredicate implements Predicate<BackgroundTask> {
     final String tag;
 
-    TagTaskPredicate(DownloadManager downloadManager, String str) {
-        this.tag = str;
+    TagTaskPredicate(DownloadManager downloadManager, String tag) {
+        this.tag = tag;
     }
 
     public boolean apply(BackgroundTask backgroundTask) {

@@ -10,8 +10,8 @@ import java.util.LinkedHashSet;
 final class ThreadSubsetPredicate implements Predicate<BackgroundTask> {
     final LinkedHashSet urls;
 
-    ThreadSubsetPredicate(DownloadManager downloadManager, LinkedHashSet linkedHashSet) {
-        this.urls = linkedHashSet;
+    ThreadSubsetPredicate(DownloadManager downloadManager, LinkedHashSet urls) {
+        this.urls = urls;
     }
 
     public boolean apply(BackgroundTask backgroundTask) {
