@@ -35,11 +35,11 @@ public class EntityObjectMapper {
 
     public List<EnrollableLevelNewEntity> enrollableLevelEntityFrom(EnrollmentDTO enrollmentDTO) {
         ArrayList<EnrollableLevelNewEntity> list = new ArrayList<>();
-        List<EnrollmentLevelDTO> list2 = enrollmentDTO.getLevels();
+        List<EnrollmentLevelDTO> levels = enrollmentDTO.getLevels();
         StringUtil strUtil = new StringUtil();
 
 
-        for (EnrollmentLevelDTO enrollmentLevelDTO : list2) {
+        for (EnrollmentLevelDTO enrollmentLevelDTO : levels) {
             int id = enrollmentLevelDTO.getLevelId();
             boolean isCurrent = enrollmentLevelDTO.isCurrent();
             int orderId = enrollmentLevelDTO.getOrderId();
