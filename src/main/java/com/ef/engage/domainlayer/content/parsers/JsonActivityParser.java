@@ -120,13 +120,13 @@ public class JsonActivityParser<T> implements ActivityParser<T> {
     }
 
     // Replaces every getTrans::<id> token with its translation from the blurb dictionary
-    private String translateBlurbs(String str) {
+    private String translateBlurbs(String text) {
 
-        Matcher m = MATCH_BLURB_PATTERN.matcher(str);
+        Matcher m = MATCH_BLURB_PATTERN.matcher(text);
 
         // Sized to the input as a first guess; the builder grows when translations are longer than
         // their tokens.
-        StringBuilder builder = new StringBuilder(str.length());
+        StringBuilder builder = new StringBuilder(text.length());
 
         int previousEnd = 0;
 
@@ -134,7 +134,7 @@ public class JsonActivityParser<T> implements ActivityParser<T> {
 
             // Copies the literal text between the previous token and this one; with "a getTrans::7
             // b" it copies "a " first.
-            builder.append(str, previousEnd, m.start());
+            builder.append(text, previousEnd, m.start());
 
             String blurbId = m.group(1);
 
@@ -153,7 +153,7 @@ public class JsonActivityParser<T> implements ActivityParser<T> {
 
         // The tail after the last token is always kept, which also returns the input unchanged
         // when nothing matches.
-        builder.append(str, previousEnd, str.length());
+        builder.append(text, previousEnd, text.length());
 
         return builder.toString();
 
@@ -197,9 +197,9 @@ public class JsonActivityParser<T> implements ActivityParser<T> {
     public Content<T> parse(InputStream jsonData) {
 
         JsonParser parser = new JsonParser();
-        JsonElement str = parser.parse(new InputStreamReader(jsonData));
+        JsonElement root = parser.parse(new InputStreamReader(jsonData));
         // A top-level array or primitive throws here; the document must be a JSON object.
-        JsonObject activityObject = str.getAsJsonObject();
+        JsonObject activityObject = root.getAsJsonObject();
         translateObject(activityObject);
 
         T obj = gson.fromJson(activityObject, classOfT);
