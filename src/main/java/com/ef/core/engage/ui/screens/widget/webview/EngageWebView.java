@@ -270,7 +270,7 @@ public abstract class EngageWebView extends WebView {
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String str, String str2) {
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             processError();
         }
 
@@ -305,8 +305,8 @@ public abstract class EngageWebView extends WebView {
 
         // Returning true means the app handled the URL and the WebView must not navigate to it.
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-            return processURLLoading(str);
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            return processURLLoading(url);
         }
     };
 
