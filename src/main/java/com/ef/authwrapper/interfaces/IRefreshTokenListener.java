@@ -5,7 +5,7 @@ package com.ef.authwrapper.interfaces;
  */
 public interface IRefreshTokenListener {
 
-    void onSuccess(String accessToken, String refreshToken);
+    void onSuccess(String accessToken, String idToken);
 
     void onFailure(int errorCode, int correctedErrorCode, String errorMessage);
 }

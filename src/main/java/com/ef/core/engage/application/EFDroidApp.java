@@ -350,15 +350,15 @@ public class EFDroidApp extends MultiDexApplication implements IDataProviderRefr
         try {
             AuthWrapper.getAuthInterface().refreshToken(this, new IRefreshTokenListener() {
                 @Override
-                public void onSuccess(String s, String s1) {
-                    tokenResult.setAccessToken(s);
-                    tokenResult.setIdToken(s1);
+                public void onSuccess(String accessToken, String idToken) {
+                    tokenResult.setAccessToken(accessToken);
+                    tokenResult.setIdToken(idToken);
                     refreshed[0] = true;
                     latch.countDown();
                 }
 
                 @Override
-                public void onFailure(int i, int i1, String s) {
+                public void onFailure(int errorCode, int correctedErrorCode, String errorMessage) {
                     latch.countDown();
                 }
             });
