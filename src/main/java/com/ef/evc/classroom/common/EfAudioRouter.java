@@ -2,6 +2,7 @@ package com.ef.evc.classroom.common;
 
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
@@ -25,7 +26,7 @@ public class EfAudioRouter {
 
    public EfAudioRouter(Context context) {
       this.context = context;
-      this.audioManager = (AudioManager)context.getSystemService("audio");
+      this.audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
    }
 
    /**
@@ -79,7 +80,7 @@ public class EfAudioRouter {
     */
    @SuppressLint({"NewApi"})
    private boolean isHeadsetWithMic() {
-      if(Build.VERSION.SDK_INT < 23) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          return this.audioManager.isWiredHeadsetOn();
       }
       for(AudioDeviceInfo device : this.audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS)) {
@@ -122,8 +123,7 @@ public class EfAudioRouter {
          connected = notConnected;
          if(adapter.isEnabled()) {
             connected = notConnected;
-            // profile 1 = HEADSET, state 2 = STATE_CONNECTED
-            if(adapter.getProfileConnectionState(1) == 2) {
+            if(adapter.getProfileConnectionState(BluetoothProfile.HEADSET) == BluetoothProfile.STATE_CONNECTED) {
                connected = true;
             }
          }
@@ -139,18 +139,18 @@ public class EfAudioRouter {
          return false;
       }
 
-      if(Build.VERSION.SDK_INT < 23) {
+      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
          // Before API 23 getDevices is unavailable, so the older, deprecated state queries are
          // used.
          return manager.isWiredHeadsetOn() || this.audioManager.isBluetoothScoOn() || this.audioManager.isBluetoothA2dpOn();
       }
 
       // wired headset/headphones, USB device/headset, Bluetooth A2DP/SCO outputs
-      AudioDeviceInfo[] devices = manager.getDevices(2);
+      AudioDeviceInfo[] devices = manager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
       for(int i = 0; i < devices.length; ++i) {
          AudioDeviceInfo device = devices[i];
-         if(device.getType() == 3 || device.getType() == 4 || device.getType() == 11 || device.getType() == 22
-               || device.getType() == 8 || device.getType() == 7) {
+         if(device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || device.getType() == AudioDeviceInfo.TYPE_USB_DEVICE || device.getType() == AudioDeviceInfo.TYPE_USB_HEADSET
+               || device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || device.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
             return true;
          }
       }
@@ -182,9 +182,9 @@ public class EfAudioRouter {
          this.installed = true;
          this.routerFunction.install();
       }
-      if(Build.VERSION.SDK_INT >= 23) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          try {
-            AudioDeviceInfo[] devices = this.audioManager.getDevices(2);
+            AudioDeviceInfo[] devices = this.audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             if(devices != null && devices.length > 0) {
                List<Integer> types = new ArrayList<>();
                for(AudioDeviceInfo device : devices) {

@@ -25,12 +25,12 @@ public class SoundPlayer {
    public void initSoundPool(Context context) {
       // Up to 4 streams play on the music stream (legacy type 3), matching the volume read in
       // playSound. SoundPool.Builder needs API 21.
-      this.soundPool = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes((new AudioAttributes.Builder()).setLegacyStreamType(3).build()).build();
+      this.soundPool = (new SoundPool.Builder()).setMaxStreams(4).setAudioAttributes((new AudioAttributes.Builder()).setLegacyStreamType(AudioManager.STREAM_MUSIC).build()).build();
       this.soundIds = new HashMap<>();
       // Keys are the public SOUND_ID constants. Values are pool sample ids; loading is
       // asynchronous, so an early play may be silent.
-      this.soundIds.put(Integer.valueOf(1), Integer.valueOf(this.soundPool.load(context, R.raw.trophy_sound, 1)));
-      this.soundIds.put(Integer.valueOf(2), Integer.valueOf(this.soundPool.load(context, R.raw.trophy_deduct_sound, 1)));
+      this.soundIds.put(Integer.valueOf(SOUND_ID_TROPHY_INCREMENT), Integer.valueOf(this.soundPool.load(context, R.raw.trophy_sound, 1)));
+      this.soundIds.put(Integer.valueOf(SOUND_ID_TROPHY_DECREMENT), Integer.valueOf(this.soundPool.load(context, R.raw.trophy_deduct_sound, 1)));
    }
 
    public void playSound(Activity activity, int soundId) {
@@ -40,11 +40,11 @@ public class SoundPlayer {
       }
 
       if(this.audioManager == null) {
-         this.audioManager = (AudioManager)activity.getSystemService("audio");
+         this.audioManager = (AudioManager)activity.getSystemService(Context.AUDIO_SERVICE);
       }
 
-      float streamVolume = (float)this.audioManager.getStreamVolume(3);
-      float maxVolume = (float)this.audioManager.getStreamMaxVolume(3);
+      float streamVolume = (float)this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      float maxVolume = (float)this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       // Volume follows the user's music volume as a 0–1 ratio, e.g. 5 of 15 gives about 0.33.
       float volume = streamVolume / maxVolume;
       Integer loadedId = (Integer)this.soundIds.get(Integer.valueOf(soundId));
