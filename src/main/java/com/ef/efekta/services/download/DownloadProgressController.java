@@ -69,10 +69,10 @@ public final class DownloadProgressController implements DownloadListener {
         int maxProgress = urls.size();
         if (maxProgress != 0) {
             if (currentMaxProgress == maxProgress) {
-                this.tagProgress.put(tag, Integer.valueOf(PERFECT_PROGRESS));
+                this.tagProgress.put(tag, PERFECT_PROGRESS);
             } else {
                 // With itemProgress of 0 the offset is 0, so 3 of 4 cached gives round(3/4*100) = 75.
-                this.tagProgress.put(tag, Integer.valueOf(Math.round(computeProgress(0, currentMaxProgress, maxProgress))));
+                this.tagProgress.put(tag, Math.round(computeProgress(0, currentMaxProgress, maxProgress)));
             }
             notifyProgress();
         }
@@ -113,14 +113,14 @@ public final class DownloadProgressController implements DownloadListener {
 
         Iterator<Entry<String, LinkedHashSet<String>>> iterator = this.tagToUrls.entrySet().iterator();
         while (iterator.hasNext()) {
-            String tag, currentMaxCount, maxCount;
+            String tag;
+            int maxCount;
             Entry<String, LinkedHashSet<String>> entry = iterator.next();
             HashSet<String> urls = entry.getValue();
             if (urls.contains(url)) {
                 tag = entry.getKey();
-                currentMaxCount = tag;
-                maxCount = String.valueOf(urls.size());
-                Integer count = this.tagCompletedCount.get(currentMaxCount);
+                maxCount = urls.size();
+                Integer count = this.tagCompletedCount.get(tag);
                 if (count == null) {
                     System.out.println("http>>> the entry " + tag + " does not exist.");
                     break;
@@ -128,14 +128,14 @@ public final class DownloadProgressController implements DownloadListener {
 
                 // A tag whose count already equals its url total is set to 100 and the scan stops,
                 // so later tags holding the same url are not updated.
-                if (count.intValue() == Integer.parseInt(maxCount)) {
-                    this.tagProgress.put(tag, Integer.valueOf(PERFECT_PROGRESS));
+                if (count == maxCount) {
+                    this.tagProgress.put(tag, PERFECT_PROGRESS);
                     break;
                 } else {
                     // itemProgress of 100 gives an offset of 1, counting this url before the count
                     // goes up: 2 of 4 done gives round(3/4*100) = 75.
-                    this.tagProgress.put(tag, Integer.valueOf(Math.round(computeProgress(PERFECT_PROGRESS, count.intValue(), Integer.parseInt(maxCount)))));
-                    this.tagCompletedCount.put(tag, Integer.valueOf(count.intValue() + 1));
+                    this.tagProgress.put(tag, Math.round(computeProgress(PERFECT_PROGRESS, count, maxCount)));
+                    this.tagCompletedCount.put(tag, count + 1);
                 }
             }
         }

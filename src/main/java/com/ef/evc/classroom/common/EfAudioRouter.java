@@ -188,7 +188,7 @@ public class EfAudioRouter {
             if(devices != null && devices.length > 0) {
                List<Integer> types = new ArrayList<>();
                for(AudioDeviceInfo device : devices) {
-                  types.add(Integer.valueOf(device.getType()));
+                  types.add(device.getType());
                }
 
                // Types are sorted so the same set of devices gives the same string, e.g. [3,2] and
@@ -199,7 +199,7 @@ public class EfAudioRouter {
 
                while(iterator.hasNext()) {
                   Integer type = iterator.next();
-                  buffer.append(type.intValue() + "|");
+                  buffer.append(type + "|");
                }
 
                // Drops the trailing "|"; safe because the list is known to be non-empty here.

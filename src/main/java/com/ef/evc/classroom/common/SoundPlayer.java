@@ -29,8 +29,8 @@ public class SoundPlayer {
       this.soundIds = new HashMap<>();
       // Keys are the public SOUND_ID constants. Values are pool sample ids; loading is
       // asynchronous, so an early play may be silent.
-      this.soundIds.put(Integer.valueOf(SOUND_ID_TROPHY_INCREMENT), Integer.valueOf(this.soundPool.load(context, R.raw.trophy_sound, 1)));
-      this.soundIds.put(Integer.valueOf(SOUND_ID_TROPHY_DECREMENT), Integer.valueOf(this.soundPool.load(context, R.raw.trophy_deduct_sound, 1)));
+      this.soundIds.put(SOUND_ID_TROPHY_INCREMENT, this.soundPool.load(context, R.raw.trophy_sound, 1));
+      this.soundIds.put(SOUND_ID_TROPHY_DECREMENT, this.soundPool.load(context, R.raw.trophy_deduct_sound, 1));
    }
 
    public void playSound(Activity activity, int soundId) {
@@ -47,10 +47,10 @@ public class SoundPlayer {
       float maxVolume = (float)this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       // Volume follows the user's music volume as a 0–1 ratio, e.g. 5 of 15 gives about 0.33.
       float volume = streamVolume / maxVolume;
-      Integer loadedId = (Integer)this.soundIds.get(Integer.valueOf(soundId));
+      Integer loadedId = this.soundIds.get(soundId);
       // Unknown sound ids are ignored.
       if(loadedId != null) {
-         this.currentStreamId = this.soundPool.play(loadedId.intValue(), volume, volume, 1, 0, 1.0F);
+         this.currentStreamId = this.soundPool.play(loadedId, volume, volume, 1, 0, 1.0F);
       }
 
    }

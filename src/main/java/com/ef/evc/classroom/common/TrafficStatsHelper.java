@@ -110,12 +110,12 @@ public class TrafficStatsHelper {
                                         // The first tick has zero baselines, so it shows the
                                         // totals since boot. For example, 5,000,000 bytes sent
                                         // shows s:5000; later ticks show about KB per second.
-                                        values[0] = Long.valueOf((txBytes - lastTxBytes) / 1000L);
-                                        values[1] = Long.valueOf((rxBytes - lastRxBytes) / 1000L);
-                                        values[2] = Long.valueOf(videoPacketsSent - prevVideoPacketsSent);
-                                        values[3] = Long.valueOf(videoPacketsReceived - prevVideoPacketsReceived);
-                                        values[4] = Long.valueOf(audioPacketsSent - prevAudioPacketsSent);
-                                        values[5] = Long.valueOf(audioPacketsReceived - prevAudioPacketsReceived);
+                                        values[0] = (txBytes - lastTxBytes) / 1000L;
+                                        values[1] = (rxBytes - lastRxBytes) / 1000L;
+                                        values[2] = videoPacketsSent - prevVideoPacketsSent;
+                                        values[3] = videoPacketsReceived - prevVideoPacketsReceived;
+                                        values[4] = audioPacketsSent - prevAudioPacketsSent;
+                                        values[5] = audioPacketsReceived - prevAudioPacketsReceived;
                                         statsView.setText(MessageFormat.format(" Network s:{0}/r:{1} k \n MediaStats Video: {2}/{3}, Audio: {4}/{5}", values));
                                     }
 

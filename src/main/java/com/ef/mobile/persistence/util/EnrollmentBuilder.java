@@ -25,7 +25,7 @@ public class EnrollmentBuilder {
      * Widening never loses information: id 42 becomes key 42L.
      */
     public final static long getKeyFrom(int id) {
-        return Long.valueOf(id);
+        return id;
     }
 
 }

@@ -88,7 +88,7 @@ public class LongAudioVideoFragment extends BaseQuestionsFragment {
       for (double myevent : extraData){
         cuePoints.add(Math.round(myevent * 1000));
       }
-      this.segmentStart = Long.valueOf(0);
+      this.segmentStart = 0;
     }
 
     long getSegmentStart() {
