@@ -112,17 +112,17 @@ public class SplashPresenter extends BasePresenter<ISplashView> {
                     blurbHosts,
                     new IReachableTestListener() {
                         @Override
-                        public void onFailed(int i, String errorMessage) {
+                        public void onFailed(int statusCode, String errorMessage) {
                             // all testing fail, notify view
                             getView().onReachableTestFail();
                         }
 
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String endpoint) {
                             // initialise with the reachable domain
-                            reachabilityTestDomainURLService.setRegionWithDomainURLString(s);
-                            Log.d("getBlurbHost", s);
-                            initialise(s);
+                            reachabilityTestDomainURLService.setRegionWithDomainURLString(endpoint);
+                            Log.d("getBlurbHost", endpoint);
+                            initialise(endpoint);
                         }
                     }
             );

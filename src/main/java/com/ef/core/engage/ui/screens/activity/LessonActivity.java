@@ -190,10 +190,10 @@ public class LessonActivity<P extends LessonPresenter> extends BaseActivity<ILes
         moduleMenu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // A module id of -1 marks a grid cell with no module, so the click is ignored.
-                int moduleId = getPresenter().getModuleId(i);
+                int moduleId = getPresenter().getModuleId(position);
 
                 if (moduleId == -1) {
                     return;
