@@ -106,11 +106,11 @@ public class EvcLauncherDemo {
             }
 
             @Override
-            public void putUserDataForLogException(Context context, String s, String s1) {
+            public void putUserDataForLogException(Context context, String key, String value) {
             }
 
             @Override
-            public void removeUserDataForLogException(Context context, String s) {
+            public void removeUserDataForLogException(Context context, String key) {
             }
 
             @Override
