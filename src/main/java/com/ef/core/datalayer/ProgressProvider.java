@@ -246,16 +246,6 @@ public class ProgressProvider implements IProgressProvider {
         return userId;
     }
 
-    private HashMap<Integer, ProgressItem> getProgressDictOfType(
-            HashMap<Integer, HashMap<Integer, ProgressItem>> progressMap, CourseItemEntityType type) {
-        for (Map.Entry<Integer, HashMap<Integer, ProgressItem>> entry : progressMap.entrySet()) {
-            if (CourseItemEntityType.fromType(entry.getKey()) == type) {
-                return entry.getValue();
-            }
-        }
-        return null;
-    }
-
     private List<Integer> getItemIds(List<CourseItemEntity> entities) {
         List<Integer> ids = new ArrayList<Integer>();
         Iterator<CourseItemEntity> iterator = entities.iterator();
@@ -385,7 +375,7 @@ public class ProgressProvider implements IProgressProvider {
             // Retrieve unites
             List<Integer> progressItemIdsToRetrieve = progressRangeToPull.getUnits();
             if (progressItemIdsToRetrieve != null && progressItemIdsToRetrieve.size() > 0) {
-                progressDict = getProgressDictOfType(progressMap, CourseItemEntityType.UNIT);
+                progressDict = progressMap.get(CourseItemEntityType.UNIT.ordinal());
                 for (Integer itemId : progressItemIdsToRetrieve) {
                     if (progressDict != null && progressDict.containsKey(itemId)) {
                         unitIds.add(itemId);
@@ -396,7 +386,7 @@ public class ProgressProvider implements IProgressProvider {
             // Retrieve lessons
             progressItemIdsToRetrieve = progressRangeToPull.getLessons();
             if (progressItemIdsToRetrieve != null && progressItemIdsToRetrieve.size() > 0) {
-                progressDict = getProgressDictOfType(progressMap, CourseItemEntityType.LESSON);
+                progressDict = progressMap.get(CourseItemEntityType.LESSON.ordinal());
                 for (Integer itemId : progressItemIdsToRetrieve) {
                     if (progressDict != null && progressDict.containsKey(itemId)) {
                         LessonProgress lessonProgress = new LessonProgress(itemId, progressDict.get(itemId).getState());
@@ -408,7 +398,7 @@ public class ProgressProvider implements IProgressProvider {
             // Retrieve modules
             progressItemIdsToRetrieve = progressRangeToPull.getModules();
             if (progressItemIdsToRetrieve != null && progressItemIdsToRetrieve.size() > 0) {
-                progressDict = getProgressDictOfType(progressMap, CourseItemEntityType.MODULE);
+                progressDict = progressMap.get(CourseItemEntityType.MODULE.ordinal());
                 for (Integer itemId : progressItemIdsToRetrieve) {
                     if (progressDict != null && progressDict.containsKey(itemId)) {
                         moduleProgresses.add(new ModuleProgress(itemId, progressDict.get(itemId).getScore()));
