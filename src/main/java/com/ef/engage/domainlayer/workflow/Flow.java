@@ -403,10 +403,8 @@ public abstract class Flow {
     public int getTag() { return tag; }
 
     public TaskResult getTaskResult(int id) {
-        // Ids follow insertion order starting at 1, so a task's id is its position in the queue.
-        int position = 0;
         for (Task task : tasks) {
-            if (++position == id) return task.getTaskResult();
+            if (task.getId() == id) return task.getTaskResult();
         }
         return null;
     }
