@@ -258,10 +258,10 @@ public class Utils {
         ZipInputStream zis = new ZipInputStream(zipStream);
         try {
             byte[] buffer = new byte[8192];
+            String base = new File(folder).getCanonicalPath() + File.separator;
             ZipEntry entry;
             while ((entry = zis.getNextEntry()) != null) {
                 File target = new File(folder, entry.getName());
-                String base = new File(folder).getCanonicalPath() + File.separator;
                 if (!(target.getCanonicalPath() + File.separator).startsWith(base)) {
                     throw new IOException("Zip entry outside target folder: " + entry.getName());
                 }
