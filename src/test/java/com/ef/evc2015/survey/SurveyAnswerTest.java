@@ -111,6 +111,31 @@ public class SurveyAnswerTest {
         TechCheckState.get(context).setLastSuccessTechCheckTime("US1", System.currentTimeMillis());
     }
 
+    /**
+     * Books a private class, enters it from the hub after a passed tech check, opens its survey
+     * from the hub's "Rate your class" and answers "Yes".
+     */
+    private Activity privateClassSurveyAnsweredYes() throws Exception {
+        ClassroomTestSupport.BookedHub booked = ClassroomTestSupport.bookedHub(server, 1);
+        passedTechCheck(booked.hub);
+        Browser browser = new Browser();
+        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings,
+                browser.page(booked.bookings).selectFirst("a:contains(Enter class)").attr("href"));
+        ClassroomTestSupport.waitFor("the attendance token", () -> shadowOf(booked.hub).peekNextStartedActivityForResult() != null);
+        Intent prompt = shadowOf(booked.hub).getNextStartedActivityForResult().intent;
+        // the rotate prompt, having opened the class, closes
+        shadowOf(booked.hub).receiveResult(prompt, Activity.RESULT_CANCELED, null);
+
+        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings,
+                browser.page(booked.bookings).selectFirst("a:contains(Rate your class)").attr("href"));
+        Activity survey = Robolectric.buildActivity(SurveyActivity.class,
+                shadowOf(booked.hub).getNextStartedActivityForResult().intent).setup().get();
+
+        survey.findViewById(R.id.btn_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return survey;
+    }
+
     private static void pickOption(Activity survey, int select, int option) {
         ((ViewGroup) survey.findViewById(select).findViewById(R.id.option_container)).getChildAt(option).performClick();
     }
@@ -155,23 +180,7 @@ public class SurveyAnswerTest {
 
     @Test
     public void privateClassSurveyAnsweredYesSendsTheStars() throws Exception {
-        ClassroomTestSupport.BookedHub booked = ClassroomTestSupport.bookedHub(server, 1);
-        passedTechCheck(booked.hub);
-        Browser browser = new Browser();
-        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings,
-                browser.page(booked.bookings).selectFirst("a:contains(Enter class)").attr("href"));
-        ClassroomTestSupport.waitFor("the attendance token", () -> shadowOf(booked.hub).peekNextStartedActivityForResult() != null);
-        Intent prompt = shadowOf(booked.hub).getNextStartedActivityForResult().intent;
-        // the rotate prompt, having opened the class, closes
-        shadowOf(booked.hub).receiveResult(prompt, Activity.RESULT_CANCELED, null);
-
-        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings,
-                browser.page(booked.bookings).selectFirst("a:contains(Rate your class)").attr("href"));
-        Activity survey = Robolectric.buildActivity(SurveyActivity.class,
-                shadowOf(booked.hub).getNextStartedActivityForResult().intent).setup().get();
-
-        survey.findViewById(R.id.btn_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity survey = privateClassSurveyAnsweredYes();
         survey.findViewById(R.id.btnRank5).performClick();
         pickOption(survey, R.id.select_favorite_aspect, 0);
         survey.findViewById(R.id.btn_nav_right).performClick();
@@ -183,22 +192,7 @@ public class SurveyAnswerTest {
 
     @Test
     public void aLowRankWithTheThirdSuggestionWaitsForItsTag() throws Exception {
-        ClassroomTestSupport.BookedHub booked = ClassroomTestSupport.bookedHub(server, 1);
-        passedTechCheck(booked.hub);
-        Browser browser = new Browser();
-        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings,
-                browser.page(booked.bookings).selectFirst("a:contains(Enter class)").attr("href"));
-        ClassroomTestSupport.waitFor("the attendance token", () -> shadowOf(booked.hub).peekNextStartedActivityForResult() != null);
-        Intent prompt = shadowOf(booked.hub).getNextStartedActivityForResult().intent;
-        shadowOf(booked.hub).receiveResult(prompt, Activity.RESULT_CANCELED, null);
-
-        booked.bookings.getWebViewClient().shouldOverrideUrlLoading(booked.bookings,
-                browser.page(booked.bookings).selectFirst("a:contains(Rate your class)").attr("href"));
-        Activity survey = Robolectric.buildActivity(SurveyActivity.class,
-                shadowOf(booked.hub).getNextStartedActivityForResult().intent).setup().get();
-
-        survey.findViewById(R.id.btn_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Activity survey = privateClassSurveyAnsweredYes();
         survey.findViewById(R.id.btnRank2).performClick();
         pickOption(survey, R.id.select_action_suggestion, 2);
 

@@ -66,11 +66,7 @@ public class GapFillRulesTest {
 
     @Test
     public void aGapLeftEmptyOrAnsweredWronglyKeepsTheTextFromPassing() throws Exception {
-        WritingMaterialViewModel material = material(GAP_FILL_MATERIAL);
-        view.setInputStyle(GapFillTextView.InputStyle.POPUP_WINDOW);
-        view.setAnswerCorrectionChecker(material);
-        view.setAnswerResultObserver(result);
-        view.setDataSource(material.getOptionItems(), material.getText());
+        show(material(GAP_FILL_MATERIAL));
         assertFalse(result.allCorrect);
 
         choose(0, "name");
@@ -89,11 +85,7 @@ public class GapFillRulesTest {
 
     @Test
     public void aGapWithoutARightOptionLeavesTheOtherGapsCounted() throws Exception {
-        WritingMaterialViewModel material = material(NO_RIGHT_OPTION_MATERIAL);
-        view.setInputStyle(GapFillTextView.InputStyle.POPUP_WINDOW);
-        view.setAnswerCorrectionChecker(material);
-        view.setAnswerResultObserver(result);
-        view.setDataSource(material.getOptionItems(), material.getText());
+        show(material(NO_RIGHT_OPTION_MATERIAL));
 
         choose(1, "friend");
         assertEquals(1, result.firstTimeCorrect);
@@ -145,6 +137,14 @@ public class GapFillRulesTest {
         WritingMaterialViewModel model = new WritingMaterialViewModel();
         model.cloneFrom(new Gson().fromJson(json, WritingMaterial.class));
         return model;
+    }
+
+    /** Shows the material's text in the view with its gaps as pop-up choices, observed by result. */
+    private void show(WritingMaterialViewModel material) {
+        view.setInputStyle(GapFillTextView.InputStyle.POPUP_WINDOW);
+        view.setAnswerCorrectionChecker(material);
+        view.setAnswerResultObserver(result);
+        view.setDataSource(material.getOptionItems(), material.getText());
     }
 
     private ClickableSpan gap(int index) {

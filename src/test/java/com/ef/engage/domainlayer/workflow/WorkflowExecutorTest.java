@@ -170,17 +170,7 @@ public class WorkflowExecutorTest {
     @Test
     public void runningFlowCannotBeStartedTwice() throws Exception {
         final CountDownLatch release = new CountDownLatch(1);
-        Task blocking = new Task<Object, Object>() {
-            @Override
-            protected void execute(TaskExecutionListener listener) {
-                try {
-                    release.await(5, TimeUnit.SECONDS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                listener.onTaskExecutedSuccessfully(getTaskResult());
-            }
-        };
+        Task blocking = waitingFor(release);
         TwoTaskFlow flow = new TwoTaskFlow(blocking, new NamedTask("second", 0));
         executor.execute(flow.init(), domainListener);
         assertTrue(executor.hasFlow(LOGIN));
