@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ef.core.engage.R;
+import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.start.Browser;
 import com.ef.core.engage.ui.screens.activity.EnglishTownCourseOverviewActivity;
 import com.ef.core.engage.ui.screens.activity.EnglishTownLoginActivity;
@@ -144,6 +145,19 @@ public class AccountPagesTest {
         send(noPw, "nobody@example.test");
         assertEquals("We have sent a sign-in link to nobody@example.test.",
                 ((TextView) noPw.findViewById(R.id.check_email_content)).getText().toString());
+    }
+
+    @Test
+    public void mailTheSignInServiceCannotBeAskedForIsNotReportedAsSent() throws Exception {
+        // a proxy domain ending in '/', which the sign-in wrapper refuses to build the mail request on
+        EFDroidApp.get().getApplicationDependencyContainer().getDomainURLService()
+                .setDomainFromRedirectDomains(BASE + "/", BASE + "/");
+        Activity noPw = openLoginWithoutPassword();
+        ((EditText) noPw.findViewById(R.id.txtEmailName)).setText(ANNA);
+        noPw.findViewById(R.id.sendBtn).performClick();
+
+        waitFor("the error", () -> snackBarText(noPw) != null);
+        assertNull(noPw.findViewById(R.id.check_email_content));
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.ef.core.engage.ApplicationConfig;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.presenters.baseclass.BasePresenter;
 import com.ef.core.engage.ui.screens.activity.interfaces.ILoginNoPWView;
+import com.ef.core.engage.ui.utils.Utils;
+import com.ef.engage.common.ApplicationBlurbs;
 import com.ef.engage.common.networking.DomainURLProvider.IDomainURLService;
 import com.ef.engage.common.networking.DomainURLProvider.IReachabilityTestDomainURLService;
 import com.ef.engage.domainlayer.execution.events.CheckEmailMemberIdEvent;
@@ -50,16 +52,17 @@ public class LoginNoPWPresenter extends BasePresenter<ILoginNoPWView> {
 
         String currentLanguage = getDomainProvider().getStringSP(null, "app_language");
 
-        // Both exceptions are only printed. sendEmailFinished still reaches the view even when no
-        // request was made.
+        // When the request cannot be made, the view is told of the failure instead of the sent
+        // email.
         try {
             AuthWrapper.getAuthInterface().makeEmailAuthorizationRequest(domainURLService.getMobileProxyDomain(), domainURLService.getAuthenticationDomain(),
                     "com.google.codelabs.appauth.HANDLE_EMAIL_AUTHORIZATION_RESPONSE",
                     new SendAuthEmailRequestBody(emailAddress, "ENGAGE", currentLanguage), null);
-        } catch (NotLegalUrlException e) {
+        } catch (NotLegalUrlException | NotInitialiseException e) {
             e.printStackTrace();
-        } catch (NotInitialiseException e) {
-            e.printStackTrace();
+            getView().hideDialogInProgress();
+            getView().showSnackBarError(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LOGIN_CONNECTION_ERROR_MESSAGE));
+            return;
         }
         getView().sendEmailFinished(emailAddress);
     }
