@@ -86,7 +86,9 @@ public class DownloadManager implements DownloadService {
     private void rescheduleThread(WorkerThread workerThread, WorkerThread.TaskCancelledEventListener listener) {
         BackgroundTask taskToReschedule = workerThread.getTask();
         if (taskToReschedule != null) {
-            this.recoverableTasks.add(taskToReschedule.copyInstance());
+            synchronized (this.recoverableTasks) {
+                this.recoverableTasks.add(taskToReschedule.copyInstance());
+            }
             taskToReschedule.releaseListener();
         } else {
             System.out.println(">>> Not found task in " + workerThread.getName());
@@ -295,26 +297,28 @@ public class DownloadManager implements DownloadService {
 
                 public void onTaskCancelled() {
 
-                    try {
-                        ArrayList<BackgroundTask> remainTasks = new ArrayList<>();
-                        Iterator<BackgroundTask> iterator = DownloadManager.this.taskQueue.iterator();
-                        while (iterator.hasNext()) {
-                            remainTasks.add(iterator.next());
-                            iterator.remove();
+                    synchronized (DownloadManager.this.recoverableTasks) {
+                        try {
+                            ArrayList<BackgroundTask> remainTasks = new ArrayList<>();
+                            Iterator<BackgroundTask> iterator = DownloadManager.this.taskQueue.iterator();
+                            while (iterator.hasNext()) {
+                                remainTasks.add(iterator.next());
+                                iterator.remove();
+                            }
+                            // recoverableTasks.get(0) relies on rescheduleThread having just added the
+                            // copy of this thread's running task; it throws if no task was found
+                            // there.
+                            BackgroundTask oldTask = DownloadManager.this.recoverableTasks.get(0);
+                            oldTask.moveToFront(urls);
+                            DownloadManager.this.taskQueue.addFirst(oldTask);
+                            // The rebuilt queue is the recovered task with urls first, then the queue
+                            // as it was.
+                            DownloadManager.this.taskQueue.addAll(remainTasks);
+                        } finally {
+                            DownloadManager.this.recoverableTasks.clear();
+                            subsetThread.wakeup();
+                            subsetThread.setTaskCancelledEventListener(null);
                         }
-                        // recoverableTasks.get(0) relies on rescheduleThread having just added the
-                        // copy of this thread's running task; it throws if no task was found
-                        // there.
-                        BackgroundTask oldTask = DownloadManager.this.recoverableTasks.get(0);
-                        oldTask.moveToFront(urls);
-                        DownloadManager.this.taskQueue.addFirst(oldTask);
-                        // The rebuilt queue is the recovered task with urls first, then the queue
-                        // as it was.
-                        DownloadManager.this.taskQueue.addAll(remainTasks);
-                    } finally {
-                        DownloadManager.this.recoverableTasks.clear();
-                        subsetThread.wakeup();
-                        subsetThread.setTaskCancelledEventListener(null);
                     }
                 }
             });
@@ -333,29 +337,31 @@ public class DownloadManager implements DownloadService {
                 rescheduleThread(lastThread, new WorkerThread.TaskCancelledEventListener() {
 
                     public void onTaskCancelled() {
-                        try {
-                            Iterator<BackgroundTask> taskIterator;
-                            ArrayList<BackgroundTask> temp = new ArrayList<>();
-                            for (taskIterator = DownloadManager.this.taskQueue.iterator(); taskIterator.hasNext(); ) {
+                        synchronized (DownloadManager.this.recoverableTasks) {
+                            try {
+                                Iterator<BackgroundTask> taskIterator;
+                                ArrayList<BackgroundTask> temp = new ArrayList<>();
+                                for (taskIterator = DownloadManager.this.taskQueue.iterator(); taskIterator.hasNext(); ) {
 
-                                BackgroundTask t = taskIterator.next();
-                                // The queued match is pulled out of its place so it is added once,
-                                // at the head.
-                                if (!t.equals(finalTask)) {
-                                    temp.add(t);
+                                    BackgroundTask t = taskIterator.next();
+                                    // The queued match is pulled out of its place so it is added once,
+                                    // at the head.
+                                    if (!t.equals(finalTask)) {
+                                        temp.add(t);
+                                    }
+                                    taskIterator.remove();
                                 }
-                                taskIterator.remove();
+                                finalTask.moveToFront(urls);
+                                // Order after rebuild: matched task, then the interrupted task's copy,
+                                // then the rest.
+                                DownloadManager.this.taskQueue.add(finalTask);
+                                DownloadManager.this.taskQueue.addAll(DownloadManager.this.recoverableTasks);
+                                DownloadManager.this.taskQueue.addAll(temp);
+                            } finally {
+                                DownloadManager.this.recoverableTasks.clear();
+                                lastThread.wakeup();
+                                lastThread.setTaskCancelledEventListener(null);
                             }
-                            finalTask.moveToFront(urls);
-                            // Order after rebuild: matched task, then the interrupted task's copy,
-                            // then the rest.
-                            DownloadManager.this.taskQueue.add(finalTask);
-                            DownloadManager.this.taskQueue.addAll(DownloadManager.this.recoverableTasks);
-                            DownloadManager.this.taskQueue.addAll(temp);
-                        } finally {
-                            DownloadManager.this.recoverableTasks.clear();
-                            lastThread.wakeup();
-                            lastThread.setTaskCancelledEventListener(null);
                         }
                     }
                 });

@@ -24,27 +24,29 @@ final class RecoverTasksListener implements WorkerThread.TaskCancelledEventListe
 
     public void onTaskCancelled() {
 
-        try {
-            Iterator<BackgroundTask> taskIterator;
-            // Queued tasks are added after the interrupted task's copy that rescheduleThread
-            // already placed in recoverableTasks, so that copy comes first among the old tasks.
-            for (taskIterator = this.downloadManager.taskQueue.iterator(); taskIterator.hasNext(); ) {
+        synchronized (this.downloadManager.recoverableTasks) {
+            try {
+                Iterator<BackgroundTask> taskIterator;
+                // Queued tasks are added after the interrupted task's copy that rescheduleThread
+                // already placed in recoverableTasks, so that copy comes first among the old tasks.
+                for (taskIterator = this.downloadManager.taskQueue.iterator(); taskIterator.hasNext(); ) {
 
-                BackgroundTask task = taskIterator.next();
-                this.downloadManager.recoverableTasks.add(task);
-                taskIterator.remove();
+                    BackgroundTask task = taskIterator.next();
+                    this.downloadManager.recoverableTasks.add(task);
+                    taskIterator.remove();
+                }
+
+                BackgroundTask priorityBackgroundTask = new BackgroundTask(this.urls, this.downloadManager.progressController);
+                priorityBackgroundTask.setTag(this.tag);
+                this.downloadManager.taskQueue.add(priorityBackgroundTask);
+                this.downloadManager.taskQueue.addAll(this.downloadManager.recoverableTasks);
+                EFLogger.d(DownloadManager.TAG, ">>>||| recover old tasks, total task num:" + this.downloadManager.taskQueue.size());
+            } finally {
+                this.downloadManager.recoverableTasks.clear();
+                this.thread.wakeup();
+                // clean handler
+                this.thread.setTaskCancelledEventListener(null);
             }
-
-            BackgroundTask priorityBackgroundTask = new BackgroundTask(this.urls, this.downloadManager.progressController);
-            priorityBackgroundTask.setTag(this.tag);
-            this.downloadManager.taskQueue.add(priorityBackgroundTask);
-            this.downloadManager.taskQueue.addAll(this.downloadManager.recoverableTasks);
-            EFLogger.d(DownloadManager.TAG, ">>>||| recover old tasks, total task num:" + this.downloadManager.taskQueue.size());
-        } finally {
-            this.downloadManager.recoverableTasks.clear();
-            this.thread.wakeup();
-            // clean handler
-            this.thread.setTaskCancelledEventListener(null);
         }
     }
 }
