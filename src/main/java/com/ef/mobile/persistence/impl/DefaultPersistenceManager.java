@@ -308,11 +308,11 @@ public class DefaultPersistenceManager implements PersistenceManager {
 
                     List<ActivityTemplateEntity> activityTemplateEntities =
                             new ArrayList<ActivityTemplateEntity>();
-                    QueryBuilder<ActivityTemplateEntity> bQueryBuilder =
-                            activityTemplateEntityDao.queryBuilder();
                     for (RelationEntity relationEntity : entities) {
-                        // The same builder is reused, so each where call adds another condition
-                        // ANDed with the earlier ones.
+                        // A new builder per relation: a reused one would AND each where call
+                        // with the earlier ones.
+                        QueryBuilder<ActivityTemplateEntity> bQueryBuilder =
+                                activityTemplateEntityDao.queryBuilder();
                         List<ActivityTemplateEntity> localEntities =
                                 bQueryBuilder
                                         .where(ActivityTemplateEntityDao.Properties

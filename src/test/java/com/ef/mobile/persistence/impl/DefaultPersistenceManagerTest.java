@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.database.sqlite.SQLiteConstraintException;
 
+import com.ef.mobile.persistence.entity.ActivityTemplateEntity;
 import com.ef.mobile.persistence.entity.CourseItemEntityType;
 import com.ef.mobile.persistence.entity.EnrollableCourseNewEntity;
 import com.ef.mobile.persistence.entity.EnrollableLevelNewEntity;
@@ -109,6 +110,19 @@ public class DefaultPersistenceManagerTest {
         progress.setScore(90);
         store.updateProgress(Collections.singletonList(progress));
         assertEquals(Integer.valueOf(90), new DefaultPersistenceManager(context).loadProgress(USER_ID, 9).getScore());
+    }
+
+    @Test
+    public void readsTheTemplatesOfEveryActivityOfAModule() throws Exception {
+        // module 7 holds activities 71 and 72
+        store.saveRelationEntityList(Arrays.asList(
+                new RelationEntity(null, 71, 7, CourseItemEntityType.ACTIVITY.ordinal(), "v", USER_ID, 1, "1.0"),
+                new RelationEntity(null, 72, 7, CourseItemEntityType.ACTIVITY.ordinal(), "v", USER_ID, 1, "1.0")),
+                USER_ID);
+        store.saveActivityTemplates(Arrays.asList(
+                new ActivityTemplateEntity(71L, "{}"), new ActivityTemplateEntity(72L, "{}")));
+
+        assertEquals(2, store.getActivityTemplateListByModuleId(7).size());
     }
 
     @Test
