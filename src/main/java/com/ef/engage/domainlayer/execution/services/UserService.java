@@ -15,6 +15,7 @@ import com.ef.engage.domainlayer.model.UserFeedback;
 import com.ef.engage.domainlayer.providers.BaseProvider;
 import com.ef.engage.domainlayer.providers.DomainProvider;
 import com.ef.engage.domainlayer.workflow.Flow;
+import com.ef.engage.domainlayer.workflow.TaskResult;
 import com.ef.engage.domainlayer.workflow.exceptions.WorkflowLifecycleException;
 import com.ef.engage.domainlayer.workflow.exceptions.WorkflowNotInitialisedException;
 
@@ -29,8 +30,9 @@ import javax.inject.Named;
 
 /**
  * Exposes each user operation as a tagged workflow run through workflowProvider. Results go to
- * domainListener, not back to the caller. Every method swallows workflow exceptions after printing
- * them, so a failed start is never reported.
+ * domainListener, not back to the caller. A login whose flow fails to start is reported to
+ * domainListener as a failed LOGIN with error 30011; the other methods swallow workflow exceptions
+ * after printing them, so their failed start is never reported.
  */
 public class UserService extends BaseProvider implements AbstractUserService {
 
@@ -89,8 +91,10 @@ public class UserService extends BaseProvider implements AbstractUserService {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
     } catch (WorkflowNotInitialisedException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     } catch (WorkflowLifecycleException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
   }
 
@@ -110,8 +114,10 @@ public class UserService extends BaseProvider implements AbstractUserService {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
     } catch (WorkflowNotInitialisedException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     } catch (WorkflowLifecycleException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
   }
 
@@ -135,8 +141,10 @@ public class UserService extends BaseProvider implements AbstractUserService {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
     } catch (WorkflowNotInitialisedException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     } catch (WorkflowLifecycleException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
   }
 
@@ -156,8 +164,10 @@ public class UserService extends BaseProvider implements AbstractUserService {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
     } catch (WorkflowNotInitialisedException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     } catch (WorkflowLifecycleException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
   }
 
@@ -173,8 +183,10 @@ public class UserService extends BaseProvider implements AbstractUserService {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
     } catch (WorkflowNotInitialisedException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     } catch (WorkflowLifecycleException e) {
       e.printStackTrace();
+      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
   }
 
