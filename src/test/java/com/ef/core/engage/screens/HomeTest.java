@@ -11,9 +11,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -25,6 +30,7 @@ import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.ui.screens.activity.EnglishTownModuleActivity;
 import com.ef.core.engage.ui.screens.activity.LessonActivity;
 import com.ef.core.engage.ui.screens.adapter.UnitPagerAdapter;
+import com.ef.core.engage.ui.screens.widget.LessonOverviewForegroundLayout;
 import com.ef.core.engage.ui.viewmodels.LessonViewModel;
 import com.ef.core.engage.ui.viewmodels.LevelViewModel;
 import com.ef.core.engage.ui.viewmodels.UnitViewModel;
@@ -42,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +135,23 @@ public class HomeTest {
         download.join();
         lesson.pause().stop().destroy();
         settle();
+    }
+
+    @Test
+    public void aFlingOnTheLessonOverlayWithInteractionDisabledLeavesItShown() throws Exception {
+        homeWithUnits().findViewHolderForAdapterPosition(0).itemView.performClick();
+        ActivityController<LessonActivity> lesson = session.open(nextStartedScreen(LessonActivity.class));
+        LessonOverviewForegroundLayout overlay = lesson.get().findViewById(R.id.lesson_foreground_layout);
+        waitFor("the lesson's overlay", () -> overlay.getVisibility() == View.VISIBLE);
+
+        overlay.disableInteraction();
+        // the upward fling that collapses the overlay
+        long down = SystemClock.uptimeMillis();
+        overlay.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 100, 250, 0));
+        overlay.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
     }
 
     @Test

@@ -196,15 +196,17 @@ public class LessonOverviewForegroundLayout extends FrameLayout {
 
     public void disableInteraction() {
         imageCollapse.setEnabled(false);
-        // Disables the collapse button and this view, but onTouchEvent still passes events to the
-        // gesture detector, so a fling can still collapse it.
+        // Disables the collapse button and this view; onTouchEvent then keeps events from the
+        // gesture detector, so a fling no longer collapses it.
         setEnabled(false);
     }
 
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        gestureDetector.onTouchEvent(event);
+        if (isEnabled()) {
+            gestureDetector.onTouchEvent(event);
+        }
 
         // Consumes every touch so events never reach views underneath, while the gesture detector
         // decides whether a fling collapses the overlay.
