@@ -23,6 +23,7 @@ import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Type;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Meeting component: tracks attendees and user flags over the sync channel, and sends a heartbeat
@@ -80,6 +81,20 @@ public class MeetingComponent extends BaseComponent {
                     public void accept(MeetingState meetingState) throws Exception {
                         // Kept for publishUserSet, which reads attendanceRefCode from this state.
                         MeetingComponent.this.meetingState = meetingState;
+                        // The heartbeat runs until disconnect() cancels the timer; a load that
+                        // comes again while it runs starts no second one.
+                        if (heartbeatTimer == null) {
+                            heartbeatTimer = new Timer();
+                            heartbeatTimer.schedule(new TimerTask() {
+                                @Override
+                                public void run() {
+                                    OnReceiveData<Object> heartbeat = new OnReceiveData<>();
+                                    heartbeat.params = new OnReceiveData.Params();
+                                    heartbeat.params.topic = TOPIC_Heartbeat;
+                                    publish(gson.toJson(heartbeat));
+                                }
+                            }, HEARTBEAT_INTERVAL, HEARTBEAT_INTERVAL);
+                        }
 
                         meetingCallback.onConnected(meetingState);
                     }
