@@ -10,6 +10,7 @@ import com.ef.evc.sdk.api.media.LoadStateRequest;
 import com.ef.evc.sdk.api.meeting.bootstrap.BootstrapInfo;
 import com.ef.evc.sdk.api.retrofit.RetrofitManager;
 import com.ef.evc.sdk.classroom.calback.IMediaCallback;
+import com.ef.evc.sdk.classroom.model.ComponentErrorType;
 import com.ef.evc.sdk.utils.SchedulerProvider;
 import com.ef.evc.sdk.utils.Utils;
 import com.ef.fmwrapper.controllers.ClassControllable;
@@ -23,18 +24,20 @@ import java.util.Map;
 import retrofit2.Response;
 
 /**
- * Media component: the LoadState call itself asks the server to start media, and both its result
- * and any live messages are ignored.
+ * Media component: the LoadState call itself asks the server to start media; a failed call is
+ * reported to the media callback, while a successful result and any live messages are ignored.
  */
 public class MediaComponent extends BaseComponent {
     private static final String TAG = "MediaComponent";
 
     private ClassControllable classControllable;
+    private IMediaCallback mediaCallback;
 
     public MediaComponent(String accessKey, BootstrapInfo.ComponentInfo componentInfo,
                           @NonNull IMediaCallback mediaCallback,
                           ClassControllable classController) {
         super(accessKey, componentInfo, mediaCallback);
+        this.mediaCallback = mediaCallback;
         this.classControllable = classController;
     }
 
@@ -101,8 +104,9 @@ public class MediaComponent extends BaseComponent {
     }
 
     /**
-     * reloadRtcToken is true at every call site shown, so each load asks for a new RTC token. Both
-     * the response and any error are dropped.
+     * reloadRtcToken is true at every call site shown, so each load asks for a new RTC token. A
+     * successful response is dropped; a failed request or a rejected one goes to the media
+     * callback as LoadStateFailure.
      */
     protected void loadState(boolean reloadRtcToken) {
         LoadStateRequest request = new LoadStateRequest(
@@ -115,12 +119,14 @@ public class MediaComponent extends BaseComponent {
                 .subscribe(new Consumer<Response<Map<Object, Object>>>() {
                     @Override
                     public void accept(Response<Map<Object, Object>> mapResponse) throws Exception {
-                        //do nothing
+                        if (!mapResponse.isSuccessful()) {
+                            mediaCallback.onError(ComponentErrorType.LoadStateFailure, mapResponse.message());
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        //do nothing
+                        mediaCallback.onError(ComponentErrorType.LoadStateFailure, throwable.getMessage());
                     }
                 });
     }
