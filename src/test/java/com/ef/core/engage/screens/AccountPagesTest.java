@@ -161,6 +161,16 @@ public class AccountPagesTest {
     }
 
     @Test
+    public void serverOutOfReachIsToldInsteadOfWaitingForever() throws Exception {
+        Activity noPw = openLoginWithoutPassword();
+        session.backend().stop();
+        ((EditText) noPw.findViewById(R.id.txtEmailName)).setText(ANNA);
+        noPw.findViewById(R.id.sendBtn).performClick();
+
+        waitFor("the error", () -> snackBarText(noPw) != null);
+    }
+
+    @Test
     public void learnerWithoutCourseEnrollsAndLandsOnHome() throws Exception {
         openMailLink("cora@example.test", "Sign in to your course");
         Intent enrollIntent = nextStartedScreen(EnrollActivity.class);

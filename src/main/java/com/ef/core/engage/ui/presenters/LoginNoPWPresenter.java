@@ -69,8 +69,8 @@ public class LoginNoPWPresenter extends BasePresenter<ILoginNoPWView> {
 
     /**
      * Stores the address for processCheckEmailMemberIdEvent, which reads this field and not the
-     * event. onFailed does nothing, so on failure the view gets no callback. An empty or oversized
-     * endpoint list is only printed.
+     * event. When no endpoint is reached, the view hides its progress and shows the connection
+     * error. An empty or oversized endpoint list is only printed.
      */
     public void checkEmailMemberId(String emailAddress) {
 
@@ -91,6 +91,8 @@ public class LoginNoPWPresenter extends BasePresenter<ILoginNoPWView> {
 
                 @Override
                 public void onFailed(int networkState, String desc) {
+                    getView().hideDialogInProgress();
+                    getView().showSnackBarError(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LOGIN_CONNECTION_ERROR_MESSAGE));
                 }
             });
         } catch (EmptyEndpointsException e) {
