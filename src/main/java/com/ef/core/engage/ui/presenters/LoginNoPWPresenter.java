@@ -119,6 +119,10 @@ public class LoginNoPWPresenter extends BasePresenter<ILoginNoPWView> {
             } else {
                 sendEmailForEfid(emailAddress);
             }
+        } else if (event.getStatus() == -130) {
+            // The member-id check failed: no email is sent, so the view is told instead.
+            getView().hideDialogInProgress();
+            getView().showSnackBarError(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LOGIN_CONNECTION_ERROR_MESSAGE));
         }
     }
 }
