@@ -3,6 +3,7 @@ package com.ef.evc.classroom.main.views
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.net.Uri
 import android.util.AttributeSet
 import android.webkit.CookieManager
 import android.webkit.PermissionRequest
@@ -28,6 +29,14 @@ internal class ClassroomWebView : WebView {
         context, attrs,
         defStyleAttr
     )
+
+    // The page the app loads here: only its origin is granted what it requests (camera, microphone).
+    private var loadedUri: Uri? = null
+
+    override fun loadUrl(url: String) {
+        loadedUri = Uri.parse(url)
+        super.loadUrl(url)
+    }
 
     fun addJavascriptBridge(
         mediaConferenceBridge: MediaConferenceBridge,
@@ -84,17 +93,20 @@ internal class ClassroomWebView : WebView {
             }
         }
 
-        // Always grant permission
+        // Grant the page the app loaded what it requests; deny any other origin
         this.webChromeClient = object : WebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest) {
                 try {
-                    request.grant(request.resources)
+                    if (isLoadedOrigin(request.origin)) request.grant(request.resources) else request.deny()
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         }
     }
+
+    fun isLoadedOrigin(origin: Uri?): Boolean =
+        origin != null && origin.scheme == loadedUri?.scheme && origin.authority == loadedUri?.authority
 
     fun onDestroy() {
         removeJavascriptInterface("AndroidJsInterface")
