@@ -4,12 +4,14 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class DesTools {
     private static String desKey = "YOUR_DES_KEY";
@@ -19,14 +21,12 @@ public class DesTools {
         T ret = null;
         Logger.d("DesTools", "Decrypt with: " + value);
         try {
-            SecureRandom sr = new SecureRandom();
-            DESKeySpec dks = new DESKeySpec(desKey.getBytes(charsetName));
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-            SecretKey key = keyFactory.generateSecret(dks);
-            Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(Cipher.DECRYPT_MODE, key, sr);
+            SecretKey key = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(desKey.getBytes(charsetName)), "AES");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             byte[] data = android.util.Base64.decode(value, android.util.Base64.NO_WRAP);
-            byte[] output = cipher.doFinal(data);
+            // The first 12 bytes are the IV desEncrypt put before the ciphertext.
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, data, 0, 12));
+            byte[] output = cipher.doFinal(data, 12, data.length - 12);
             String szRet = new String(output, charsetName);
             Logger.d("DesTools", "Decrypt succeeded");
             ret = new Gson().fromJson(szRet, clazz);
@@ -42,13 +42,14 @@ public class DesTools {
         Logger.d("DesTools", "Encrypt started");
         try {
             SecureRandom sr = new SecureRandom();
-            DESKeySpec dks = new DESKeySpec(desKey.getBytes(charsetName));
-            SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
-            SecretKey key = keyFactory.generateSecret(dks);
-            Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(Cipher.ENCRYPT_MODE, key, sr);
+            SecretKey key = new SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(desKey.getBytes(charsetName)), "AES");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            byte[] iv = new byte[12];
+            sr.nextBytes(iv);
+            cipher.init(Cipher.ENCRYPT_MODE, key, new GCMParameterSpec(128, iv));
             byte[] data = cipher.doFinal(value.getBytes(charsetName));
-            result = android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+            // The IV goes before the ciphertext, where desDecrypt reads it.
+            result = android.util.Base64.encodeToString(ByteBuffer.allocate(iv.length + data.length).put(iv).put(data).array(), android.util.Base64.NO_WRAP);
 
             Logger.d("DesTools", "Encrypt result: " + result);
         } catch (Throwable t) {
