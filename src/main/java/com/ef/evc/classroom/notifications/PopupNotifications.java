@@ -286,10 +286,11 @@ public class PopupNotifications implements NotificationControllerListener {
         this.activity = activity;
         this.context = activity.getApplicationContext();
         rootView = LayoutInflater.from(activity).inflate(R.layout.evc_classroom_popup_notification_view, null);
-        bindViews();
 
         // create popup window
         popupWindow = new PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        // bindViews styles the views, which sizes the popup window: it must exist first.
+        bindViews();
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so that outside touches are delivered.

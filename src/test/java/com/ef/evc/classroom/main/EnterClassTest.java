@@ -15,6 +15,8 @@ import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,6 +28,8 @@ import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.evc.classroom.R;
 import com.ef.evc.classroom.main.viewdata.ClassroomFmLayoutViewData;
 import com.ef.evc.classroom.main.views.ClassroomFmView;
+import com.ef.evc.classroom.notifications.Notification;
+import com.ef.evc.classroom.notifications.PopupNotifications;
 import com.ef.evc.classroom.rtccheck.TechCheckState;
 import com.ef.evc2015.gl.GLEntryActivity;
 import com.ef.evc2015.web.RotateActivity;
@@ -172,5 +176,23 @@ public class EnterClassTest {
         assertEquals(0, (int) remote.getX());
         video.render(new ClassroomFmLayoutViewData(null, null, null, null, null, null, null, false, null, null, null));
         assertEquals(400, remote.getLayoutParams().width);
+    }
+
+    /**
+     * A classroom notification drawn in its own pop-up window (created for the screen, then shown under its
+     * anchor) shows its message there.
+     */
+    @Test
+    public void aNotificationInItsOwnPopupWindowShowsItsMessage() throws Exception {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Notification notification = new Notification();
+        notification.notificationType = Notification.NotificationType.NotificationTypeNative;
+        notification.message = "Your connection is unstable.";
+
+        new PopupNotifications().create(screen).setAnchor(screen.getWindow().getDecorView()).showNotification(notification);
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(notification.message, ((TextView) popup.getContentView().findViewById(R.id.notificationText)).getText().toString());
     }
 }
