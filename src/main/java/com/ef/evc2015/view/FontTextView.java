@@ -21,10 +21,9 @@ public class FontTextView extends BlurbTextView {
 
         a.recycle();
 
-        // A null fontName throws here, because a switch on a null String throws. Only "Georgia
-        // Italic" changes the typeface, and it loads the font asset named by
-        // base_lib_circular_book.
-        switch (fontName) {
+        // A view without a font name keeps its typeface. Only "Georgia Italic" changes the
+        // typeface, and it loads the font asset named by base_lib_circular_book.
+        switch (fontName == null ? "" : fontName) {
             case "Georgia Italic":
                 Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                     context.getString(R.string.base_lib_circular_book));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -14,6 +15,7 @@ import com.ef.engage.classroom.app.PLGLBookingActivity;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.evc.classroom.rtccheck.RtcCheckActivity;
 import com.ef.evc2015.R;
+import com.ef.evc2015.view.FontTextView;
 import com.ef.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -58,5 +60,13 @@ public class GroupClassTest {
 
         Intent check = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(RtcCheckActivity.class.getName(), check.getComponent().getClassName());
+    }
+
+    /** The hub's title view made without a font name (in code) keeps a text view's plain typeface. */
+    @Test
+    public void aFontTextViewWithoutAFontNameKeepsThePlainTypeface() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        assertEquals(new TextView(screen).getTypeface(), new FontTextView(screen).getTypeface());
     }
 }
