@@ -21,8 +21,8 @@ public class ProgressBuilder {
 
     public String getKeyFrom(String uid, int courseId) {
 
-        // Plain concatenation with no separator can collide: uid "a1" with course 23 and uid "a12"
-        // with course 3 both give "a123". A null uid becomes "null" followed by the id.
-        return uid + courseId;
+        // The separator keeps keys apart: uid "a1" with course 23 gives "a1_23", uid "a12" with
+        // course 3 "a12_3". A null uid becomes "null_" followed by the id.
+        return uid + "_" + courseId;
     }
 }

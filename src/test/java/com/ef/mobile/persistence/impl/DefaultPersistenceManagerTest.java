@@ -113,6 +113,17 @@ public class DefaultPersistenceManagerTest {
     }
 
     @Test
+    public void keepsTheProgressOfUsersWhoseIdsRunTogetherApart() {
+        ProgressBuilder builder = new ProgressBuilder();
+        store.updateProgress(Arrays.asList(
+                builder.genProgressEntity("1000", 12011, 70, 0L, 0L, 0, false, 0L),
+                builder.genProgressEntity("10001", 2011, 90, 0L, 0L, 0, false, 0L)));
+
+        assertEquals(Integer.valueOf(70), store.loadProgress("1000", 12011).getScore());
+        assertEquals(Integer.valueOf(90), store.loadProgress("10001", 2011).getScore());
+    }
+
+    @Test
     public void readsTheTemplatesOfEveryActivityOfAModule() throws Exception {
         // module 7 holds activities 71 and 72
         store.saveRelationEntityList(Arrays.asList(
