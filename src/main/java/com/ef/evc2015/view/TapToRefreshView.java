@@ -24,8 +24,8 @@ public class TapToRefreshView extends LinearLayout {
     }
 
     /**
-     * Shows or hides the whole view, fading over 200 ms when animate is true. A hide with no
-     * animation does not reset alpha, so a later non-animated show can stay transparent.
+     * Shows or hides the whole view, fading over 200 ms when animate is true. A show with no
+     * animation stops a running fade and makes the view opaque.
      */
     public void animateShow(boolean show, boolean animate) {
         if (show) {
@@ -40,6 +40,8 @@ public class TapToRefreshView extends LinearLayout {
                     }
                 });
             } else {
+                animate().cancel();
+                setAlpha(1);
                 setVisibility(VISIBLE);
             }
         } else {

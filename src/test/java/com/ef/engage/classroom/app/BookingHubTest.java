@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -22,6 +23,7 @@ import com.ef.engage.classroom.R;
 import com.ef.engage.classroom.core.ClassroomLessonSelection;
 import com.ef.evc2015.mybooking.GLFragment;
 import com.ef.evc2015.mybooking.PLFragment;
+import com.ef.evc2015.view.TapToRefreshView;
 import com.ef.engage.domainlayer.execution.managers.CacheDataManager;
 import com.ef.stub.backend.BackendServer;
 
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -113,5 +116,20 @@ public class BookingHubTest {
         content = groupClasses.getSupportFragmentManager().findFragmentById(R.id.plglContent);
         assertTrue(content instanceof GLFragment);
         assertEquals(View.GONE, groupClasses.findViewById(R.id.bookPLBtn).getVisibility());
+    }
+
+    /** The hub's tap-to-refresh, hidden with its fade, is shown again (without one): it shows, opaque. */
+    @Test
+    public void tapToRefreshShownAgainAfterItsFadeOutIsOpaque() throws Exception {
+        FragmentActivity classesTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClassroomTestSupport.bootstrap(server, classesTab, null);
+        TapToRefreshView refresh = openHub(classesTab, ClassroomLessonSelection.PL).findViewById(R.id.layout_tap_to_refresh);
+
+        refresh.animateShow(false, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        refresh.show(true);
+
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals(1f, refresh.getAlpha(), 0f);
     }
 }
