@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.ef.core.engage.R;
 import com.ef.core.engage.application.EFDroidApp;
 import com.ef.core.engage.screens.ScreensSession;
 import com.ef.core.engage.ui.screens.activity.ModuleCelebrationActivity;
+import com.ef.core.engage.ui.screens.widget.ReboundScrollView;
 import com.ef.core.engage.ui.utils.SyncStateManager;
 import com.ef.core.engage.ui.utils.Utils;
 import com.ef.engage.common.ApplicationBlurbs;
@@ -138,5 +142,30 @@ public class MediaTemplatesTest {
         assertNotNull(session.findText("Meeting! Is this your report?"));
         assertNotNull(session.findText("Yes, and this is my email."));
         assertNotNull(session.findText("Use 'this' for things near you."));
+    }
+
+    @Test
+    public void aPullAtTheLanguageFocusTopStartsWhereTheFingerIs() throws Exception {
+        AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
+        domain.getCoursewareService().changeLevel(1002);
+        StudySession.waitFor("level 2", () -> domain.getActiveLevel() != null && domain.getActiveLevel().getLevelId() == 1002);
+        session.openModule(2021, 3212, 6121);
+        session.passIntroduction();
+        ReboundScrollView page = session.module.get().findViewById(R.id.scrollView);
+
+        // a touch at the top that moves nothing, then a pull down from lower on the screen
+        touch(page, MotionEvent.ACTION_DOWN, 100);
+        touch(page, MotionEvent.ACTION_MOVE, 102);
+        touch(page, MotionEvent.ACTION_UP, 102);
+        touch(page, MotionEvent.ACTION_DOWN, 250);
+        touch(page, MotionEvent.ACTION_MOVE, 250);
+        touch(page, MotionEvent.ACTION_MOVE, 270);
+        // the content follows half the finger's travel after its first move
+        assertEquals(10, page.getChildAt(0).getTop());
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
     }
 }

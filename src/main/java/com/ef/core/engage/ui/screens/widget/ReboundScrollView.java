@@ -125,8 +125,8 @@ public class ReboundScrollView extends ScrollView {
                 // 手指离开后恢复布局
                 if (isNeedAnimation()) {
                     animation();
-                    isCount = false;
                 }
+                isCount = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (null != footerColor) {
