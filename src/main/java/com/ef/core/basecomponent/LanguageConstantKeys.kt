@@ -151,7 +151,7 @@ class LanguageConstantKeys {
         const val BOOK_INVALID_PHONE_NUMBER = "book-invalid-phone-number"
 
         const val BOOK_EDIT_FRIEND = "book-edit-friend"
-        const val BOOK_DELETE_FRIEND = "book-prepare"
+        const val BOOK_DELETE_FRIEND = "book-delete-friend"
         const val BOOK_ENTER_FRIEND_INFO = "book-enter-friend-info"
 
 
