@@ -89,10 +89,7 @@ public class UserService extends BaseProvider implements AbstractUserService {
     currentLoginFlow.setTag(FlowConstants.LOGIN.getFlowId());
     try {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
-    } catch (WorkflowNotInitialisedException e) {
-      e.printStackTrace();
-      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
-    } catch (WorkflowLifecycleException e) {
+    } catch (WorkflowNotInitialisedException | WorkflowLifecycleException e) {
       e.printStackTrace();
       domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
@@ -112,10 +109,7 @@ public class UserService extends BaseProvider implements AbstractUserService {
     currentLoginFlow.setTag(FlowConstants.LOGIN.getFlowId());
     try {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
-    } catch (WorkflowNotInitialisedException e) {
-      e.printStackTrace();
-      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
-    } catch (WorkflowLifecycleException e) {
+    } catch (WorkflowNotInitialisedException | WorkflowLifecycleException e) {
       e.printStackTrace();
       domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
@@ -139,10 +133,7 @@ public class UserService extends BaseProvider implements AbstractUserService {
     currentLoginFlow.setTag(FlowConstants.LOGIN.getFlowId());
     try {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
-    } catch (WorkflowNotInitialisedException e) {
-      e.printStackTrace();
-      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
-    } catch (WorkflowLifecycleException e) {
+    } catch (WorkflowNotInitialisedException | WorkflowLifecycleException e) {
       e.printStackTrace();
       domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
@@ -162,10 +153,7 @@ public class UserService extends BaseProvider implements AbstractUserService {
     currentLoginFlow.setTag(FlowConstants.LOGIN.getFlowId());
     try {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
-    } catch (WorkflowNotInitialisedException e) {
-      e.printStackTrace();
-      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
-    } catch (WorkflowLifecycleException e) {
+    } catch (WorkflowNotInitialisedException | WorkflowLifecycleException e) {
       e.printStackTrace();
       domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
@@ -181,10 +169,7 @@ public class UserService extends BaseProvider implements AbstractUserService {
     currentLoginFlow.setTag(FlowConstants.LOGIN.getFlowId());
     try {
       workflowProvider.execute(currentLoginFlow.init(), domainListener);
-    } catch (WorkflowNotInitialisedException e) {
-      e.printStackTrace();
-      domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
-    } catch (WorkflowLifecycleException e) {
+    } catch (WorkflowNotInitialisedException | WorkflowLifecycleException e) {
       e.printStackTrace();
       domainListener.onEventFailed(FlowConstants.LOGIN.getFlowId(), new TaskResult<>().setError(30011));
     }
