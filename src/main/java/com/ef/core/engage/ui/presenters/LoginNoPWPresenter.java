@@ -60,8 +60,7 @@ public class LoginNoPWPresenter extends BasePresenter<ILoginNoPWView> {
                     new SendAuthEmailRequestBody(emailAddress, "ENGAGE", currentLanguage), null);
         } catch (NotLegalUrlException | NotInitialiseException e) {
             e.printStackTrace();
-            getView().hideDialogInProgress();
-            getView().showSnackBarError(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LOGIN_CONNECTION_ERROR_MESSAGE));
+            showConnectionError();
             return;
         }
         getView().sendEmailFinished(emailAddress);
@@ -91,8 +90,7 @@ public class LoginNoPWPresenter extends BasePresenter<ILoginNoPWView> {
 
                 @Override
                 public void onFailed(int networkState, String desc) {
-                    getView().hideDialogInProgress();
-                    getView().showSnackBarError(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LOGIN_CONNECTION_ERROR_MESSAGE));
+                    showConnectionError();
                 }
             });
         } catch (EmptyEndpointsException e) {
@@ -121,8 +119,12 @@ public class LoginNoPWPresenter extends BasePresenter<ILoginNoPWView> {
             }
         } else if (event.getStatus() == -130) {
             // The member-id check failed: no email is sent, so the view is told instead.
-            getView().hideDialogInProgress();
-            getView().showSnackBarError(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LOGIN_CONNECTION_ERROR_MESSAGE));
+            showConnectionError();
         }
+    }
+
+    private void showConnectionError() {
+        getView().hideDialogInProgress();
+        getView().showSnackBarError(Utils.getStaticTranslation(ApplicationBlurbs.BLURB_LOGIN_CONNECTION_ERROR_MESSAGE));
     }
 }
