@@ -132,12 +132,7 @@ public class MediaTemplatesTest {
 
     @Test
     public void languageFocusShowsItsDialogueAndRule() throws Exception {
-        // level 2, as the change-course screen picks it
-        AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
-        domain.getCoursewareService().changeLevel(1002);
-        StudySession.waitFor("level 2", () -> domain.getActiveLevel() != null && domain.getActiveLevel().getLevelId() == 1002);
-        session.openModule(2021, 3212, 6121);
-        session.passIntroduction();
+        openLanguageFocus();
 
         assertNotNull(session.findText("Meeting! Is this your report?"));
         assertNotNull(session.findText("Yes, and this is my email."));
@@ -146,11 +141,7 @@ public class MediaTemplatesTest {
 
     @Test
     public void aPullAtTheLanguageFocusTopStartsWhereTheFingerIs() throws Exception {
-        AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
-        domain.getCoursewareService().changeLevel(1002);
-        StudySession.waitFor("level 2", () -> domain.getActiveLevel() != null && domain.getActiveLevel().getLevelId() == 1002);
-        session.openModule(2021, 3212, 6121);
-        session.passIntroduction();
+        openLanguageFocus();
         ReboundScrollView page = session.module.get().findViewById(R.id.scrollView);
 
         // a touch at the top that moves nothing, then a pull down from lower on the screen
@@ -162,6 +153,16 @@ public class MediaTemplatesTest {
         touch(page, MotionEvent.ACTION_MOVE, 270);
         // the content follows half the finger's travel after its first move
         assertEquals(10, page.getChildAt(0).getTop());
+    }
+
+    /** Level 2's language-focus module, past its introduction. */
+    private void openLanguageFocus() throws Exception {
+        // level 2, as the change-course screen picks it
+        AbstractDomainProvider domain = EFDroidApp.get().getDomainProvider();
+        domain.getCoursewareService().changeLevel(1002);
+        StudySession.waitFor("level 2", () -> domain.getActiveLevel() != null && domain.getActiveLevel().getLevelId() == 1002);
+        session.openModule(2021, 3212, 6121);
+        session.passIntroduction();
     }
 
     private static void touch(View view, int action, float y) {
